@@ -1,0 +1,59 @@
+package com.renmerel.ad;
+
+import android.content.Context;
+
+import com.baidu.mobad.feeds.NativeErrorCode;
+import com.baidu.mobad.feeds.NativeResponse;
+import com.baidu.mobads.AdView;
+import com.renmerel.ad.adview.BaiduAdView;
+import com.renmerel.basead.AdCallback;
+import com.renmerel.basead.AdInterface;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BaiduAdLoader {
+    private static volatile BaiduAdLoader instance;
+
+    public static BaiduAdLoader getInstance() {
+        if (instance == null) {
+            synchronized (GdtAdLoader.class) {
+                if (instance == null) {
+                    instance = new BaiduAdLoader();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private BaiduAdLoader() {
+    }
+
+    public void loadFeedAd(Context context, String key, AdCallback adCallback) {
+        final AdCallback callback = adCallback;
+        String[] split = key.split(",");
+        if (split.length < 2) {
+            callback.onAdListLoaded(null);
+            return;
+        }
+        AdView.setAppSid(context, split[0]);
+        com.baidu.mobad.feeds.a feedsAd = new com.baidu.mobad.feeds.a(context, split[1], new com.baidu.mobad.feeds.a.b() {
+            @Override
+            public void a(NativeErrorCode nativeErrorCode) {
+                callback.onAdListLoaded(null);
+            }
+
+            @Override
+            public void a(List<NativeResponse> list) {
+                if (list == null || list.size() <= 0) {
+                    callback.onAdListLoaded(null);
+                    return;
+                }
+                List<AdInterface> oldAdList = new ArrayList<>();
+                oldAdList.add(new BaiduAdView(list.get(0)));
+                callback.onAdListLoaded(oldAdList);
+            }
+        });
+        feedsAd.a(new com.baidu.mobad.feeds.d.a().c(1).a());
+    }
+}

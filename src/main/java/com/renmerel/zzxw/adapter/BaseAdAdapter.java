@@ -1,0 +1,30 @@
+package com.renmerel.zzxw.adapter;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.renmerel.widgets.adapter.ItemDelegate;
+import com.renmerel.zzxw.model.ItemRedBagBean;
+
+public abstract class BaseAdAdapter<T1, T2 extends RecyclerView.ViewHolder> extends ItemDelegate<T1, T2> {
+
+    /**
+     * Red-bag reward for this ad item; null means no coin badge and no reward is scheduled.
+     */
+    protected ItemRedBagBean redBag;
+
+    public BaseAdAdapter() {
+    }
+
+    public BaseAdAdapter(T1 data) {
+        super(data);
+    }
+
+    public void setRedBag(ItemRedBagBean redBag) {
+        this.redBag = redBag;
+    }
+
+    public ItemRedBagBean getRedBag() {
+        return redBag;
+    }
+
+}

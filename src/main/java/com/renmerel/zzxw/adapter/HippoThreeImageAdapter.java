@@ -1,0 +1,193 @@
+package com.renmerel.zzxw.adapter;
+
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.baidu.mobstat.StatService;
+import com.renmerel.imageloader.ImageLoader2;
+import com.renmerel.provider.preference.PreferenceHelper;
+import com.renmerel.util.DisplayUtils;
+import com.renmerel.app.R;
+import com.renmerel.zzxw.activity.NewsDetailActivity;
+import com.renmerel.zzxw.model.HippoNewsBean;
+import com.renmerel.zzxw.net.api.ThirdAdClient;
+import com.renmerel.zzxw.net.api.ToutiaoClient;
+import com.renmerel.zzxw.net.subscribe.RxToutiaoSubcriber;
+import com.trello.rxlifecycle2.c;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Feed row with three images in a line under the title. A non-null redBag shows the reward layout
+ * in place of the author line.
+ */
+public class HippoThreeImageAdapter extends BaseAdAdapter<HippoNewsBean, HippoThreeImageAdapter.HippoThreeImageViewHolder> {
+
+	public HippoThreeImageAdapter() {
+	}
+
+	public HippoThreeImageAdapter(HippoNewsBean data) {
+		super(data);
+	}
+
+	@Override
+	public HippoThreeImageViewHolder createViewHolder(ViewGroup parent) {
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_three_home_fragment, parent, false);
+		return new HippoThreeImageViewHolder(view);
+	}
+
+	@Override
+	public void bindViewHolder(HippoThreeImageViewHolder holder, int position) {
+		holder.title.setText(data.getTitle());
+		// Both branches set a colour because a recycled holder keeps the previous item's colour.
+		if (data.isRead()) {
+			holder.title.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_90));
+		} else {
+			holder.title.setTextColor(holder.itemView.getContext().getResources().getColor(R.color.color_3));
+		}
+		// INVISIBLE keeps the author's space in the layout, unlike GONE. Both branches set each
+		// visibility so that reused holders are reset.
+		if (redBag != null) {
+			holder.redBagLayout.setVisibility(View.VISIBLE);
+			holder.author.setVisibility(View.INVISIBLE);
+		}else {
+		    holder.redBagLayout.setVisibility(View.GONE);
+			holder.author.setVisibility(View.VISIBLE);
+		}
+		holder.author.setText(data.getSource());
+		holder.redBagAuthor.setText(data.getSource());
+
+		// Three equal images across the screen width minus margins and gaps, height at 9:14
+		int imageWidth = (DisplayUtils.getScreenWidth(holder.imageContainer.getContext()) - DisplayUtils.dpToPx(holder.imageContainer.getContext(), 16) * 2 - DisplayUtils.dpToPx(holder.imageContainer.getContext(), 3) * 2) / 3;
+		// Worked example: 1080 px at 3 px/dp gives (1080 − 96 − 18) / 3 = 322 px wide, and 322 ×
+		// 9/14 truncates to 207 px high. Integer division drops the remainder, so the three images
+		// can fall up to 2 px short of the available width.
+		int imageHeight = (int) (imageWidth * 0.64285713f);
+		// Each image's parent must be a LinearLayout for these casts. The params are written back
+		// so that the new size applies to a reused view.
+		LinearLayout.LayoutParams layoutParamsLeftImage = (LinearLayout.LayoutParams) holder.leftImage.getLayoutParams();
+		layoutParamsLeftImage.width = imageWidth;
+		layoutParamsLeftImage.height = imageHeight;
+		holder.leftImage.setLayoutParams(layoutParamsLeftImage);
+		LinearLayout.LayoutParams layoutParamsMidImage = (LinearLayout.LayoutParams) holder.midImage.getLayoutParams();
+		layoutParamsMidImage.width = imageWidth;
+		layoutParamsMidImage.height = imageHeight;
+		holder.midImage.setLayoutParams(layoutParamsMidImage);
+		LinearLayout.LayoutParams layoutParamsRightImage = (LinearLayout.LayoutParams) holder.rightImage.getLayoutParams();
+		layoutParamsRightImage.width = imageWidth;
+		layoutParamsRightImage.height = imageHeight;
+		holder.rightImage.setLayoutParams(layoutParamsRightImage);
+		// The item needs at least three images. Fewer throws IndexOutOfBoundsException here,
+		// before any impression below is reported.
+		ImageLoader2.getInstance().loadImage(holder.leftImage.getContext(), data.getImages().get(0).getUrl(), holder.leftImage, R.drawable.bg_default_img, DisplayUtils.dpToPx(holder.leftImage.getContext(), 3));
+		ImageLoader2.getInstance().loadImage(holder.midImage.getContext(), data.getImages().get(1).getUrl(), holder.midImage, R.drawable.bg_default_img, DisplayUtils.dpToPx(holder.midImage.getContext(), 3));
+		ImageLoader2.getInstance().loadImage(holder.rightImage.getContext(), data.getImages().get(2).getUrl(), holder.rightImage, R.drawable.bg_default_img, DisplayUtils.dpToPx(holder.rightImage.getContext(), 3));
+        // Report each impression URL; the subscription is dropped as soon as any result arrives
+        if (data.getImp_tracking() != null && data.getImp_tracking().size() > 0) {
+            // This runs on every call to bindViewHolder, so a rebound item reports its impressions
+            // again.
+            for (String url : data.getImp_tracking()) {
+                ThirdAdClient.createRetrofit().reportEvent(url, new Observer<Object>() {
+
+                    Disposable disposable;
+
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposable = d;
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+                        if (disposable != null && !disposable.isDisposed()) {
+                            disposable.dispose();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (disposable != null && !disposable.isDisposed()) {
+                            disposable.dispose();
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (disposable != null && !disposable.isDisposed()) {
+                            disposable.dispose();
+                        }
+                    }
+                });
+            }
+        }
+	}
+
+	@Override
+	public void bindView(View itemView, c lifecy, int position) {
+		// The click report is fire-and-forget. All callbacks are empty, and the detail screen
+		// opens without waiting for the result.
+		StatService.onEvent(itemView.getContext(), "home_news", "", 1);
+		Map<String, String> map = new HashMap<>();
+		map.put("access_token", PreferenceHelper.getString("TOUTIAO_ACCESS_TOKEN", ""));
+		map.put("group_id", getData().getId());
+		map.put("type", "news");
+		// client_at is the click time in epoch milliseconds, sent as a decimal string.
+		map.put("client_at", System.currentTimeMillis() + "");
+		ToutiaoClient.createRetrofit().reportClick(map, new RxToutiaoSubcriber() {
+			@Override
+			public void onSuccess(Object entity, boolean isFromCache, int code, String msg) {
+
+			}
+
+			@Override
+			public void onNext(Object o) {
+
+			}
+
+			@Override
+			public void onFailed(int code, String msg) {
+
+			}
+		});
+
+		// Only the red-bag path passes the position on to the detail screen.
+		if (redBag != null) {
+			NewsDetailActivity.start(itemView.getContext(), data, redBag, position);
+		} else {
+			NewsDetailActivity.start(itemView.getContext(), data);
+		}
+	}
+
+	public class HippoThreeImageViewHolder extends RecyclerView.ViewHolder {
+		private TextView title;
+		private TextView author;
+		private ImageView leftImage;
+		private ImageView midImage;
+		private ImageView rightImage;
+		private LinearLayout imageContainer;
+		private RelativeLayout redBagLayout;
+		private TextView redBagAuthor;
+
+		public HippoThreeImageViewHolder(@NonNull View itemView) {
+			super(itemView);
+			title = itemView.findViewById(R.id.tv_title_three_image_item);
+			author = itemView.findViewById(R.id.tv_author_three_image_item);
+			leftImage = itemView.findViewById(R.id.iv_left_img_three_image_item);
+			midImage = itemView.findViewById(R.id.iv_mid_img_three_image_item);
+			rightImage = itemView.findViewById(R.id.iv_right_img_three_image_item);
+			imageContainer = itemView.findViewById(R.id.ll_three_image_item);
+			redBagLayout = itemView.findViewById(R.id.layout_red_bag);
+			redBagAuthor = itemView.findViewById(R.id.tv_red_bag_author);
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package com.renmerel.zzxw.contract;
+
+import com.renmerel.widgets.base.ActivityLifecycleProvider;
+import com.renmerel.widgets.base.LifecycleMarker;
+
+public interface BlankContract {
+    interface SettingView extends ActivityLifecycleProvider {
+
+    }
+
+    interface EmptyPresenter extends LifecycleMarker {
+
+    }
+}

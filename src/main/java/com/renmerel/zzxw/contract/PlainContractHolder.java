@@ -1,0 +1,4 @@
+package com.renmerel.zzxw.contract;
+
+public class PlainContractHolder {
+}

@@ -1,0 +1,8 @@
+package com.renmerel.zzxw.model.event;
+
+/**
+ * It has no fields; receivers react to the type alone.
+ */
+public class ReadRuleEvent {
+
+}

@@ -1,0 +1,24 @@
+package com.renmerel.zzxw.net.api;
+
+import com.renmerel.net.BaseRestClient;
+import com.renmerel.zzxw.net.interceptor.CommonParamsInterceptor;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+public abstract class CommonParamsApiClient extends BaseRestClient {
+
+    @Override
+    protected OkHttpClient.Builder createHttpClientBuilder() {
+        clientBuilder = new OkHttpClient.Builder();
+        clientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(30L, TimeUnit.SECONDS);
+        clientBuilder.addInterceptor(new CommonParamsInterceptor());
+        clientBuilder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
+        clientBuilder.retryOnConnectionFailure(true);
+        return clientBuilder;
+    }
+}

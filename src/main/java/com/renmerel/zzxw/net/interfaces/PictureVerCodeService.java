@@ -1,0 +1,26 @@
+package com.renmerel.zzxw.net.interfaces;
+
+import com.renmerel.zzxw.model.GeneratePicVerCodeBean;
+
+import io.reactivex.z;
+
+import java.util.Map;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface PictureVerCodeService {
+
+    /**
+     * 请求获取校验图片
+     */
+    @GET("moon/captcha/v1/generate")
+    z<GeneratePicVerCodeBean> getVerCodePic(@Query("type") String type);
+
+    /**
+     * 提交验证码
+     */
+    @GET("moon/captcha/v1/get")
+    z<String> getVerCode(Map<Object, Object> requestMap);
+
+}

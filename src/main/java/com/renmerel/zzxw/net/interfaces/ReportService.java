@@ -1,0 +1,13 @@
+package com.renmerel.zzxw.net.interfaces;
+
+import io.reactivex.z;
+
+import java.util.HashMap;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface ReportService {
+    @POST("sea/v1/metrics")
+    z<Object> reportToSea(@Body HashMap<String, String> params);
+}

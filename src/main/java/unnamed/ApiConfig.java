@@ -1,0 +1,24 @@
+package unnamed;
+
+public class ApiConfig {
+	
+	
+	public static int randomNonce() {
+		return 100 + (int)(Math.random() * 9900);
+	}
+	
+	public static String terminal = "adnative";
+	public static String feedUrl = "http://app.video.baidu.com/thapi/feed";
+	public static String channelUrl = "http://app.video.baidu.com/thapi/channel";
+	public static String relateUrl = "http://app.video.baidu.com/thapi/relate";
+	public static String feedInfoUrl = "http://app.video.baidu.com/thapi/feedinfo";
+	
+	public static String getDeviceToken() {
+		return CuidManager.getEncodedCuid(AppContextHolder.get());
+	}
+	
+	public static String getAppId() {
+		return "bdvsdk_appid_" + AppConfig.appId;
+	}
+	
+}
