@@ -1,0 +1,25 @@
+package com.renmerel.app;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * 应用入口
+ */
+public class App extends Application {
+
+    /** 首页是否已经启动 */
+    public static boolean IS_HOME_PAGE_START = false;
+
+    private static Context context;
+
+    public static Context getContext() {
+        return context;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+    }
+}

@@ -1,0 +1,11 @@
+package stubserver;
+
+/** Registers each area's hosts with the stand-in server: one line an area. */
+final class Areas {
+
+    private Areas() {
+    }
+
+    static void register(StubServer server) {
+    }
+}
