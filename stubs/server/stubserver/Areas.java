@@ -7,5 +7,12 @@ final class Areas {
     }
 
     static void register(StubServer server) {
+        // app API
+
+        // video SDK
+
+        // search SDK
+
+        // reader-reward SDK
     }
 }
