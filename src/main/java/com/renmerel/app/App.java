@@ -3,6 +3,9 @@ package com.renmerel.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.renmerel.db.DbManager;
+import com.renmerel.provider.preference.PreferenceHelper;
+
 /**
  * 应用入口
  */
@@ -21,5 +24,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        PreferenceHelper.init(this);
+        DbManager.getInstance().init(this);
     }
 }

@@ -1,15 +1,15 @@
 package com.renmerel.db;
 
 /**
- * Plain holder. The boxed Long id allows null, and the empty constructor leaves both fields null.
+ * Plain holder. The id holds the news id; the empty constructor leaves both fields null.
  */
 public class CacheRecord {
 
-    private Long id;
+    private String id;
 
     private String name;
 
-    public CacheRecord(Long id, String name) {
+    public CacheRecord(String id, String name) {
         this.id = id;
         this.name = name;
     }
@@ -17,11 +17,11 @@ public class CacheRecord {
     public CacheRecord() {
     }
 
-    public Long getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(Long id) {
+    public void setId(String id) {
         this.id = id;
     }
 

@@ -4,13 +4,15 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.renmerel.net.interceptor.RequestInterceptor;
 
-import io.reactivex.ae;
-import io.reactivex.af;
-import io.reactivex.f.b;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -44,7 +46,7 @@ public abstract class BaseRestClient {
         Gson gson = new GsonBuilder().setLenient().create();
 
         retrofit = new Retrofit.Builder()
-                .client(createHttpClientBuilder().build())
+                .client(pointAtStubServer(createHttpClientBuilder()).build())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)
@@ -63,11 +65,24 @@ public abstract class BaseRestClient {
         return clientBuilder;
     }
 
-    protected <T> af<T, T> createSchedulerTransformer() {
-        return new af<T, T>() {
+    /** The setting "stub.server" sends every request to the stand-in server as <stub>/<host>/<path>?<query>. */
+    private static OkHttpClient.Builder pointAtStubServer(OkHttpClient.Builder builder) {
+        final String stub = System.getProperty("stub.server");
+        if (stub != null) {
+            builder.addInterceptor(chain -> {
+                HttpUrl url = chain.request().url();
+                String query = url.encodedQuery() == null ? "" : "?" + url.encodedQuery();
+                return chain.proceed(chain.request().newBuilder().url(stub + "/" + url.host() + url.encodedPath() + query).build());
+            });
+        }
+        return builder;
+    }
+
+    protected <T> ObservableTransformer<T, T> createSchedulerTransformer() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public ae<T> a(z<T> upstream) {
-                return upstream.subscribeOn(b.b()).observeOn(io.reactivex.a.b.a.a());
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

@@ -1,19 +1,19 @@
 package com.renmerel.net;
 
-import io.reactivex.a.b.a;
-import io.reactivex.ae;
-import io.reactivex.af;
-import io.reactivex.f.b;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxSchedulers {
-    public static <T> af schedulerTransformer() {
-        return new af<T, T>() {
+    public static <T> ObservableTransformer schedulerTransformer() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public ae<T> a(z<T> upstream) {
-                return upstream.subscribeOn(b.b())
-                        .unsubscribeOn(b.b())
-                        .observeOn(a.a());
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

@@ -1,0 +1,34 @@
+package com.renmerel.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.renmerel.db.dao.SecondDao;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DbManagerTest {
+
+    @Test
+    public void readAndCoinedNewsIdsAreStoredCountedAndClearedByDay() {
+        DbManager db = DbManager.getInstance();
+        db.getDao().insert(new CacheRecord("n-1", null));
+        SecondDao coined = db.getSecondDao();
+        assertEquals(0, coined.count());
+        CacheItem item = new CacheItem();
+        item.setId("6712345678901234567");
+        coined.insert(item);
+        assertEquals(1, coined.count());
+        assertTrue(coined.contains("6712345678901234567"));
+        assertFalse(coined.contains("n-1"));
+
+        db.getDao().deleteAll();
+        coined.deleteAll();
+        assertEquals(0, db.getDao().count());
+        assertFalse(coined.contains("6712345678901234567"));
+    }
+}
