@@ -12,6 +12,7 @@ final class Areas {
         // video SDK
 
         // search SDK
+        SearchArea.register(server);
 
         // reader-reward SDK
     }

@@ -291,18 +291,18 @@ public final class DKSearch {
         for (KeyWordEntity keyword : list) {
             sum += keyword.pr;
         }
-        // nextInt needs a positive bound, so a zero weight sum draws 0 and returns the first word.
+        // nextInt needs a positive bound, so a zero weight sum draws 0 and returns the last word.
         int random = sum > 0 ? new Random().nextInt(sum) : 0;
         sum = 0;
         KeyWordEntity word = null;
-        // The chosen word is the first whose running total of the earlier weights is at least the
-        // draw, and a draw past every total ends on the last word. With pr 2, 3, 5 the sum is 10,
-        // so draw 0 gives the first, 1–2 the second and 3–9 the third.
+        // The chosen word is the first whose running total of the weights, its own included, is
+        // above the draw. With pr 2, 3, 5 the sum is 10, so draws 0–1 give the first, 2–4 the
+        // second and 5–9 the third; a word of weight 0 is never chosen.
         for (KeyWordEntity e : list) {
             word = e;
-            if (sum >= random)
-                break;
             sum += e.pr;
+            if (sum > random)
+                break;
         }
         return word;
     }

@@ -24,9 +24,9 @@ import com.renmerel.zzxw.net.subscribe.RxSubscriber;
 import com.renmerel.zzxw.utils.sign.UrlSigner;
 import com.renmerel.zzxw.widget.AddCoinView;
 import com.renmerel.zzxw.widget.CircleProgressView;
+import com.sdk.searchsdk.HotWordsLoader;
 import com.sdk.searchsdk.SearchActivity;
 import com.sdk.searchsdk.SearchView;
-import com.sdk.searchsdk.a_2;
 import com.sdk.searchsdk.entity.KeyWordEntity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -135,9 +135,9 @@ public class TestActivity extends BaseActivity {
             String mHotWord = "";
             int mType = 7;
             Bundle b = new Bundle();
-            // Reads the search view's field "e" by reflection. If it is not a KeyWordEntity, an
+            // Reads the search view's field "keyWord" by reflection. If it is not a KeyWordEntity, an
             // empty hot word and type 7 are sent.
-            Object keyWordObj = ReflectHelper.getFieldValue(sv.getClass().getName(), sv, "e");
+            Object keyWordObj = ReflectHelper.getFieldValue(sv.getClass().getName(), sv, "keyWord");
             if (keyWordObj instanceof KeyWordEntity) {
                 KeyWordEntity keyWordEntity = (KeyWordEntity) keyWordObj;
                 mHotWord = keyWordEntity.text;
@@ -147,7 +147,7 @@ public class TestActivity extends BaseActivity {
             // The bundle is attached even when empty.
             intent.putExtra("BUNDLE", b);
             this.startActivity(intent);
-            a_2.a().a(this, 1, mHotWord, "", "", "", mType);
+            HotWordsLoader.getInstance().reportSearch(this, 1, mHotWord, "", "", "", mType);
         } catch (Exception e) {
 
         }

@@ -609,8 +609,8 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
             String word = "";
             int resultAttr = 7;
             String classname = searchView.getClass().getName();
-            // reads the search view's current hot keyword from its field "e"
-            Object object = ReflectHelper.getFieldValue(classname, searchView, "e");
+            // reads the search view's current hot keyword from its field "keyWord"
+            Object object = ReflectHelper.getFieldValue(classname, searchView, "keyWord");
             if (object instanceof KeyWordEntity) {
                 KeyWordEntity entity = (KeyWordEntity) object;
                 word = entity.text;
