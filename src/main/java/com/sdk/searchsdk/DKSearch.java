@@ -593,6 +593,10 @@ public final class DKSearch {
         }
     }
 
+    protected static void removeRewardListener(RewardCountListener listener) {
+        rewardListeners.remove(listener);
+    }
+
 
 
     private static NativePagerCallBack nativePagerCallBack;

@@ -102,10 +102,13 @@ public class SearchActivity extends Activity implements RewardCountListener {
     }
 
     @Override
+    protected void onDestroy() {
+        DKSearch.removeRewardListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void updateRewardCount() {
-        if (isDestroyed()) {
-            return;
-        }
         DKSearch.requestBaseSettings(this, new HttpUtils.Callback() {
             @Override
             public void onResult(String result) {
