@@ -31,10 +31,10 @@ import com.renmerel.zzxw.constant.ReportConstant;
 import com.renmerel.zzxw.model.AddCoinBean;
 import com.renmerel.zzxw.model.ItemRedBagBean;
 import com.renmerel.zzxw.model.event.RedBagUpdateEvent;
-import com.renmerel.zzxw.net.api.AdApi;
-import com.renmerel.zzxw.net.api.UserApi;
+import com.renmerel.zzxw.net.api.AdClient;
+import com.renmerel.zzxw.net.api.AddCoinClient;
 import com.renmerel.zzxw.net.subscribe.RxSubscriber;
-import com.renmerel.zzxw.utils.sign.SignUtil;
+import com.renmerel.zzxw.utils.sign.UrlSigner;
 import com.renmerel.zzxw.widget.AddAdditionalCoinView;
 
 import java.util.HashMap;
@@ -142,7 +142,7 @@ public class AdRightImageAdapter extends BaseRedBagAdapter<AdInterface, AdRightI
                             param.put("gid", gid);
                             param.put("userGid",
                                     PreferenceUtil.getString("USER_GID", ""));
-                            AdApi.getInstance().reportAdClick(param, new RxSubscriber() {
+                            AdClient.createRetrofit().reportAdEvent(param, new RxSubscriber() {
                                 @Override
                                 public void onSuccess(Object t) {
 
@@ -215,7 +215,7 @@ public class AdRightImageAdapter extends BaseRedBagAdapter<AdInterface, AdRightI
     /**
      * EVENT_ID joins a random UUID and the current millis so each submit is distinct. UserManager
      * must hold a user at this point. LinkedHashMap keeps the insertion order of the map that
-     * SignUtil.sign receives.
+     * UrlSigner.sign receives.
      */
     private void submitRedBagEvent(Context context, ItemRedBagBean redBagBean, int position) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
@@ -226,8 +226,8 @@ public class AdRightImageAdapter extends BaseRedBagAdapter<AdInterface, AdRightI
         map.put("userGid", UserManager.getInstance().getUser().getUserGid());
         map.put("eventGid", redBagBean.getGid());
         map.put("attachment", attachment);
-        UserApi.getInstance()
-                .submitEvent(map, SignUtil.sign("/example/event/submit/news/redpack", map),
+        AddCoinClient.createRetrofit()
+                .addHourRedBagCoinSimple(map, UrlSigner.sign("/example/event/submit/news/redpack", map),
                         new RxSubscriber() {
                             @Override
                             public void onSuccess(Object t) {

@@ -36,7 +36,7 @@ import com.renmerel.zzxw.net.api.AdClient;
 import com.renmerel.zzxw.net.api.AddCoinClient;
 import com.renmerel.zzxw.net.subscribe.RxSubscriber;
 import com.renmerel.zzxw.service.DownloadService;
-import com.renmerel.zzxw.utils.signature.UrlSigner;
+import com.renmerel.zzxw.utils.sign.UrlSigner;
 import com.renmerel.zzxw.widget.AddAdditionalCoinView;
 
 import java.util.HashMap;

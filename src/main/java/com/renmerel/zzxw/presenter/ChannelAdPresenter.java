@@ -20,7 +20,7 @@ import com.renmerel.zzxw.loader.ToutiaoChannelLoader;
 import com.renmerel.zzxw.manager.AdManager;
 import com.renmerel.zzxw.model.AdPlatInfoBean;
 import com.renmerel.zzxw.model.ChannelCategoryBean;
-import com.renmerel.zzxw.net.api.NewsApi;
+import com.renmerel.zzxw.net.api.AdClient;
 import com.renmerel.zzxw.net.subscribe.RxSubscriber;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
@@ -93,7 +93,7 @@ public class ChannelAdPresenter extends BasePresenter<ChannelAdContract.View> im
         HashMap<String, String> params = new HashMap<>();
         params.put("adsType", adsType);
         params.put("userGid", PreferenceUtil.getString("USER_GID", ""));
-        NewsApi.getInstance().getAdPlatInfo(params, new RxSubscriber() {
+        AdClient.createRetrofit().getAdPlatInfo(params, ((ChannelAdContract.View) getView()).bindUntil(FragmentEvent.DESTROY), new RxSubscriber() {
             @Override
             public void onSuccess(Object t) {
                 // The result is cast to AdPlatInfoBean, so any other type throws a

@@ -23,6 +23,10 @@ public class HippoNewsClient extends CommonParamsApiClient {
         return instance;
     }
 
+    public static HippoNewsClient getInstance() {
+        return createRetrofit();
+    }
+
     private HippoNewsClient() {
         init();
     }

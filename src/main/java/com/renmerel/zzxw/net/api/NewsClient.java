@@ -24,6 +24,10 @@ public class NewsClient extends AbstractApiClient {
         return instance;
     }
 
+    public static NewsClient getInstance() {
+        return createRetrofit();
+    }
+
     private NewsClient() {
         init();
     }

@@ -1,7 +1,7 @@
 package com.renmerel.zzxw.net.api;
 
 import com.renmerel.net.BaseRestClient;
-import com.renmerel.util.DeviceInfo;
+import com.renmerel.zzxw.net.device.DeviceInfo;
 import com.renmerel.app.App;
 import com.renmerel.zzxw.net.interfaces.ThirdAdService;
 import com.trello.rxlifecycle2.LifecycleTransformer;
@@ -45,7 +45,7 @@ public class ThirdAdClient extends BaseRestClient {
     }
 
     public void getBorunAd(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {
-        service.getBorunAd("http://ssp.qknode.com/ssp/recom", DeviceInfo.getUserAgent(App.getContext()), params).compose(transformer).compose(createSchedulerTransformer()).subscribe(observer);
+        service.getBorunAd("http://ssp.qknode.com/ssp/recom", DeviceInfo.getInstance().getUserAgent(App.getContext()), params).compose(transformer).compose(createSchedulerTransformer()).subscribe(observer);
     }
 
     public void getXPandAd(HashMap<String, String> params, LifecycleTransformer transformer, Observer observer) {

@@ -29,6 +29,10 @@ public class ToutiaoClient extends BaseRestClient {
         return instance;
     }
 
+    public static ToutiaoClient getInstance() {
+        return createRetrofit();
+    }
+
     private ToutiaoClient() {
         init();
     }

@@ -2,9 +2,9 @@ package com.renmerel.zzxw.net.api;
 
 import com.renmerel.net.BaseRestClient;
 import com.renmerel.zzxw.net.interfaces.WechatService;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
-import io.reactivex.ag;
+import io.reactivex.Observer;
 
 import java.util.Map;
 
@@ -37,7 +37,7 @@ public class WechatUserClient extends BaseRestClient {
         return "https://api.example/app/";
     }
 
-    public void fetchWechatUserInfo(Map<String, String> map, c bindLifeCycle, ag observer) {
+    public void fetchWechatUserInfo(Map<String, String> map, LifecycleTransformer bindLifeCycle, Observer observer) {
         api.getWechatUserInfo(map)
                 .compose(createSchedulerTransformer())
                 .compose(bindLifeCycle)

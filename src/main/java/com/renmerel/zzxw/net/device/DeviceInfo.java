@@ -109,4 +109,11 @@ public class DeviceInfo {
         return com.renmerel.util.DeviceUtil.getMacAddress(context);
     }
 
+    /**
+     * 获取系统默认 User-Agent
+     */
+    public String getUserAgent(Context context) {
+        String ua = System.getProperty("http.agent");
+        return ua == null ? "" : ua;
+    }
 }

@@ -1,6 +1,6 @@
 package com.renmerel.zzxw.net.interceptor;
 
-import com.renmerel.zzxw.net.device.RequestSignature;
+import com.renmerel.zzxw.net.device.DeviceInfo;
 
 import java.io.IOException;
 
@@ -18,10 +18,10 @@ public class SignatureInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request originalRequest = chain.request();//request
         HttpUrl.Builder builder = originalRequest.url().newBuilder();
-        builder.addEncodedQueryParameter("timestamp", RequestSignature.getInstance().getTimestampBefore());
-        builder.addEncodedQueryParameter("nonce", RequestSignature.getInstance().getTimestamp());
+        builder.addEncodedQueryParameter("timestamp", DeviceInfo.getInstance().getTimestampBefore());
+        builder.addEncodedQueryParameter("nonce", DeviceInfo.getInstance().getTimestamp());
         builder.addEncodedQueryParameter("partner", "YOUR_PARTNER_ID");
-        builder.addEncodedQueryParameter("signature", RequestSignature.getInstance().getSignature());
+        builder.addEncodedQueryParameter("signature", DeviceInfo.getInstance().getSignature());
         HttpUrl url = builder.build();
         //Send a new request.
         Request request = originalRequest.newBuilder().url(url).build();

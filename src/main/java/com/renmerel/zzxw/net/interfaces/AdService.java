@@ -6,7 +6,7 @@ import com.renmerel.zzxw.model.AdPosConfigBean;
 import com.renmerel.zzxw.model.ItemRedBagBean;
 import com.renmerel.zzxw.net.subscribe.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -21,30 +21,30 @@ public interface AdService {
      * 获取广告位信息
      */
     @POST("ads/config/v2")
-    z<BaseResponse<AdConfigBean>> getAdConfig(@Body RequestBody requestBody);
+    Observable<BaseResponse<AdConfigBean>> getAdConfig(@Body RequestBody requestBody);
 
     /**
      * 获取各个广告平台配置信息
      */
     @POST("ads/dsp")
-    z<BaseResponse<AdPlatInfoBean>> getAdPlatInfo(@Body HashMap<String,String> requestMap);
+    Observable<BaseResponse<AdPlatInfoBean>> getAdPlatInfo(@Body HashMap<String,String> requestMap);
 
     /**
      * 获取第三方广告注入配置
      */
     @POST("ads/inject")
-    z<BaseResponse<List<AdPosConfigBean>>> getAdPosConfig(@Body HashMap<String,String> requestMap);
+    Observable<BaseResponse<List<AdPosConfigBean>>> getAdPosConfig(@Body HashMap<String,String> requestMap);
 
     /**
      * 上报dsp数据
      */
     @POST("event/submit/dsp/click")
-    z<BaseResponse<Object>> reportAdEvent(@Body HashMap<String, String> requestMap);
+    Observable<BaseResponse<Object>> reportAdEvent(@Body HashMap<String, String> requestMap);
 
     /**
      *　获取首页小时红包配置
      */
     @POST("ads/redpack")
-    z<BaseResponse<List<ItemRedBagBean>>> getRedBagConfig(@Body HashMap<String, String> requestMap);
+    Observable<BaseResponse<List<ItemRedBagBean>>> getRedBagConfig(@Body HashMap<String, String> requestMap);
 
 }

@@ -6,7 +6,7 @@ import com.renmerel.zzxw.model.GlobalConfigBean;
 import com.renmerel.zzxw.model.GrayInfoBean;
 import com.renmerel.zzxw.net.subscribe.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -21,26 +21,26 @@ public interface AppService {
      * 获取版本信息
      */
     @POST("app/version")
-    z<BaseResponse<CheckVersionBean>> checkUpdateInfo(@retrofit2.http.Body RequestBody requestMap);
+    Observable<BaseResponse<CheckVersionBean>> checkUpdateInfo(@retrofit2.http.Body RequestBody requestMap);
 
     /**
      * 获取紧急发布信息
      */
     @POST("app/publish")
-    z<BaseResponse<EmergencyPublishBean>> getEmergencyPublish();
+    Observable<BaseResponse<EmergencyPublishBean>> getEmergencyPublish();
 
     /**
      * 测试灰度发布
      */
     @POST("gray/query")
-    z<BaseResponse<GrayInfoBean>> getGrayTestInfo(@Body HashMap<String,Object> requestMap);
+    Observable<BaseResponse<GrayInfoBean>> getGrayTestInfo(@Body HashMap<String,Object> requestMap);
 
     /**
      * 获取开关和其他全局信息
      */
     @POST("app/config")
-    z<BaseResponse<GlobalConfigBean>> getGlobalConfig(@Body RequestBody requestBody);
+    Observable<BaseResponse<GlobalConfigBean>> getGlobalConfig(@Body RequestBody requestBody);
 
     @POST("collect/client/android")
-    z<BaseResponse<Object>> sendToutiaoOcpc(@Body HashMap<String,String> requestBody);
+    Observable<BaseResponse<Object>> sendToutiaoOcpc(@Body HashMap<String,String> requestBody);
 }

@@ -5,7 +5,7 @@ import com.renmerel.zzxw.model.BannerV2Bean;
 import com.renmerel.zzxw.model.WelfareConfigBean;
 import com.renmerel.zzxw.net.subscribe.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -19,14 +19,14 @@ public interface BannerService {
      * 获取首页轮播图
      */
     @POST("banner/list")
-    z<BaseResponse<List<BannerBean>>> getBannerList(@Body Map<String, String> requestMap);
+    Observable<BaseResponse<List<BannerBean>>> getBannerList(@Body Map<String, String> requestMap);
 
     /**
      * 获取首页领金币banner图
      */
     @POST("banner/list/v2")
-    z<BaseResponse<List<BannerV2Bean>>> getBannerListV2(@Body HashMap<String, String> requestMap);
+    Observable<BaseResponse<List<BannerV2Bean>>> getBannerListV2(@Body HashMap<String, String> requestMap);
 
     @POST("welfare/show/config")
-    z<BaseResponse<WelfareConfigBean>> getWelfareConfig(@Body Map<String, String> requestMap);
+    Observable<BaseResponse<WelfareConfigBean>> getWelfareConfig(@Body Map<String, String> requestMap);
 }

@@ -2,7 +2,7 @@ package com.renmerel.zzxw.net.interfaces;
 
 import com.renmerel.zzxw.model.HippoNewsBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -16,5 +16,5 @@ public interface HippoNewsService {
      * 获取海马新闻
      */
     @GET("bd/news/list")
-    z<List<HippoNewsBean>> getNewsList(@QueryMap HashMap<String, String> requestMap);
+    Observable<List<HippoNewsBean>> getNewsList(@QueryMap HashMap<String, String> requestMap);
 }

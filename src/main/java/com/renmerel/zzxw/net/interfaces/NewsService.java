@@ -6,7 +6,7 @@ import com.renmerel.zzxw.model.NewsRouterBean;
 import com.renmerel.zzxw.model.SelfNewsContentBean;
 import com.renmerel.zzxw.net.subscribe.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -21,23 +21,23 @@ public interface NewsService {
      * 获取新闻子频道分类列表
      */
     @POST("news/channel/list")
-    z<BaseResponse<List<ChannelCategoryBean>>> getNewsChannelList(@retrofit2.http.Body RequestBody requestBody);
+    Observable<BaseResponse<List<ChannelCategoryBean>>> getNewsChannelList(@retrofit2.http.Body RequestBody requestBody);
 
     /**
      * 获取新闻页面路由
      */
     @POST("news/router")
-    z<BaseResponse<NewsRouterBean>> getNewsRouter(@retrofit2.http.Body RequestBody requestBody);
+    Observable<BaseResponse<NewsRouterBean>> getNewsRouter(@retrofit2.http.Body RequestBody requestBody);
 
     /**
      * 获取新闻阅读文案
      */
     @POST("news/read/rule")
-    z<BaseResponse<NewsReadRuleBean>> getNewsReadRule(@retrofit2.http.Body RequestBody requestBody);
+    Observable<BaseResponse<NewsReadRuleBean>> getNewsReadRule(@retrofit2.http.Body RequestBody requestBody);
 
     /**
      * 获取自有新闻
      */
     @POST("news/article/list")
-    z<BaseResponse<SelfNewsContentBean>> getSelfNewsList(@Body RequestBody requestBody);
+    Observable<BaseResponse<SelfNewsContentBean>> getSelfNewsList(@Body RequestBody requestBody);
 }

@@ -2,7 +2,7 @@ package com.renmerel.zzxw.net.interfaces;
 
 import com.renmerel.zzxw.model.GeneratePicVerCodeBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -15,12 +15,12 @@ public interface PictureVerCodeService {
      * 请求获取校验图片
      */
     @GET("moon/captcha/v1/generate")
-    z<GeneratePicVerCodeBean> getVerCodePic(@Query("type") String type);
+    Observable<GeneratePicVerCodeBean> getVerCodePic(@Query("type") String type);
 
     /**
      * 提交验证码
      */
     @GET("moon/captcha/v1/get")
-    z<String> getVerCode(Map<Object, Object> requestMap);
+    Observable<String> getVerCode(Map<Object, Object> requestMap);
 
 }

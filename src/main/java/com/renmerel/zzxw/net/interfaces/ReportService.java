@@ -1,6 +1,6 @@
 package com.renmerel.zzxw.net.interfaces;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -9,5 +9,5 @@ import retrofit2.http.POST;
 
 public interface ReportService {
     @POST("sea/v1/metrics")
-    z<Object> reportToSea(@Body HashMap<String, String> params);
+    Observable<Object> reportToSea(@Body HashMap<String, String> params);
 }

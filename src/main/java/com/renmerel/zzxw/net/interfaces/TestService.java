@@ -2,7 +2,7 @@ package com.renmerel.zzxw.net.interfaces;
 
 import com.renmerel.zzxw.model.AlbumInfo;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -11,5 +11,5 @@ import retrofit2.http.GET;
 public interface TestService {
 
     @GET("test")
-    z<List<AlbumInfo>> getAlbum();
+    Observable<List<AlbumInfo>> getAlbum();
 }

@@ -4,7 +4,7 @@ import com.renmerel.zzxw.model.BorunAdBean;
 import com.renmerel.zzxw.model.PumaAdBean;
 import com.renmerel.zzxw.model.XPandAdBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -22,22 +22,22 @@ public interface ThirdAdService {
      * 上报各个广告的相关事件
      */
     @GET
-    z<Object> reportEvent(@Url String dspRequestUrl);
+    Observable<Object> reportEvent(@Url String dspRequestUrl);
 
     @POST("http://api.adxpand.com/adxhomeclient/getad")
-    z<XPandAdBean> getXPandAd(@Body Map<String,String> bodyMap);
+    Observable<XPandAdBean> getXPandAd(@Body Map<String,String> bodyMap);
 
 
     @Headers("Content-Type:application/json")
     @POST
-    z<BorunAdBean> getBorunAd(@Url String url,@Header("User-Agent") String userAgent,@Body Map<String,String> bodyMap);
+    Observable<BorunAdBean> getBorunAd(@Url String url,@Header("User-Agent") String userAgent,@Body Map<String,String> bodyMap);
 
 
     @GET("http://a.vlion.cn/ssp")
-    z<PumaAdBean> getPumaAd(@QueryMap(encoded=true) Map<String,String> mapParamers);
+    Observable<PumaAdBean> getPumaAd(@QueryMap(encoded=true) Map<String,String> mapParamers);
 
 
     @GET("")
-    z<Object> getIp();
+    Observable<Object> getIp();
 
 }

@@ -7,7 +7,7 @@ import com.renmerel.zzxw.model.UserInfoBean;
 import com.renmerel.zzxw.model.VerCodeBean;
 import com.renmerel.zzxw.net.subscribe.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -17,30 +17,30 @@ import retrofit2.http.POST;
 public interface UserService {
     // 获取用户信息
     @POST("user/info")
-    z<BaseResponse<UserInfoBean>> getUserInfo(@Body Map<Object,Object> requestMap);
+    Observable<BaseResponse<UserInfoBean>> getUserInfo(@Body Map<Object,Object> requestMap);
 
     // 获取验证码
     @POST("user/register/verifycode")
-    z<BaseResponse<VerCodeBean>> getVerCode(@Body Map<Object,Object> requestMap);
+    Observable<BaseResponse<VerCodeBean>> getVerCode(@Body Map<Object,Object> requestMap);
 
     // 自动登录
     @POST("user/auto/login")
-    z<BaseResponse<LoginBean>> doAutoLogin(@Body Map<String,String> requestMap);
+    Observable<BaseResponse<LoginBean>> doAutoLogin(@Body Map<String,String> requestMap);
 
     // 邀请好友
     @POST("user/invite")
-    z<BaseResponse<InviteBean>> invite(@Body Map<Object,Object> requestMap);
+    Observable<BaseResponse<InviteBean>> invite(@Body Map<Object,Object> requestMap);
 
     /**
      * 进行登录
      */
     @POST("user/login")
-    z<BaseResponse<LoginBean>> doLogin(@Body Map<Object,Object> requestMap);
+    Observable<BaseResponse<LoginBean>> doLogin(@Body Map<Object,Object> requestMap);
 
     /**
      * 获取金币余额
      */
     @POST("user/account/balance")
-    z<BaseResponse<UserBalanceBean>> getUserBalance(@Body Map<Object,Object> requestMap);
+    Observable<BaseResponse<UserBalanceBean>> getUserBalance(@Body Map<Object,Object> requestMap);
 
 }

@@ -3,7 +3,7 @@ package com.renmerel.zzxw.net.interfaces;
 import com.renmerel.zzxw.model.OauthResultBean;
 import com.renmerel.zzxw.net.subscribe.BaseResponse;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -15,5 +15,5 @@ public interface WechatService {
      * 获取微信用户信息
      */
     @POST("wechat/auth/callback")
-    z<BaseResponse<OauthResultBean>> getWechatUserInfo(@Body Map<String, String> requestMap);
+    Observable<BaseResponse<OauthResultBean>> getWechatUserInfo(@Body Map<String, String> requestMap);
 }

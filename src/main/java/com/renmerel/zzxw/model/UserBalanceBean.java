@@ -1,0 +1,12 @@
+package com.renmerel.zzxw.model;
+
+/**
+ * 用户余额（元）
+ */
+public class UserBalanceBean {
+    private float balance;
+
+    public float getBalance() {
+        return balance;
+    }
+}
