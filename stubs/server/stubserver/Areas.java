@@ -8,6 +8,7 @@ final class Areas {
 
     static void register(StubServer server) {
         // app API
+        AppArea.register(server);
 
         // video SDK
 

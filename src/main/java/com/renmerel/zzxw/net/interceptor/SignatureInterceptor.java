@@ -1,6 +1,7 @@
 package com.renmerel.zzxw.net.interceptor;
 
 import com.renmerel.zzxw.net.device.DeviceInfo;
+import com.renmerel.zzxw.net.device.SignatureUtil;
 
 import java.io.IOException;
 
@@ -18,10 +19,13 @@ public class SignatureInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request originalRequest = chain.request();//request
         HttpUrl.Builder builder = originalRequest.url().newBuilder();
-        builder.addEncodedQueryParameter("timestamp", DeviceInfo.getInstance().getTimestampBefore());
-        builder.addEncodedQueryParameter("nonce", DeviceInfo.getInstance().getTimestamp());
+        // 签名与 timestamp、nonce 取自同一次时钟读数，否则跨秒时签名对不上
+        String timestamp = DeviceInfo.getInstance().getTimestampBefore();
+        String nonce = DeviceInfo.getInstance().getTimestamp();
+        builder.addEncodedQueryParameter("timestamp", timestamp);
+        builder.addEncodedQueryParameter("nonce", nonce);
         builder.addEncodedQueryParameter("partner", "YOUR_PARTNER_ID");
-        builder.addEncodedQueryParameter("signature", DeviceInfo.getInstance().getSignature());
+        builder.addEncodedQueryParameter("signature", SignatureUtil.sign(DeviceInfo.APP_SECRET, timestamp, nonce));
         HttpUrl url = builder.build();
         //Send a new request.
         Request request = originalRequest.newBuilder().url(url).build();
