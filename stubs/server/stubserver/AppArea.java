@@ -60,7 +60,7 @@ public final class AppArea {
         s.route("news.service.example", a::api);
         s.route("api.example", a::apiExample);
         s.route("captcha.service.example", a::captcha);
-        s.route("sea.service.example", r -> ok(new JsonObject()));
+        s.route("sea.service.example", r -> r.path.equals("/sea/v1/metrics") ? ok(obj("received", body(r).size())) : null);
         PartnerArea.register(s);
     }
 

@@ -21,6 +21,7 @@ import com.renmerel.zzxw.model.GlobalConfigBean;
 import com.renmerel.zzxw.model.HippoNewsBean;
 import com.renmerel.zzxw.model.LoginBean;
 import com.renmerel.zzxw.model.NewsBean;
+import com.renmerel.zzxw.model.OauthResultBean;
 import com.renmerel.zzxw.model.PumaAdBean;
 import com.renmerel.zzxw.model.SelfNewsContentBean;
 import com.renmerel.zzxw.model.ToutiaoTokenBean;
@@ -70,6 +71,11 @@ public class ApiClientsTest {
         assertEquals(0, user.getBizStatus());
         assertFalse(user.getUserGid().isEmpty());
         assertFalse(user.getUserToken().isEmpty());
+
+        Calls.Result<BaseResponse<OauthResultBean>> wechat = new Calls.Result<>();
+        WechatUserClient.createRetrofit().fetchWechatUserInfo(map("code", "wx-code-1", "state", "wechat_login", "userGid", user.getUserGid()), life(), wechat);
+        assertTrue(wechat.get().getContent().isAuthResult());
+        assertEquals("微信绑定成功", wechat.get().getContent().getMessage());
     }
 
     @Test
