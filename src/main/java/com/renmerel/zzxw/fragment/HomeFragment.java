@@ -629,7 +629,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
      * the news lists all read "FEED_RED_BAG_CONFIG" from preferences rather than taking the list.
      */
     private void loadFeedRedBagConfig() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("userGid", PreferenceHelper.getString("USER_GID", ""));
         AdClient.createRetrofit().getRedBagConfig(params, new RxSubscriber<List<ItemRedBagBean>>() {
             @Override
@@ -679,7 +679,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
      * position config is saved before the chained request starts.
      */
     private void loadAdPosConfig() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("userGid", PreferenceHelper.getString("USER_GID", ""));
         AdClient.createRetrofit().getAdPosConfig(params, new RxSubscriber<List<AdPosConfigBean>>() {
             @Override

@@ -7,6 +7,7 @@ public class BannerBean {
     private String bgPicture;
     private String description;
     private String href;
+    private String title;
     private boolean isTop;
 
     public String getBgPicture() {
@@ -19,6 +20,10 @@ public class BannerBean {
 
     public String getHref() {
         return href;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public boolean isIsTop() {

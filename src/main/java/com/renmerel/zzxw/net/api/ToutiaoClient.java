@@ -8,6 +8,7 @@ import com.trello.rxlifecycle2.LifecycleTransformer;
 import io.reactivex.Observer;
 
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -71,7 +72,7 @@ public class ToutiaoClient extends BaseRestClient {
         service.getNewsList(params).compose(createSchedulerTransformer()).compose(transformer).subscribe(observer);
     }
 
-    public void reportClick(HashMap<String, String> params, Observer observer) {
+    public void reportClick(Map<String, String> params, Observer observer) {
         service.reportClick(params).compose(createSchedulerTransformer()).subscribe(observer);
     }
 }

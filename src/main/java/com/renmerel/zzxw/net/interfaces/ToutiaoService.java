@@ -8,6 +8,7 @@ import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
@@ -36,5 +37,5 @@ public interface ToutiaoService {
      * 上报新闻点击
      */
     @GET("log/app/v1/")
-    Observable<BaseToutiaoResponse<Object>> reportClick(@QueryMap HashMap<String, String> requestMap);
+    Observable<BaseToutiaoResponse<Object>> reportClick(@QueryMap Map<String, String> requestMap);
 }
