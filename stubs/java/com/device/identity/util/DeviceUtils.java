@@ -1,19 +1,13 @@
-// Stand-in for the com.device.identity device utils (not served): the IMEI from the platform, "" where it may not be read.
+// Stand-in for the device-identity SDK's DeviceUtils (not served): an IMEI-like id from ANDROID_ID.
 package com.device.identity.util;
 
 import android.content.Context;
-import android.telephony.TelephonyManager;
+import android.provider.Settings;
 
 public class DeviceUtils {
-    @SuppressWarnings("deprecation")
+
     public static String getImei(Context context) {
-        try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = tm == null ? null : tm.getDeviceId();
-            return imei == null ? "" : imei;
-        } catch (RuntimeException e) {
-            // Since Android 10 apps may not read it (SecurityException).
-            return "";
-        }
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
     }
 }
