@@ -73,10 +73,10 @@ public class ChannelShortVideoTask extends BaseHttpTask {
 			String ret = ResponseReader.read(httpResponse);
 			// the body is encrypted; surrounding quotes are stripped before decoding
 			if (ret.contains("\"")) {
-				ret = JniInterface.a().a(
+				ret = JniInterface.getInstance().decrypt(
 						ret.replace("\"", ""), AppConstants.cipherKey);
 			} else {
-				ret = JniInterface.a().a(ret, AppConstants.cipherKey);
+				ret = JniInterface.getInstance().decrypt(ret, AppConstants.cipherKey);
 			}
 
 			JSONObject rootValue = new JSONObject(ret);

@@ -26,7 +26,7 @@ import unnamed.ChannelDefaults;
 import unnamed.ChannelTask;
 import unnamed.ImageDownloader;
 import unnamed.ImageKeyGenerator;
-import unnamed.ImageKeyUtil;
+import unnamed.ImageCdnHelper;
 import unnamed.ImageLoaderClient;
 import unnamed.ImageLoaderConfig;
 import unnamed.ImageMemoryCache;
@@ -147,13 +147,13 @@ public class BdvSdk {
                 .setMemoryKeyGenerator(new ImageKeyGenerator() {
                     @Override
                     public String generate(String url) {
-                        return ImageKeyUtil.computeImageKey(url);
+                        return ImageCdnHelper.computeImageKey(url);
                     }
                 })
                 .setDiskKeyGenerator(new ImageKeyGenerator() {
                     @Override
                     public String generate(String url) {
-                        return ImageKeyUtil.computeImageKey(url);
+                        return ImageCdnHelper.computeImageKey(url);
                     }
                 })
                 .setDownloader(new ImageDownloader(context.getApplicationContext()) {
@@ -311,10 +311,10 @@ public class BdvSdk {
     }
 
     /**
-     * 当前进程名是否为 SDK 包名
+     * 当前进程是否为宿主应用的主进程
      */
     public static boolean isMainProcess() {
-        return LIB_PACKAGE.equalsIgnoreCase(getProcessName(appContext));
+        return appContext.getApplicationInfo().processName.equalsIgnoreCase(getProcessName(appContext));
     }
 
     public interface SdkCallback {

@@ -42,8 +42,8 @@ public class EventPrefs {
         task.setMode(1);
         task.prepare();
         task.setTime(System.currentTimeMillis());
-        task.setActiveCount(total);
-        task.setActiveTime(totalActive);
+        task.setCount(total);
+        task.setTimeSpan(totalActive);
         if (RequestQueue.canEnqueue(task)) {
             eventQueue.enqueue(task);
         }

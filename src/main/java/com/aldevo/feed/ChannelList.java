@@ -8,6 +8,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import unnamed.AppConfig;
+
 /**
  * getChannels returns the live list, so a later parse or clear changes what callers already hold.
  */
@@ -85,6 +87,9 @@ public class ChannelList {
         public String title;
         public String subtitle;
         public String icon;
+        public String terminal = AppConfig.terminal;
+        public String appId = AppConfig.appId;
+        public String accessKey = AppConfig.accessKey;
 
         /**
          * An empty or null argument keeps the previous value instead of clearing it.

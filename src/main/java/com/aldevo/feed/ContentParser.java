@@ -33,6 +33,7 @@ public class ContentParser {
     private int endIndex = -1;
     private boolean flag = false;
     public String channelName;
+    public String keywords;
     private String firstKey;
     private String secondKey;
     private String thirdKey;
@@ -254,6 +255,10 @@ public class ContentParser {
 
     public String getSecondKey() {
         return secondKey;
+    }
+
+    public String getChannelName() {
+        return channelName;
     }
 
     public String getThirdKey() {

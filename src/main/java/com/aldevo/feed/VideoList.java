@@ -113,6 +113,27 @@ public class VideoList {
         public String sessionId;
         public String signature;
         public int timestamp = 0;
+        public int channelId;
+        public int pn = 1;
+        public String terminal;
+        public String appId;
+        public String accessKey;
+        public String sign;
+        public int nonce;
+
+        /**
+         * Sets the feed request parameters. A new nonce is drawn and the request is signed over
+         * terminal@channelId@appId@nonce@signSalt, so it stays valid when only pn changes.
+         */
+        public void setParams(int channelId, int pn, String terminal, String appId, String accessKey, String signSalt) {
+            this.channelId = channelId;
+            this.pn = pn;
+            this.terminal = terminal;
+            this.appId = appId;
+            this.accessKey = accessKey;
+            nonce = ApiConfig.randomNonce();
+            sign = DigestUtil.digest(terminal + "@" + channelId + "@" + appId + "@" + nonce + "@" + signSalt);
+        }
 
         /**
          * position is always overwritten. duration is only set when it is not negative, and the

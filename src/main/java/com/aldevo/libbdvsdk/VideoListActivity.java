@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 
+import com.aldevo.BdvSdk;
 import com.aldevo.libbdvsdk.fragment.ScrollVideoFragment;
 
 import unnamed.Logger;
@@ -22,6 +23,7 @@ public class VideoListActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        BdvSdk.initialize(getApplicationContext(), "128");
 
         setContentView(R.layout.default_frame_container);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
@@ -89,7 +91,15 @@ public class VideoListActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         afterOnSaveInstanceState = false;
+        // The list drops its load results until an SDK activity has been resumed.
+        BdvSdk.onActivityResume(this);
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        BdvSdk.onActivityPause(this);
+        super.onPause();
     }
 
     @Override

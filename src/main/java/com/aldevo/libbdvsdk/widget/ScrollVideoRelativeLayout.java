@@ -23,7 +23,8 @@ import com.baidu.video.ad.AdPreloader;
 import com.baidu.video.lib.ui.web.SimpleBrowserActivity;
 import com.baidu.video.lib.ui.widget.LoadMoreView;
 import com.handmark.pulltorefresh.library.PullToRefreshFlingListView;
-import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.FlingListView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.aldevo.ActivityTracker;
 import com.aldevo.feed.ContentParser;
 import com.aldevo.feed.VideoList;
@@ -64,7 +65,7 @@ public class ScrollVideoRelativeLayout extends RelativeLayout
     PullToRefreshFlingListView listView;
     ShortVideoAdapter adapter;
     private LoadMoreView footerView;
-    private com.handmark.pulltorefresh.library.a refreshableListView;
+    private FlingListView refreshableListView;
     private RelativeLayout netErrorArea;
     private TextView retryButton;
     private boolean initialized = false;
@@ -286,7 +287,7 @@ public class ScrollVideoRelativeLayout extends RelativeLayout
     }
 
     private void onLoadResult(boolean isSucess, Object obj) {
-        listView.j();
+        listView.onRefreshComplete();
         if (isSucess) {
             page = 1;
             // Videos are read from the request object, not from msg.obj.
@@ -485,7 +486,7 @@ public class ScrollVideoRelativeLayout extends RelativeLayout
         footerView.showLoading();
 
         // page holds the last loaded page, counted from 1. This requests the one after it.
-        shortVideoRequest.playbackRecord.pageNo = page + 1; // 下一页的页号, 从1开始
+        shortVideoRequest.playbackRecord.pn = page + 1; // 下一页的页号, 从1开始
         shortVideoLoader.loadMore(shortVideoRequest);
     }
 
@@ -534,9 +535,9 @@ public class ScrollVideoRelativeLayout extends RelativeLayout
      * <p/>
      * 此处实现下拉刷新的效果
      */
-    private f.f_2 refreshListener = new f.f_2() {
+    private PullToRefreshBase.OnRefreshListener refreshListener = new PullToRefreshBase.OnRefreshListener() {
         @Override
-        public void a(f refreshView) {
+        public void onRefresh(PullToRefreshBase refreshView) {
             // A pull-to-refresh requests ads again as for a first page.
             feedAdvertData.setSortMode(0);
             Message msg = new Message();
@@ -547,10 +548,10 @@ public class ScrollVideoRelativeLayout extends RelativeLayout
     };
 
 
-    protected com.handmark.pulltorefresh.library.a.a_2 flingListener = new com.handmark.pulltorefresh.library.a.a_2() {
+    protected FlingListView.OnFlingListener flingListener = new FlingListView.OnFlingListener() {
 
         @Override
-        public void a(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        public void onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // Speed is the vector length. Example: 3000 and 4000 give 5000, which is not below the
             // threshold, so playback pauses.
             float vel = Float.valueOf((float) Math.sqrt(velocityX*velocityX+velocityY*velocityY));

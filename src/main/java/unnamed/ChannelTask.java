@@ -16,12 +16,17 @@ import com.aldevo.feed.ChannelList;
 
 import unnamed.TaskStatus.ErrorType;
 
-public class ChannelLabelTask extends BaseHttpTask {
+public class ChannelTask extends BaseHttpTask {
 	
 	private ChannelList labelData;
 	
-	public ChannelLabelTask(Context context, RequestListener l, ChannelList labelData){
-		super(context, l);
+	public ChannelTask(Context context, final TaskListener l, ChannelList labelData){
+		// 队列任务的监听器 TaskListener 接到 BaseHttpTask 的 RequestListener 上
+		super(context, new RequestListener() {
+			public void onStart(HttpTask req) { l.onStart(req); }
+			public void onSuccess(HttpTask req) { l.onSuccess(req); }
+			public void onException(HttpTask req, LoadResult.ErrorType type) { l.onError(req, RequestError.Type.valueOf(type.name())); }
+		});
 		this.labelData = labelData;
 	}
 	
@@ -40,7 +45,7 @@ public class ChannelLabelTask extends BaseHttpTask {
 		String requestUrl = composeUrl(ApiConfig.channelUrl, params);
 		request = new HttpGet(requestUrl);
 
-		Logger.d("ChannelLabelTask", "requestUrl = " + requestUrl);
+		Logger.d("ChannelTask", "requestUrl = " + requestUrl);
 
 		return request;
 	}
@@ -57,7 +62,7 @@ public class ChannelLabelTask extends BaseHttpTask {
 			}
 			return true;
 		} catch(Exception e) {
-			Logger.d("ChannelLabelTask", "exception = " + e.toString());
+			Logger.d("ChannelTask", "exception = " + e.toString());
 			getListener().onError(this, ErrorType.PARSE_EXCEPTION, e);
 			return false;
 		}
