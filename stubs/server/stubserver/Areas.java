@@ -10,6 +10,7 @@ final class Areas {
         // app API
 
         // video SDK
+        VideoArea.register(server);
 
         // search SDK
 

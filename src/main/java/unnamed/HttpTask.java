@@ -8,8 +8,12 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -64,7 +68,12 @@ public class HttpTask extends RequestTask {
 
     private static synchronized CloseableHttpClient client() {
         if (client == null) {
-            client = HttpClients.custom().setMaxConnPerRoute(8).setMaxConnTotal(16).build();
+            // SDK 的接口都是 http://，只注册明文连接
+            PoolingHttpClientConnectionManager pool = new PoolingHttpClientConnectionManager(
+                    RegistryBuilder.<ConnectionSocketFactory>create()
+                            .register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
+            pool.setDefaultMaxPerRoute(8);
+            client = HttpClients.custom().setConnectionManager(pool).build();
         }
         return client;
     }

@@ -120,6 +120,9 @@ public class PagedLoadHandler extends BaseRequestHandler {
 
     public boolean loadMore(VideoList vl) {
         Logger.d(LOG_TAG, "loadMore");
+        if (loading) {
+            return loading;
+        }
 
         command = 1;
         vl.setPageIndex(command);

@@ -1,0 +1,94 @@
+package com.aldevo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import com.aldevo.feed.ChannelList;
+import com.aldevo.libbdvsdk.service.StatisticsService;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import stubserver.StubServer;
+import unnamed.AppConfig;
+
+@RunWith(RobolectricTestRunner.class)
+public class BdvSdkTest {
+    private final List<String> names = new ArrayList<>();
+    private boolean failed;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        BdvSdk.setCallback(new BdvSdk.SdkCallback() {
+            @Override
+            public void onChannelsLoaded(List<ChannelList.Channel> channels) {
+                for (ChannelList.Channel c : channels) {
+                    names.add(c.id + ":" + c.name);
+                }
+            }
+
+            @Override
+            public void onFailure() {
+                failed = true;
+            }
+        });
+    }
+
+    @Test
+    public void requestChannelsDeliversServerChannels() throws Exception {
+        BdvSdk.initialize(RuntimeEnvironment.getApplication(), "128");
+        BdvSdk.requestChannels();
+        Await.until(() -> !names.isEmpty() || failed);
+        assertEquals("[1:推荐, 2:搞笑, 3:美食]", names.toString());
+    }
+
+    @Test
+    public void serverErrorReachesOnFailure() throws Exception {
+        String ak = AppConfig.accessKey;
+        AppConfig.accessKey = "";
+        try {
+            BdvSdk.initialize(RuntimeEnvironment.getApplication(), "128");
+            BdvSdk.requestChannels();
+            Await.until(() -> !names.isEmpty() || failed);
+            assertTrue(failed);
+        } finally {
+            AppConfig.accessKey = ak;
+        }
+    }
+
+    @Test
+    public void dailyFeedconfigTurnsStatisticsOnAndServiceInitsThem() throws Exception {
+        BdvSdk.initialize(RuntimeEnvironment.getApplication(), "128");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BdvSdk.onActivityResume(activity);
+        Await.until(EventPrefs::isTotalEnabled);
+        assertTrue(EventPrefs.isActExtEnabled());
+        BdvSdk.onActivityPause(activity);
+        BdvSdk.onActivityResume(activity);
+        assertTrue(BdvSdk.isInitialized());
+
+        Robolectric.buildService(StatisticsService.class, new Intent(StatisticsService.INTENT_ACTION_MTJ_INIT))
+                .create().startCommand(0, 1);
+        Intent event = new Intent(StatisticsService.INTENT_ACTION_MTJ_EVENT)
+                .putExtra("eventId", "play").putExtra("label", "short_video");
+        Robolectric.buildService(StatisticsService.class, event).create().startCommand(0, 2);
+        assertTrue(BdvSdk.isInitialized());
+    }
+
+    @Test
+    public void feedconfigTurnsStatisticsOffForOtherApps() throws Exception {
+        BdvSdk.initialize(RuntimeEnvironment.getApplication(), "999");
+        EventPrefs.setTotalEnabled(true);
+        BdvSdk.onActivityResume(Robolectric.buildActivity(Activity.class).setup().get());
+        Await.until(() -> !EventPrefs.isTotalEnabled());
+        assertFalse(EventPrefs.isActExtEnabled());
+    }
+}
