@@ -69,8 +69,9 @@ public class BdvSdkTest {
         BdvSdk.initialize(RuntimeEnvironment.getApplication(), "128");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BdvSdk.onActivityResume(activity);
-        Await.until(EventPrefs::isTotalEnabled);
-        assertTrue(EventPrefs.isActExtEnabled());
+        // the reply's switches are written a, b, c in turn
+        Await.until(EventPrefs::isActEnabled);
+        assertTrue(EventPrefs.isTotalEnabled() && EventPrefs.isActExtEnabled());
         BdvSdk.onActivityPause(activity);
         BdvSdk.onActivityResume(activity);
         assertTrue(BdvSdk.isInitialized());
@@ -87,8 +88,10 @@ public class BdvSdkTest {
     public void feedconfigTurnsStatisticsOffForOtherApps() throws Exception {
         BdvSdk.initialize(RuntimeEnvironment.getApplication(), "999");
         EventPrefs.setTotalEnabled(true);
+        EventPrefs.setActExtEnabled(true);
+        EventPrefs.setActEnabled(true);
         BdvSdk.onActivityResume(Robolectric.buildActivity(Activity.class).setup().get());
-        Await.until(() -> !EventPrefs.isTotalEnabled());
-        assertFalse(EventPrefs.isActExtEnabled());
+        Await.until(() -> !EventPrefs.isActEnabled());
+        assertFalse(EventPrefs.isTotalEnabled() || EventPrefs.isActExtEnabled());
     }
 }
