@@ -67,6 +67,12 @@ public class ChannelShortVideoTask extends BaseHttpTask {
 		return request;
 	}
 
+	/** The server's pageinfo.hasNext is "0" on the last page. */
+	@Override
+	public boolean isLastPage() {
+		return shortVideoData.pageInfo != null && "0".equals(shortVideoData.pageInfo.hasNext);
+	}
+
 	@Override
 	public boolean parseResponse(HttpResponse httpResponse) {
 		try {

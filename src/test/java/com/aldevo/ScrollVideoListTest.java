@@ -19,6 +19,7 @@ import com.aldevo.libbdvsdk.VideoListPlayerActivity;
 import com.aldevo.libbdvsdk.fragment.ScrollVideoFragment;
 import com.baidu.video.lib.ui.web.SimpleBrowserActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshFlingListView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,8 @@ public class ScrollVideoListTest {
 
     /** The channel tab as VideoFragment builds it: initialize, resume tracking, one ScrollVideoFragment. */
     private void openChannel(int channelId) throws Exception {
+        // a user's finger on the screen: no keyboard selection keeps the footer in view
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         BdvSdk.initialize(host, "128");
         BdvSdk.onActivityResume(host);
@@ -73,6 +76,8 @@ public class ScrollVideoListTest {
         assertEquals("外卖小哥的才艺", title(10));
         assertEquals("下载游戏领取新手礼包", title(13));
         assertEquals("办公室恶作剧合集", title(14));
+        View footer = list.getAdapter().getView(15, null, list);
+        assertEquals("没有更多了", ((TextView) footer.findViewById(R.id.load_tip)).getText().toString());
     }
 
     @Test

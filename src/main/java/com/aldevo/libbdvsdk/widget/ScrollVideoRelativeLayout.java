@@ -307,7 +307,7 @@ public class ScrollVideoRelativeLayout extends RelativeLayout
                 ClickTracker.getInstance(context).logNsClick(shortVideoRequest.nsClickP);
                 // Stores the current row count in the ad request before it is sent.
                 feedAdvertData.setLayoutMode(items.size());
-                footerView.setLoadState(shortVideoRequest.getVideos().size(), shortVideoRequest.hasVideos());
+                footerView.setLoadState(shortVideoRequest.getVideos().size(), !"0".equals(shortVideoRequest.pageInfo.hasNext));
                 loadFeedAdverts();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -444,7 +444,7 @@ public class ScrollVideoRelativeLayout extends RelativeLayout
                     adapter.notifyDataSetChanged();
                 }
 
-                footerView.setLoadState(items.size(), shortVideoRequest.hasVideos());
+                footerView.setLoadState(items.size(), !"0".equals(shortVideoRequest.pageInfo.hasNext));
                 // The ad sort mode moves one past the last recorded list length. Example: 20
                 // videos plus 2 inserted ads give layout 22. The next page of 20 then gives sort
                 // 23 and layout 42. A refresh or channel reset puts the sort mode back to 0.
@@ -483,11 +483,13 @@ public class ScrollVideoRelativeLayout extends RelativeLayout
 
     public void loadShortVideoListMore() {
         Logger.debug(TAG, "startLoadMore...");
-        footerView.showLoading();
 
         // page holds the last loaded page, counted from 1. This requests the one after it.
         shortVideoRequest.playbackRecord.pn = page + 1; // 下一页的页号, 从1开始
-        shortVideoLoader.loadMore(shortVideoRequest);
+        // No spinner once the last page is in (loadMore then submits nothing).
+        if (shortVideoLoader.loadMore(shortVideoRequest)) {
+            footerView.showLoading();
+        }
     }
 
     @Override
