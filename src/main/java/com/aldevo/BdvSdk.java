@@ -176,7 +176,7 @@ public class BdvSdk {
 
     /**
      * Does nothing, and leaves initialized false, until the "bdvsdk_event_total" pref is on.
-     * Inside the LIB_PACKAGE process it sets up StatService directly. In any other process it
+     * Inside the app's main process it sets up StatService directly. In any other process it
      * starts StatisticsService instead.
      */
     public static void initStat(Context context) {
