@@ -12,7 +12,6 @@ public abstract class BaseHttpTask extends HttpTask {
     protected Context context;
     private RequestListener listener;
     private int priority;
-    private boolean lastPage;
 
     public BaseHttpTask(Context context, RequestListener l) {
         super(null, null);
@@ -64,7 +63,8 @@ public abstract class BaseHttpTask extends HttpTask {
         request = null;
     }
 
+    /** 分页任务按应答判断是否已到最后一页 */
     public boolean isLastPage() {
-        return lastPage;
+        return false;
     }
 }
