@@ -11,6 +11,7 @@ final class Areas {
         AppArea.register(server);
 
         // video SDK
+        VideoArea.register(server);
 
         // search SDK
         SearchArea.register(server);

@@ -67,16 +67,22 @@ public class ChannelShortVideoTask extends BaseHttpTask {
 		return request;
 	}
 
+	/** The server's pageinfo.hasNext is "0" on the last page. */
+	@Override
+	public boolean isLastPage() {
+		return shortVideoData.pageInfo != null && "0".equals(shortVideoData.pageInfo.hasNext);
+	}
+
 	@Override
 	public boolean parseResponse(HttpResponse httpResponse) {
 		try {
 			String ret = ResponseReader.read(httpResponse);
 			// the body is encrypted; surrounding quotes are stripped before decoding
 			if (ret.contains("\"")) {
-				ret = JniInterface.a().a(
+				ret = JniInterface.getInstance().decrypt(
 						ret.replace("\"", ""), AppConstants.cipherKey);
 			} else {
-				ret = JniInterface.a().a(ret, AppConstants.cipherKey);
+				ret = JniInterface.getInstance().decrypt(ret, AppConstants.cipherKey);
 			}
 
 			JSONObject rootValue = new JSONObject(ret);
