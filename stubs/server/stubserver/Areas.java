@@ -14,5 +14,6 @@ final class Areas {
         // search SDK
 
         // reader-reward SDK
+        ReaderArea.register(server);
     }
 }

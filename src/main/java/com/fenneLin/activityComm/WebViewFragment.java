@@ -814,7 +814,6 @@ public class WebViewFragment extends Fragment implements CommonWebView.AwardList
             webView.getSettings().setDisplayZoomControls(false);
         if (Build.VERSION.SDK_INT > 8)
             webView.getSettings().setPluginState(WebSettings.PluginState.ON_DEMAND);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.setLongClickable(true);

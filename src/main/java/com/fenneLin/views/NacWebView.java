@@ -106,7 +106,6 @@ public class NacWebView extends CommonWebView {
 		{
 			getSettings().setPluginState(WebSettings.PluginState.ON_DEMAND);
 		}
-		getSettings().setAppCacheEnabled(true);
 		getSettings().setDatabaseEnabled(true);
 		getSettings().setDomStorageEnabled(true);
 		setLongClickable(true);

@@ -77,7 +77,6 @@ public class YmWebView extends CommonWebView {
         if (Build.VERSION.SDK_INT > 8) {
             settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         }
-        settings.setAppCacheEnabled(true);// 开启 Application Caches 功能
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
         setLongClickable(true);

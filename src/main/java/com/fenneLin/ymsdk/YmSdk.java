@@ -7,9 +7,9 @@ import android.os.Environment;
 import android.util.Log;
 import android.webkit.WebView;
 
-import com.fenneLin.task.TaskItem;
+import com.fenneLin.model.TaskItem;
 import com.fenneLin.config.AppConfig;
-import com.fenneLin.codec.HashUtils;
+import com.fenneLin.crypto.HashUtils;
 import com.fenneLin.utils.RewardApi;
 import com.fenneLin.utils.SdkRefresher;
 import com.fenneLin.utils.StringUtils;
@@ -25,6 +25,8 @@ public class YmSdk {
     public static String userAgent;
     public static String appVersion;
     public static String appId;
+    /** The partner (app) id the reward server knows this app by: the appId given to init. */
+    public static String partnerId;
     private static String cachePath;
     private static boolean started;
     private static boolean taskFilter = true;
@@ -116,6 +118,7 @@ public class YmSdk {
                 AppConfig.PutString("last_reward_appid", appId);
             }
             YmSdk.appId = appId;
+            partnerId = appId;
             newAppId = true;
         }
         if (StringUtils.isBlank(userAgent)) {
