@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.fenneLin.ymsdk.YmSdk;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -24,11 +25,11 @@ public abstract class ReaderTestBase {
         ReflectionHelpers.setStaticField(YmSdk.class, "started", false);
     }
 
-    /** Runs the main looper until the condition holds (background requests answer meanwhile), at most 15 s. */
+    /** Runs the main looper, its clock 100 ms a step, until the condition holds (requests answer meanwhile), at most 15 s. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {
                 return;
             }

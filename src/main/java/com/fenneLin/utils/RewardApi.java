@@ -109,8 +109,20 @@ public class RewardApi {
         post(TYPE_USERINFO, "/api/user/info", params(), cb, null);
     }
 
+    /** The config is the user's: without a user yet, the device's user is fetched first. */
     public static void GetSetupConfig() {
-        post(TYPE_CONFIG, "/api/config/setup", params(), null, saveConfig);
+        if (AppConfig.getUser().getUserId() > 0) {
+            post(TYPE_CONFIG, "/api/config/setup", params(), null, saveConfig);
+            return;
+        }
+        GetImeiUser(new DataCallback() {
+            @Override
+            public boolean OnNewDataArrived(int iDataType, int code, Object data, Object... args) {
+                if (code == 0)
+                    GetSetupConfig();
+                return true;
+            }
+        });
     }
 
     /** Today's task status (task_status, continue_read) into the config. */
