@@ -1,0 +1,54 @@
+package com.fenneLin.activityComm;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.fenneLin.ReaderTestBase;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.ReaderArea;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest extends ReaderTestBase {
+    @Test
+    public void resumesPartialFileAndBroadcastsCompletion() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = System.getProperty("stub.server") + "/download.reader.example/novel-app.apk?size=50000";
+        byte[] whole;
+        try (InputStream in = new URL(url).openStream()) {
+            whole = in.readAllBytes();
+        }
+        File dir = app.getExternalFilesDir("downloads");
+        try (FileOutputStream partial = new FileOutputStream(new File(dir, "novel-app.apk.tmp"))) {
+            partial.write(Arrays.copyOf(whole, 20000));
+        }
+        Intent start = new Intent(app, DownloadService.class).putExtra("downurl", url).putExtra("title", "novel-app")
+                .putExtra("path", dir.getAbsolutePath()).putExtra("continuedown", true)
+                .putExtra("cpd_report_urls", "http://track.reader.example/cpd?ad=7").putExtra("click_id", "c42");
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+
+        File apk = new File(dir, "novel-app.apk");
+        waitFor(() -> ReaderArea.trackHits.contains("/cpd?ad=7&click_id=c42"));
+        assertArrayEquals(whole, Files.readAllBytes(apk.toPath()));
+        assertTrue(ReaderArea.ranges.contains("bytes=20000-"));
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
+                "com.renmerel.app.download.complete".equals(i.getAction())
+                        && AppInstallReceiver.class.getName().equals(i.getComponent().getClassName())));
+    }
+}
