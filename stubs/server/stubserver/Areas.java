@@ -17,5 +17,6 @@ final class Areas {
         SearchArea.register(server);
 
         // reader-reward SDK
+        ReaderArea.register(server);
     }
 }
