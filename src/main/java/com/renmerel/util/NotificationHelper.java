@@ -35,7 +35,7 @@ public class NotificationHelper {
      * action.
      */
     public static void showDownloadNotification(Context context, String title, int flag, int progress, PendingIntent intent) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "my_channel_01");
         builder.setSmallIcon(R.mipmap.logo);
         if (flag == STATE_COMPLETE) {
             builder.setContentTitle(title);

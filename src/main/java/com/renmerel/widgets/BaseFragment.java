@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 统一管理所有fragment
@@ -41,7 +41,7 @@ public abstract class BaseFragment extends Fragment {
             rootView = inflater.inflate(getLayoutId(), container, false);
         }
         if (isEventBusEnabled()) {
-            c.a().a(this);
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
@@ -59,7 +59,7 @@ public abstract class BaseFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (isEventBusEnabled()) {
-            c.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

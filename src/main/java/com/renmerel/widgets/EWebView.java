@@ -31,9 +31,9 @@ import com.renmerel.util.FileUtils;
 import com.renmerel.util.NetUtils;
 import com.renmerel.util.NotificationHelper;
 import com.renmerel.util.ToastUtils;
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.l;
-import com.liulishuo.filedownloader.v;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.io.IOException;
@@ -134,8 +134,6 @@ public class EWebView extends RelativeLayout {
     private void initializeSettings(WebSettings settings) {
         //启用数据库
         settings.setDatabaseEnabled(true);
-        //关闭H5(APPCache)缓存功能
-        settings.setAppCacheEnabled(false);
         //不使用缓存，开启本地DOM存储功能
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setDomStorageEnabled(true);
@@ -254,36 +252,36 @@ public class EWebView extends RelativeLayout {
                 ToastUtils.showShort(mActivity, "文件名不合法");
                 return;
             }
-            v.a().a(url)
-                    .a(new l() {
+            FileDownloader.getImpl().create(url)
+                    .setListener(new FileDownloadListener() {
                         @Override
-                        protected void b(a_2 task) {
+                        protected void warn(BaseDownloadTask task) {
 
                         }
 
                         @Override
-                        protected void b(a_2 task, int soFarBytes, int totalBytes) {
+                        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                             int percent = (int) (((float) soFarBytes / totalBytes) * 100);
                             NotificationHelper.showDownloadNotification(mActivity, names[0], 2, percent, null);
                         }
 
                         @Override
-                        protected void c(a_2 task, int soFarBytes, int totalBytes) {
+                        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                         }
 
                         @Override
-                        protected void a(a_2 task, Throwable e) {
+                        protected void error(BaseDownloadTask task, Throwable e) {
 
                         }
 
                         @Override
-                        protected void a(a_2 task, int soFarBytes, int totalBytes) {
+                        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                         }
 
                         @Override
-                        protected void a(a_2 task) {
+                        protected void completed(BaseDownloadTask task) {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
                             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -311,8 +309,8 @@ public class EWebView extends RelativeLayout {
 
                         }
                     })
-                    .a(savePath)
-                    .h();
+                    .setPath(savePath)
+                    .start();
         }
 
         private String buildSavePath(String url) {

@@ -7,7 +7,7 @@ public abstract class BasePresenter<V> {
 
   private V view;
   private Context context;
-  public io.reactivex.disposables.b disposable;
+  public io.reactivex.disposables.Disposable disposable;
 
   public BasePresenter(@NonNull Context context, @NonNull V view) {
     this.view = view;

@@ -20,7 +20,7 @@ public abstract class BasePageLoader<T> {
 
     }
     
-    public void setListener(PageListener<T> listener) {
+    public void setOnLoadedListener(PageListener<T> listener) {
         this.listener = listener;
     }
     
@@ -37,7 +37,7 @@ public abstract class BasePageLoader<T> {
         }
     }
     
-    public void loadNextPage() {
+    public void loadMore() {
         checkInitialized();
         // If a request is still loading, offset and page number step back so this page is not
         // skipped.

@@ -42,7 +42,8 @@ public class PageList<T> {
         if (null == items) {
             return;
         }
-        if (offset == 0 || null == allItems) {
+        // The first page (reset then nextPage leaves offset at one page) starts a fresh list.
+        if (offset <= pageSize || null == allItems) {
             allItems = new ArrayList<T>();
         }
         allItems.addAll(items);
@@ -105,7 +106,7 @@ public class PageList<T> {
         return pageSize;
     }
 
-    public int getPageNum() {
+    public int getPage() {
         return pageNum.intValue();
     }
 
@@ -143,11 +144,11 @@ public class PageList<T> {
         return false;
     }
 
-    public List<T> getAllItems() {
+    public List<T> getList() {
         return allItems;
     }
 
-    public int size() {
+    public int getSize() {
         if (null == allItems) {
             return 0;
         }
