@@ -10,8 +10,9 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.i;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.request.RequestOptions;
 import com.renmerel.imageloader.core.ImageCallback;
 import com.renmerel.imageloader.core.ImageListener;
@@ -195,14 +196,14 @@ public class ImageLoader2  implements ImageLoaderDelegate {
     }
 
     @Override
-    public void displayWithTransform(Context context, String url, ImageView view, int roundedRadius, com.bumptech.glide.load.resource.bitmap.g transformation) {
+    public void displayWithTransform(Context context, String url, ImageView view, int roundedRadius, BitmapTransformation transformation) {
         if(delegate!=null){
             delegate.displayWithTransform(context,url,view,roundedRadius,transformation);
         }
     }
 
     @Override
-    public void displayWithTransform(Fragment fragment, String url, ImageView view, int roundedRadius, com.bumptech.glide.load.resource.bitmap.g transformation) {
+    public void displayWithTransform(Fragment fragment, String url, ImageView view, int roundedRadius, BitmapTransformation transformation) {
         if(delegate!=null){
             delegate.displayWithTransform(fragment,url,view,roundedRadius,transformation);
         }
@@ -339,14 +340,14 @@ public class ImageLoader2  implements ImageLoaderDelegate {
     }
 
     @Override
-    public void displayResourceWithTransform(Context context, @DrawableRes int resId, ImageView view, com.bumptech.glide.load.resource.bitmap.g transformation) {
+    public void displayResourceWithTransform(Context context, @DrawableRes int resId, ImageView view, BitmapTransformation transformation) {
         if(delegate!=null){
             delegate.displayResourceWithTransform(context,resId,view,transformation);
         }
     }
 
     @Override
-    public void displayResourceWithTransform(Fragment fragment, @DrawableRes int resId, ImageView view, com.bumptech.glide.load.resource.bitmap.g transformation) {
+    public void displayResourceWithTransform(Fragment fragment, @DrawableRes int resId, ImageView view, BitmapTransformation transformation) {
         if(delegate!=null){
             delegate.displayResourceWithTransform(fragment,resId,view,transformation);
         }
@@ -367,56 +368,56 @@ public class ImageLoader2  implements ImageLoaderDelegate {
     }
 
     @Override
-    public void displayResourceRoundedWithTransform(Context context, @DrawableRes int resId, ImageView view, int radius, com.bumptech.glide.load.resource.bitmap.g transformation) {
+    public void displayResourceRoundedWithTransform(Context context, @DrawableRes int resId, ImageView view, int radius, BitmapTransformation transformation) {
         if(delegate!=null){
             delegate.displayResourceRoundedWithTransform(context,resId,view,radius,transformation);
         }
     }
 
     @Override
-    public void displayResourceRoundedWithTransform(Fragment fragment, @DrawableRes int resId, ImageView view, int radius, com.bumptech.glide.load.resource.bitmap.g transformation) {
+    public void displayResourceRoundedWithTransform(Fragment fragment, @DrawableRes int resId, ImageView view, int radius, BitmapTransformation transformation) {
         if(delegate!=null){
             delegate.displayResourceRoundedWithTransform(fragment,resId,view,radius,transformation);
         }
     }
 
     @Override
-    public void displayResourceWithStrategy(Activity activity, @DrawableRes int resId, ImageView imageView, i diskCacheStrategy, int placeholderResId) {
+    public void displayResourceWithStrategy(Activity activity, @DrawableRes int resId, ImageView imageView, DiskCacheStrategy diskCacheStrategy, int placeholderResId) {
         if(delegate!=null){
             delegate.displayResourceWithStrategy(activity,resId,imageView,diskCacheStrategy,placeholderResId);
         }
     }
 
     @Override
-    public void displayResourceWithStrategy(Context context, @DrawableRes int resId, ImageView view, i diskCacheStrategy, int placeholderResId) {
+    public void displayResourceWithStrategy(Context context, @DrawableRes int resId, ImageView view, DiskCacheStrategy diskCacheStrategy, int placeholderResId) {
         if(delegate!=null){
             delegate.displayResourceWithStrategy(context,resId,view,diskCacheStrategy,placeholderResId);
         }
     }
 
     @Override
-    public void displayResourceWithStrategy(Fragment fragment, @DrawableRes int resId, ImageView view, i diskCacheStrategy, int placeholderResId) {
+    public void displayResourceWithStrategy(Fragment fragment, @DrawableRes int resId, ImageView view, DiskCacheStrategy diskCacheStrategy, int placeholderResId) {
         if(delegate!=null){
             delegate.displayResourceWithStrategy(fragment,resId,view,diskCacheStrategy,placeholderResId);
         }
     }
 
     @Override
-    public void displayWithStrategy(Context context, String url, ImageView view, int placeholderResId, i diskCacheStrategy) {
+    public void displayWithStrategy(Context context, String url, ImageView view, int placeholderResId, DiskCacheStrategy diskCacheStrategy) {
         if(delegate!=null){
             delegate.displayWithStrategy(context,url,view,placeholderResId,diskCacheStrategy);
         }
     }
 
     @Override
-    public void displayWithStrategy(Fragment fragment, String url, ImageView view, int placeholderResId, i diskCacheStrategy) {
+    public void displayWithStrategy(Fragment fragment, String url, ImageView view, int placeholderResId, DiskCacheStrategy diskCacheStrategy) {
         if(delegate!=null){
             delegate.displayWithStrategy(fragment,url,view,placeholderResId,diskCacheStrategy);
         }
     }
 
     @Override
-    public void displayWithStrategy(Activity activity, String url, ImageView view, int placeholderResId, i diskCacheStrategy) {
+    public void displayWithStrategy(Activity activity, String url, ImageView view, int placeholderResId, DiskCacheStrategy diskCacheStrategy) {
         if(delegate!=null){
             delegate.displayWithStrategy(activity,url,view,placeholderResId,diskCacheStrategy);
         }
@@ -444,21 +445,21 @@ public class ImageLoader2  implements ImageLoaderDelegate {
     }
 
     @Override
-    public void displayWithDiskCache(Fragment fragment, String url, com.bumptech.glide.load.engine.h diskCacheStrategy, ImageView imageView) {
+    public void displayWithDiskCache(Fragment fragment, String url, DiskCacheStrategy diskCacheStrategy, ImageView imageView) {
         if(delegate!=null){
             delegate.displayWithDiskCache(fragment,url,diskCacheStrategy,imageView);
         }
     }
 
     @Override
-    public void displayWithDiskCache(Activity activity, String url, com.bumptech.glide.load.engine.h diskCacheStrategy, ImageView imageView) {
+    public void displayWithDiskCache(Activity activity, String url, DiskCacheStrategy diskCacheStrategy, ImageView imageView) {
         if(delegate!=null){
             delegate.displayWithDiskCache(activity,url,diskCacheStrategy,imageView);
         }
     }
 
     @Override
-    public void displayWithDiskCache(Context context, String url, com.bumptech.glide.load.engine.h diskCacheStrategy, ImageView imageView) {
+    public void displayWithDiskCache(Context context, String url, DiskCacheStrategy diskCacheStrategy, ImageView imageView) {
         if(delegate!=null){
             delegate.displayWithDiskCache(context,url,diskCacheStrategy,imageView);
         }
@@ -591,7 +592,7 @@ public class ImageLoader2  implements ImageLoaderDelegate {
     }
 
     @Override
-    public void displayWithRequestManager(Context context, String url, l requestManager, ImageView imageView) {
+    public void displayWithRequestManager(Context context, String url, RequestManager requestManager, ImageView imageView) {
         if(delegate!=null){
             delegate.displayWithRequestManager(context,url,requestManager,imageView);
         }
@@ -599,14 +600,14 @@ public class ImageLoader2  implements ImageLoaderDelegate {
     }
 
     @Override
-    public void displayWithRequestManager(Activity activity, String url, l requestManager, ImageView imageView) {
+    public void displayWithRequestManager(Activity activity, String url, RequestManager requestManager, ImageView imageView) {
         if(delegate!=null){
             delegate.displayWithRequestManager(activity,url,requestManager,imageView);
         }
     }
 
     @Override
-    public void displayWithRequestManager(Fragment fragment, String url, l requestManager, ImageView imageView) {
+    public void displayWithRequestManager(Fragment fragment, String url, RequestManager requestManager, ImageView imageView) {
         if(delegate!=null){
             delegate.displayWithRequestManager(fragment,url,requestManager,imageView);
         }
@@ -696,6 +697,35 @@ public class ImageLoader2  implements ImageLoaderDelegate {
         }
     }
 
+    /** 简单形式：原图；占位图；占位图加圆角(px)。都经过当前 delegate。 */
+    public void loadImage(Context context, String url, ImageView view) {
+        display(context, url, view);
+    }
+
+    public void loadImage(Context context, String url, ImageView view, int placeholder) {
+        displayWithPlaceholder(context, url, view, placeholder);
+    }
+
+    public void loadImage(Context context, String url, ImageView view, int placeholder, int radius) {
+        displayWithOptions(context, url, view, new ImageOptions(placeholder, radius, false));
+    }
+
+    public void load(Context context, String url, ImageView view) {
+        loadImage(context, url, view);
+    }
+
+    public void load(Context context, String url, ImageView view, int placeholder, int radius) {
+        loadImage(context, url, view, placeholder, radius);
+    }
+
+    public void loadCircleImage(Activity activity, String url, ImageView view, int placeholder) {
+        displayWithOptions(activity, url, view, new ImageOptions(placeholder, 0, true));
+    }
+
+    public void loadRoundImage(Activity activity, String url, ImageView view, int placeholder, int radius) {
+        displayWithOptions(activity, url, view, new ImageOptions(placeholder, radius, false));
+    }
+
     /**
      * Unlike every other method, this one bypasses the delegate and calls Glide directly. It still
      * works after destroy or setDelegate(null). image must be non-null, because its context is
@@ -712,7 +742,7 @@ public class ImageLoader2  implements ImageLoaderDelegate {
         RequestOptions requestOptions = new RequestOptions().priority(Priority.LOW);
         // The request is tied to the view's own context, so Glide follows that context's
         // lifecycle.
-        Glide.with(image.getContext()).load(imageUrl)
+        Glide.with(image.getContext()).load(DefaultImageLoader.stubUrl(imageUrl))
                 .apply(requestOptions).into(image);
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.renmerel.basead.AdInterface;
-import com.renmerel.imageloader.ImageLoader;
+import com.renmerel.imageloader.ImageLoader2;
 import com.renmerel.provider.preference.PreferenceUtil;
 import com.renmerel.util.DelayedTask;
 import com.renmerel.util.DensityUtil;
@@ -95,7 +95,7 @@ public class AdRightImageAdapter extends BaseRedBagAdapter<AdInterface, AdRightI
             if (getData().getImg() != null && getData().getImg().size() > 0) {
                 // Only the first image is loaded, with a default drawable and 5 dp converted to
                 // pixels.
-                ImageLoader.getInstance().loadImage(holder.image.getContext(), getData().getImg().get(0),
+                ImageLoader2.getInstance().loadImage(holder.image.getContext(), getData().getImg().get(0),
                         holder.image, R.drawable.bg_default_img, DensityUtil.dip2px(holder.image.getContext(), 5));
             }
             // Impression tracking fires on every bind of this item.

@@ -1,0 +1,108 @@
+package com.renmerel.imageloader;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.widget.ImageView;
+
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.renmerel.imageloader.callback.LoadCallback;
+import com.renmerel.imageloader.callback.RequestListener;
+import com.renmerel.imageloader.core.ImageCallback;
+import com.renmerel.imageloader.core.ImageListener;
+import com.renmerel.imageloader.core.ImageOptions;
+import com.renmerel.imageloader.core.ImageTransform;
+
+import java.io.File;
+
+/**
+ * 图片加载的实现接口，ImageLoader2 把每个方法转给它（默认 DefaultImageLoader）
+ */
+public interface ImageLoaderDelegate {
+    void destroy(Context context);
+    File getCacheDir(Context context);
+    void clearMemory(Context context);
+    void clearDiskCache(Context context);
+    Bitmap getBitmap(Context context, String uri);
+    void loadBitmap(Context context, String url, ImageCallback callback);
+    void displayResource(Context context, int resId, ImageView view);
+    void display(Context context, String url, ImageView view);
+    void displayAnimated(Context context, String url, ImageView view, boolean isAnimate);
+    void display(Fragment fragment, String url, ImageView view);
+    void displayWithPlaceholder(Context context, String url, ImageView view, int placeholderResId);
+    void displayWithPlaceholder(Fragment fragment, String url, ImageView view, int placeholderResId);
+    void displayWithTransform(Context context, String url, ImageView view, int roundedRadius, BitmapTransformation transformation);
+    void displayWithTransform(Fragment fragment, String url, ImageView view, int roundedRadius, BitmapTransformation transformation);
+    void displayWithImageTransform(Context context, String url, ImageView view, int roundedRadius, ImageTransform imageTransform);
+    void displayWithImageTransform(Fragment fragment, String url, ImageView view, int roundedRadius, ImageTransform imageTransform);
+    void displayCircle(Context context, String url, ImageView view, int padding, boolean isRound);
+    void displayCircle(Fragment fragment, String url, ImageView view, int padding, boolean isRound);
+    void displayWithOptions(Context context, String url, ImageView view, ImageOptions options);
+    void displayWithOptions(Fragment fragment, String url, ImageView view, ImageOptions options);
+    void displayWithBorderOptions(Context context, String url, ImageView view, int borderSize, ImageOptions options);
+    void displayWithBorderOptions(Fragment fragment, String url, ImageView view, int borderSize, ImageOptions options);
+    void displayRoundedCorners(Context context, String url, ImageView view, int radius);
+    void displayRoundedCorners(Fragment fragment, String url, ImageView view, int radius);
+    void displayWithBorder(Context context, String url, ImageView view, int radius, int borderSize);
+    void loadImage(Context context, String url, int width, ImageListener listener);
+    void displayWithBorder(Fragment fragment, String url, ImageView view, int radius, int borderSize);
+    void displayCircleWithBorder(Context context, String url, ImageView view, int radius, int borderSize);
+    void displayResourceWithRadius(Context context, int resId, ImageView view, int radius);
+    void displayCircleWithBorder(Fragment fragment, String url, ImageView view, int radius, int borderSize);
+    void displayResourceCircle(Context context, int resId, ImageView imageView);
+    void displayResourceCircle(Fragment fragment, int resId, ImageView imageView);
+    void displayResourceWithTransform(Context context, int resId, ImageView view, BitmapTransformation transformation);
+    void displayResourceWithTransform(Fragment fragment, int resId, ImageView view, BitmapTransformation transformation);
+    void displayResourceRounded(Context context, int resId, ImageView view, int radius);
+    void displayResourceRounded(Fragment fragment, int resId, ImageView view, int radius);
+    void displayResourceRoundedWithTransform(Context context, int resId, ImageView view, int radius, BitmapTransformation transformation);
+    void displayResourceRoundedWithTransform(Fragment fragment, int resId, ImageView view, int radius, BitmapTransformation transformation);
+    void displayResourceWithStrategy(Activity activity, int resId, ImageView imageView, DiskCacheStrategy diskCacheStrategy, int placeholderResId);
+    void displayResourceWithStrategy(Context context, int resId, ImageView view, DiskCacheStrategy diskCacheStrategy, int placeholderResId);
+    void displayResourceWithStrategy(Fragment fragment, int resId, ImageView view, DiskCacheStrategy diskCacheStrategy, int placeholderResId);
+    void displayWithStrategy(Context context, String url, ImageView view, int placeholderResId, DiskCacheStrategy diskCacheStrategy);
+    void displayWithStrategy(Fragment fragment, String url, ImageView view, int placeholderResId, DiskCacheStrategy diskCacheStrategy);
+    void displayWithStrategy(Activity activity, String url, ImageView view, int placeholderResId, DiskCacheStrategy diskCacheStrategy);
+    void clear(Activity activity, ImageView imageView);
+    void clear(Context context, ImageView imageView);
+    void clear(Fragment fragment, ImageView imageView);
+    void displayWithDiskCache(Fragment fragment, String url, DiskCacheStrategy diskCacheStrategy, ImageView imageView);
+    void displayWithDiskCache(Activity activity, String url, DiskCacheStrategy diskCacheStrategy, ImageView imageView);
+    void displayWithDiskCache(Context context, String url, DiskCacheStrategy diskCacheStrategy, ImageView imageView);
+    void displayGif(Fragment fragment, String url, ImageView imageView);
+    void displayGif(Activity activity, String url, ImageView imageView);
+    void displayGif(Context context, String url, ImageView imageView);
+    void displayWithCacheOptions(Fragment fragment, String url, ImageView imageView, boolean skipMemoryCache, boolean setLoopBackWithNull);
+    void displayWithCacheOptions(Activity activity, String url, ImageView imageView, boolean skipMemoryCache, boolean setLoopBackWithNull);
+    void displayWithCacheOptions(Context context, String url, ImageView imageView, boolean skipMemoryCache, boolean setLoopBackWithNull);
+    void displayWithOverlay(Fragment fragment, String imageUrl, String overlayUrl,ImageView imageView);
+    void displayWithOverlay(Activity activity, String imageUrl, String overlayUrl,ImageView imageView);
+    void displayWithOverlay(Context context, String imageUrl, String overlayUrl,ImageView imageView);
+    void displayAsBitmap(Fragment fragment, String url, ImageView imageView);
+    void displayAsBitmap(Activity activity, String url, ImageView imageView);
+    void displayAsBitmap(Context context, String url, ImageView imageView);
+    void displayWithCallback(Context context, String url, ImageView imageView, int padding, int size, LoadCallback callback);
+    void displayWithCallback(Activity activity, String url, ImageView imageView, int padding, int size, LoadCallback callback);
+    void displayWithCallback(Fragment fragment, String url, ImageView imageView, int padding, int size, LoadCallback callback);
+    void displayWithListener(Context context, String url, ImageView imageView, int padding, int size, RequestListener publisher);
+    void displayWithListener(Activity activity, String url, ImageView imageView, int padding, int size, RequestListener publisher);
+    void displayWithListener(Fragment fragment, String url, ImageView imageView, int padding, int size, RequestListener publisher);
+    void displayWithRequestManager(Context context, String url, RequestManager requestManager, ImageView imageView);
+    void displayWithRequestManager(Activity activity, String url, RequestManager requestManager, ImageView imageView);
+    void displayWithRequestManager(Fragment fragment, String url, RequestManager requestManager, ImageView imageView);
+    void pauseRequests(Context context);
+    void pauseRequests(Activity activity);
+    void pauseRequests(Fragment fragment);
+    void resumeRequests(Context context);
+    void resumeRequests(Activity activity);
+    void resumeRequests(Fragment fragment);
+    void displayFromFile(Context context, String url, String filePath, int placeholder, ImageView imageView);
+    void displayFromFile(Activity activity, String url, String filePath, int placeholder, ImageView imageView);
+    void displayFromFile(Fragment fragment, String url, String filePath, int placeholder, ImageView imageView);
+    void displayWithSizeMultiplier(Fragment fragment, String url, float sizeMultiplier, ImageView imageView);
+    void displayWithSizeMultiplier(Activity activity, String url, float sizeMultiplier, ImageView imageView);
+    void displayWithSizeMultiplier(Context context, String url, float sizeMultiplier, ImageView imageView);
+    void init(Context context);}
