@@ -2,8 +2,10 @@ package com.renmerel.ad;
 
 import android.content.Context;
 
+import com.baidu.mobad.feeds.BaiduNative;
 import com.baidu.mobad.feeds.NativeErrorCode;
 import com.baidu.mobad.feeds.NativeResponse;
+import com.baidu.mobad.feeds.RequestParameters;
 import com.baidu.mobads.AdView;
 import com.renmerel.ad.adview.BaiduAdView;
 import com.renmerel.basead.AdCallback;
@@ -37,14 +39,14 @@ public class BaiduAdLoader {
             return;
         }
         AdView.setAppSid(context, split[0]);
-        com.baidu.mobad.feeds.a feedsAd = new com.baidu.mobad.feeds.a(context, split[1], new com.baidu.mobad.feeds.a.b() {
+        BaiduNative feedsAd = new BaiduNative(context, split[1], new BaiduNative.BaiduNativeNetworkListener() {
             @Override
-            public void a(NativeErrorCode nativeErrorCode) {
+            public void onNativeFail(NativeErrorCode nativeErrorCode) {
                 callback.onAdListLoaded(null);
             }
 
             @Override
-            public void a(List<NativeResponse> list) {
+            public void onNativeLoad(List<NativeResponse> list) {
                 if (list == null || list.size() <= 0) {
                     callback.onAdListLoaded(null);
                     return;
@@ -54,6 +56,6 @@ public class BaiduAdLoader {
                 callback.onAdListLoaded(oldAdList);
             }
         });
-        feedsAd.a(new com.baidu.mobad.feeds.d.a().c(1).a());
+        feedsAd.makeRequest(new RequestParameters.Builder().downloadAppConfirmPolicy(1).build());
     }
 }

@@ -31,7 +31,7 @@ public class BaiduAdView implements AdInterface {
      */
     @Override
     public void exposure(View view) {
-        response.a(view);
+        response.recordImpression(view);
     }
 
 
@@ -42,7 +42,7 @@ public class BaiduAdView implements AdInterface {
 
     @Override
     public void onClick(Context context, View view, Point start, Point finish) {
-        response.b(view);
+        response.handleClick(view);
     }
 
     @Override
@@ -67,12 +67,12 @@ public class BaiduAdView implements AdInterface {
 
     @Override
     public String getTitle() {
-        return response.a();
+        return response.getTitle();
     }
 
     @Override
     public String getDesc() {
-        return response.b();
+        return response.getDesc();
     }
 
     /**
@@ -82,7 +82,7 @@ public class BaiduAdView implements AdInterface {
     @Override
     public List<String> getImg() {
         List<String> strings = new ArrayList<>();
-        strings.add(response.d());
+        strings.add(response.getImageUrl());
         return strings;
     }
 
