@@ -14,5 +14,8 @@ final class Areas {
         // search SDK
 
         // reader-reward SDK
+
+        // libs
+        LibsArea.register(server);
     }
 }
