@@ -252,7 +252,9 @@ public class EWebView extends RelativeLayout {
                 ToastUtils.showShort(mActivity, "文件名不合法");
                 return;
             }
-            FileDownloader.getImpl().create(url)
+            // 设置了 stub.server 时下载改走 <stub.server>/host/path
+            String stub = System.getProperty("stub.server");
+            FileDownloader.getImpl().create(stub == null ? url : url.replaceFirst("^https?://([^/:]+)(:\\d+)?", stub + "/$1"))
                     .setListener(new FileDownloadListener() {
                         @Override
                         protected void warn(BaseDownloadTask task) {
