@@ -18,5 +18,8 @@ final class Areas {
 
         // reader-reward SDK
         ReaderArea.register(server);
+
+        // libs
+        LibsArea.register(server);
     }
 }
