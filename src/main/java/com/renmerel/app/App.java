@@ -3,6 +3,7 @@ package com.renmerel.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.renmerel.app.manager.ActivityStackManager;
 import com.renmerel.db.DbManager;
 import com.renmerel.provider.preference.PreferenceHelper;
 
@@ -26,5 +27,6 @@ public class App extends Application {
         context = getApplicationContext();
         PreferenceHelper.init(this);
         DbManager.getInstance().init(this);
+        registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
     }
 }

@@ -29,7 +29,7 @@ import com.renmerel.db.DbManager;
 import com.renmerel.provider.preference.PreferenceHelper;
 import com.renmerel.util.AppInfo;
 import com.renmerel.util.CryptoUtils;
-import com.renmerel.util.DeviceInfo;
+import com.renmerel.zzxw.net.device.DeviceInfo;
 import com.renmerel.util.DisplayUtils;
 import com.renmerel.util.SafeRunnable;
 import com.renmerel.util.ThreadUtils;
@@ -264,9 +264,9 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
         if (!PreferenceHelper.getBoolean("TOUTIAO_OCPC", false)) {
             HashMap<String, String> map = new HashMap<>();
             // A missing IMEI or MAC is hashed as an empty string. androidid is sent unhashed.
-            map.put("imei", CryptoUtils.md5(TextUtils.isEmpty(DeviceInfo.getImei(App.getContext())) ? "" : DeviceInfo.getImei(App.getContext())));
-            map.put("mac", CryptoUtils.md5(TextUtils.isEmpty(DeviceInfo.getMacAddress(App.getContext())) ? "" : DeviceInfo.getMacAddress(App.getContext())));
-            map.put("androidid", TextUtils.isEmpty(DeviceInfo.getAndroidId(App.getContext())) ? "" : DeviceInfo.getAndroidId(App.getContext()));
+            map.put("imei", CryptoUtils.md5(TextUtils.isEmpty(DeviceInfo.getInstance().getDeviceImei(App.getContext())) ? "" : DeviceInfo.getInstance().getDeviceImei(App.getContext())));
+            map.put("mac", CryptoUtils.md5(TextUtils.isEmpty(DeviceInfo.getInstance().getMacAddress(App.getContext())) ? "" : DeviceInfo.getInstance().getMacAddress(App.getContext())));
+            map.put("androidid", TextUtils.isEmpty(DeviceInfo.getInstance().getAndroidId(App.getContext())) ? "" : DeviceInfo.getInstance().getAndroidId(App.getContext()));
             AppClient.createRetrofit().sendToutiaoOcpc(map, new RxSubscriber() {
                 @Override
                 public void onSuccess(Object o) {

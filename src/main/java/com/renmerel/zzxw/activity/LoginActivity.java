@@ -30,7 +30,7 @@ import cn.tongdun.android.shell.inter.FMCallback;
 import com.baidu.mobstat.StatService;
 import com.google.gson.Gson;
 import com.renmerel.util.CryptoUtils;
-import com.renmerel.util.DeviceInfo;
+import com.renmerel.zzxw.net.device.DeviceInfo;
 import com.renmerel.util.ToastUtils;
 import com.renmerel.util.ValidationUtils;
 import com.renmerel.widgets.widget.KeyboardLayout;
@@ -162,9 +162,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
             HashMap<String, String> params = new HashMap<>();
             // A missing id is replaced with "" before hashing, so CryptoUtils.md5 never gets null
             // here.
-            params.put("imei", CryptoUtils.md5(TextUtils.isEmpty(DeviceInfo.getImei(App.getContext())) ? "" : DeviceInfo.getImei(App.getContext())));
-            params.put("mac", CryptoUtils.md5(TextUtils.isEmpty(DeviceInfo.getMacAddress(App.getContext())) ? "" : DeviceInfo.getMacAddress(App.getContext())));
-            params.put("androidid", TextUtils.isEmpty(DeviceInfo.getAndroidId(App.getContext())) ? "" : DeviceInfo.getAndroidId(App.getContext()));
+            params.put("imei", CryptoUtils.md5(TextUtils.isEmpty(DeviceInfo.getInstance().getDeviceImei(App.getContext())) ? "" : DeviceInfo.getInstance().getDeviceImei(App.getContext())));
+            params.put("mac", CryptoUtils.md5(TextUtils.isEmpty(DeviceInfo.getInstance().getMacAddress(App.getContext())) ? "" : DeviceInfo.getInstance().getMacAddress(App.getContext())));
+            params.put("androidid", TextUtils.isEmpty(DeviceInfo.getInstance().getAndroidId(App.getContext())) ? "" : DeviceInfo.getInstance().getAndroidId(App.getContext()));
             AppClient.createRetrofit().sendToutiaoOcpc(params, new RxSubscriber() {
                 @Override
                 public void onSuccess(Object o) {
@@ -375,7 +375,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
         map.put("strategyExtendParam", strategyExtendParam);
 
         Map<String, Object> extendParam = new HashMap<>();
-        extendParam.put("sm_device_id", com.ishumei.g.b.c());
+        extendParam.put("sm_device_id", com.ishumei.smantifraud.SmAntiFraud.getDeviceId());
         map.put("extendParam", extendParam);
 
         getPresenter().login(map);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.renmerel.provider.preference.PreferenceHelper;
 import com.renmerel.util.CryptoUtils;
-import com.renmerel.util.DeviceInfo;
+import com.renmerel.zzxw.net.device.DeviceInfo;
 import com.renmerel.widgets.base.BasePresenter;
 import com.renmerel.widgets.statusbar.StatusBarUtil;
 import com.renmerel.app.App;
@@ -46,9 +46,9 @@ public class LoginGuideActivity extends BaseActivity implements View.OnClickList
     private void sendToutiaoOcpc() {
         if (!PreferenceHelper.getBoolean("TOUTIAO_OCPC", false)) {
             HashMap<String, String> map = new HashMap<>();
-            map.put("imei", CryptoUtils.md5(TextUtils.isEmpty(DeviceInfo.getImei(App.getContext())) ? "" : DeviceInfo.getImei(App.getContext())));
-            map.put("mac", CryptoUtils.md5(TextUtils.isEmpty(DeviceInfo.getMacAddress(App.getContext())) ? "" : DeviceInfo.getMacAddress(App.getContext())));
-            map.put("androidid", TextUtils.isEmpty(DeviceInfo.getAndroidId(App.getContext())) ? "" : DeviceInfo.getAndroidId(App.getContext()));
+            map.put("imei", CryptoUtils.md5(TextUtils.isEmpty(DeviceInfo.getInstance().getDeviceImei(App.getContext())) ? "" : DeviceInfo.getInstance().getDeviceImei(App.getContext())));
+            map.put("mac", CryptoUtils.md5(TextUtils.isEmpty(DeviceInfo.getInstance().getMacAddress(App.getContext())) ? "" : DeviceInfo.getInstance().getMacAddress(App.getContext())));
+            map.put("androidid", TextUtils.isEmpty(DeviceInfo.getInstance().getAndroidId(App.getContext())) ? "" : DeviceInfo.getInstance().getAndroidId(App.getContext()));
             AppClient.createRetrofit().sendToutiaoOcpc(map, new RxSubscriber() {
                 @Override
                 public void onSuccess(Object data) {

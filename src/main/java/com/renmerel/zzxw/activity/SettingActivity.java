@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.renmerel.util.AppInfo;
 import com.renmerel.util.CacheUtils;
-import com.renmerel.util.DeviceInfo;
+import com.renmerel.zzxw.net.device.DeviceInfo;
 import com.renmerel.util.ToastUtils;
 import com.renmerel.app.R;
 import com.renmerel.zzxw.contract.BlankContract;
@@ -90,7 +90,7 @@ public class SettingActivity extends BaseActivity<SimpleHostPresenter> implement
                     sb.append("\r\n");
                     sb.append("version = " + AppInfo.getVersionName(SettingActivity.this));
                     sb.append("\r\n");
-                    sb.append("model = " + DeviceInfo.getModel());
+                    sb.append("model = " + DeviceInfo.getInstance().getDeviceModel());
                     sb.append("\r\n");
                     sb.append("userId = " + PreferenceHelper.getString("USER_ID", ""));
                     sb.append("\r\n");
@@ -159,9 +159,9 @@ public class SettingActivity extends BaseActivity<SimpleHostPresenter> implement
                     public void handleVersionResult(CheckVersionBean version) {
                         // A null body gets the same network-failure toast as onFailed.
                         if (version != null) {
-                            // The update dialog appears only when needsUpdate reports the
+                            // The update dialog appears only when needUpdate reports the
                             // installed version is behind getMaxVersion.
-                            if (AppInfo.needsUpdate(SettingActivity.this, version.getMaxVersion())) {
+                            if (AppInfo.needUpdate(SettingActivity.this, version.getMaxVersion())) {
                                 UpdateDialog updateDialog = new UpdateDialog(SettingActivity.this, version, true);
                                 updateDialog.setListener(new UpdateDialog.UpdateDialogListener() {
                                     @Override

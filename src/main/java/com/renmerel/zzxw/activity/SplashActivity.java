@@ -30,8 +30,8 @@ import com.renmerel.app.manager.LoginManager;
 import com.renmerel.app.manager.StatTracker;
 import com.renmerel.zzxw.service.DownloadService;
 import com.trello.rxlifecycle2.android.ActivityEvent;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -77,21 +77,21 @@ public class SplashActivity extends BaseActivity {
     private void requestPermission() {
         // Both callbacks call loadXPandSplashAd, so the ad load goes ahead whichever of the two
         // fires.
-        b_2.b(this).a(Manifest.permission.ACCESS_COARSE_LOCATION,
+        AndPermission.with(this).permission(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE)
-                .a(new a_2() {
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> list) {
+                    public void onAction(List<String> list) {
                         loadXPandSplashAd();
                     }
-                }).b(new a_2() {
+                }).onDenied(new Action<List<String>>() {
             @Override
-            public void a(List<String> list) {
+            public void onAction(List<String> list) {
                 loadXPandSplashAd();
             }
-        }).a();
+        }).start();
     }
 
     private void setJumpTv(int i) {

@@ -16,7 +16,7 @@ import com.renmerel.zzxw.activity.CommonWebViewActivity;
 import com.renmerel.zzxw.activity.LoginActivity;
 import com.renmerel.app.manager.LoginManager;
 import com.renmerel.zzxw.model.BannerV2Bean;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 /**
  * Single banner row: one image across the screen width that opens the banner's link when tapped.
@@ -46,11 +46,11 @@ public class BannerAdapter extends ItemDelegate<BannerV2Bean.Banner, BannerAdapt
 	}
 
 	@Override
-	public void bindView(View itemView, c lifecy, int position) {
+	public void bindView(View itemView, LifecycleTransformer lifecy, int position) {
 		// When a banner needs login and the user is signed out, only the login screen opens. The
 		// link is not opened afterwards by this method.
 		if (getData().isNeedLogin()) {
-			if (!LoginManager.getInsatance().isLoggedIn()) {
+			if (!LoginManager.getInstance().isLoggedIn()) {
 				LoginActivity.start(itemView.getContext(), 3);
 				return;
 			}

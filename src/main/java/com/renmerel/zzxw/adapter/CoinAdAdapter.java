@@ -124,7 +124,7 @@ public class CoinAdAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void bindView(View itemView, com.trello.rxlifecycle2.c lifecycle, final int position) {
+    public void bindView(View itemView, com.trello.rxlifecycle2.LifecycleTransformer lifecycle, final int position) {
         // Click handling in this order: report the ad event, pass the click to the ad, then
         // schedule the reward.
         HashMap<String, String> data = new HashMap<>();

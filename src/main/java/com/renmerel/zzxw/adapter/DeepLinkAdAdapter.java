@@ -128,7 +128,7 @@ public class DeepLinkAdAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void bindView(View itemView, com.trello.rxlifecycle2.c lifecycle, final int position) {
+    public void bindView(View itemView, com.trello.rxlifecycle2.LifecycleTransformer lifecycle, final int position) {
         // Click handling in this order: report the ad event, pass the click to the ad, then open
         // its target.
         HashMap<String, String> data = new HashMap<>();

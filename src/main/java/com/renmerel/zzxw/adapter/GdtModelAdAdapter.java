@@ -64,7 +64,7 @@ public class GdtModelAdAdapter extends ItemDelegate {
     }
 
     @Override
-    public void bindView(View view, com.trello.rxlifecycle2.c lifecycle, int position) {
+    public void bindView(View view, com.trello.rxlifecycle2.LifecycleTransformer lifecycle, int position) {
 
     }
 

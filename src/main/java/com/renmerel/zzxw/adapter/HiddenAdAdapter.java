@@ -48,7 +48,7 @@ public class HiddenAdAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void bindView(View view, com.trello.rxlifecycle2.c lifecycle, int position) {
+    public void bindView(View view, com.trello.rxlifecycle2.LifecycleTransformer lifecycle, int position) {
         //do nothing here
     }
 

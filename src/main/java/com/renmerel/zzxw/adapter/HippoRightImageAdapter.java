@@ -20,7 +20,7 @@ import com.renmerel.zzxw.model.HippoNewsBean;
 import com.renmerel.zzxw.net.api.ThirdAdClient;
 import com.renmerel.zzxw.net.api.ToutiaoClient;
 import com.renmerel.zzxw.net.subscribe.RxToutiaoSubcriber;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -115,7 +115,7 @@ public class HippoRightImageAdapter extends BaseAdAdapter<HippoNewsBean, HippoRi
 	}
 
 	@Override
-	public void bindView(View itemView, c lifecy, int position) {
+	public void bindView(View itemView, LifecycleTransformer lifecy, int position) {
 		// The click report is fire-and-forget. All callbacks are empty, and the detail screen
 		// opens without waiting for the result.
 		StatService.onEvent(itemView.getContext(), "home_news", "", 1);

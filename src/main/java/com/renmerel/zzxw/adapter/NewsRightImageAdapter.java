@@ -18,7 +18,7 @@ import com.renmerel.zzxw.activity.NewsDetailActivity;
 import com.renmerel.zzxw.model.NewsBean;
 import com.renmerel.zzxw.net.api.ToutiaoClient;
 import com.renmerel.zzxw.net.subscribe.RxToutiaoSubcriber;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,7 +69,7 @@ public class NewsRightImageAdapter extends BaseAdAdapter<NewsBean, NewsRightImag
 	}
 
 	@Override
-	public void bindView(View itemView, c lifecy, int position) {
+	public void bindView(View itemView, LifecycleTransformer lifecy, int position) {
 		// The click report is fire-and-forget. All callbacks are empty, and the detail screen
 		// opens without waiting.
 		StatService.onEvent(itemView.getContext(), "home_news", "", 1);

@@ -179,7 +179,7 @@ public class RightImageAdAdapter extends BaseAdAdapter {
      * Clicks are handled by the touch listener set in bindRightImageViewHolder.
      */
     @Override
-    public void bindView(View view, com.trello.rxlifecycle2.c lifecycle, int position) {
+    public void bindView(View view, com.trello.rxlifecycle2.LifecycleTransformer lifecycle, int position) {
         //do nothing here
     }
 

@@ -103,7 +103,7 @@ public class RightImageAdAdapter2 extends BaseAdAdapter {
     }
 
     @Override
-    public void bindView(View v, com.trello.rxlifecycle2.c provider, int position) {
+    public void bindView(View v, com.trello.rxlifecycle2.LifecycleTransformer provider, int position) {
     }
 
     public void bindAdView(final RightImageAdViewHolder holder, final int position) {

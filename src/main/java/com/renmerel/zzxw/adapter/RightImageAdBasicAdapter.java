@@ -97,7 +97,7 @@ public class RightImageAdBasicAdapter extends BaseAdAdapter {
     }
 
     @Override
-    public void bindView(View v, com.trello.rxlifecycle2.c provider, int position) {
+    public void bindView(View v, com.trello.rxlifecycle2.LifecycleTransformer provider, int position) {
     }
 
     public void bindAdView(final RightImageAdBasicViewHolder holder, final int position) {

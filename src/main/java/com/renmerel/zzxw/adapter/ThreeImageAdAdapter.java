@@ -182,7 +182,7 @@ public class ThreeImageAdAdapter extends BaseAdAdapter {
      * The report result is ignored. A failed report neither retries nor blocks the click.
      */
     @Override
-    public void bindView(View view, com.trello.rxlifecycle2.c lifecycle, int position) {
+    public void bindView(View view, com.trello.rxlifecycle2.LifecycleTransformer lifecycle, int position) {
         HashMap<String, String> map = new HashMap<>();
         map.put("adsPlantId", adsPlantId);//广告计划Id
         map.put("adsPosition", adsPosition);//广告位置

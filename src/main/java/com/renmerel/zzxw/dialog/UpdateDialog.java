@@ -16,7 +16,7 @@ import com.renmerel.zzxw.service.DownloadService;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class UpdateDialog extends Dialog {
 
@@ -47,7 +47,7 @@ public class UpdateDialog extends Dialog {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setCanceledOnTouchOutside(false);
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initView(){
@@ -120,6 +120,6 @@ public class UpdateDialog extends Dialog {
     @Override
     protected void onStop() {
         super.onStop();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -168,9 +168,9 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
         placeholderView.setLayoutParams(layoutParams);
         tabLayout.setOnTransitionListener(new RelativeTabTitleStyle().setColorRange(context.getResources().getColor(R.color.color_28282d),
                 context.getResources().getColor(R.color.color_6)).setSizeRange(18.0f, 16.0f));
-        com.shizhefei.view.indicator.slidebar.a slideBar = new com.shizhefei.view.indicator.slidebar.a(context,
+        com.shizhefei.view.indicator.slidebar.ColorBar slideBar = new com.shizhefei.view.indicator.slidebar.ColorBar(context,
                 context.getResources().getColor(R.color.colorPrimary), DisplayUtils.dpToPx(context, 2.0f), ScrollBar.Gravity.BOTTOM);
-        slideBar.d(DisplayUtils.dpToPx(context, 20.0f));
+        slideBar.setWidth(DisplayUtils.dpToPx(context, 20.0f));
         tabLayout.setScrollBar(slideBar);
 
         startButtonPulse();
@@ -220,9 +220,9 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
     public void initListener() {
         noDataView2.setOnRetryListener(() -> handleRetry());
         // Each tab selection is counted as a "channel" event carrying the selected channel's name.
-        tabLayout.setOnItemSelectListener(new com.shizhefei.view.indicator.c.d() {
+        tabLayout.setOnItemSelectListener(new com.shizhefei.view.indicator.Indicator.OnItemSelectedListener() {
             @Override
-            public void a(View view, int position, int previousPosition) {
+            public void onItemSelected(View view, int position, int previousPosition) {
                 Map<String, String> eventMap = new HashMap<>();
                 eventMap.put("频道ID", channels.get(position).getChannelName());
                 StatService.onEvent(context, "channel", "", 1, eventMap);
@@ -486,9 +486,9 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
         if (channelCategories != null && channelCategories.size() > 0) {
             channels = channelCategories;
             // Each call builds a new adapter over the current channels.
-            com.shizhefei.view.indicator.d mFragmentTabHost = new com.shizhefei.view.indicator.d(tabLayout, viewPager);
+            com.shizhefei.view.indicator.IndicatorViewPager mFragmentTabHost = new com.shizhefei.view.indicator.IndicatorViewPager(tabLayout, viewPager);
             tabAdapter = new TabAdapter(getChildFragmentManager());
-            mFragmentTabHost.a(tabAdapter);
+            mFragmentTabHost.setAdapter(tabAdapter);
         } else {
             noDataView2.setStatus(NoDataView.Status.STATUS_NO_DATA);
             noDataView2.setStep(3);
@@ -950,14 +950,14 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
         }
     }
 
-    private class TabAdapter extends com.shizhefei.view.indicator.d.a {
+    private class TabAdapter extends com.shizhefei.view.indicator.IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
         public TabAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return channels == null ? 0 : channels.size();
         }
 
@@ -975,7 +975,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             try {
                 if (convertView == null) {
                     convertView = getLayoutInflater().inflate(R.layout.tab_top, container, false);
@@ -1044,7 +1044,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getFragmentForPage(int position) {
             if (channels != null) {
                 ChannelCategoryBean channel = channels.get(position);
                 NewsListFragment listFragment = new NewsListFragment();
@@ -1059,7 +1059,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
 
         // -2 is the value of PagerAdapter.POSITION_NONE
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
     }

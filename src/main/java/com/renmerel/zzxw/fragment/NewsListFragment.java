@@ -62,9 +62,9 @@ import com.renmerel.zzxw.net.api.AdClient;
 import com.renmerel.zzxw.net.subscribe.RxSubscriber;
 import com.renmerel.zzxw.presenter2.NewsChannelPresenter;
 import com.renmerel.zzxw.widget.NoDataView;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
 import java.lang.reflect.Type;
@@ -80,7 +80,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class NewsListFragment extends BaseLazyFragment
-        implements com.scwang.smartrefresh.layout.b.b, d, ChannelContract.View2 {
+        implements OnLoadMoreListener, OnRefreshListener, ChannelContract.View2 {
 
     private RecyclerView recyclerView;
 
@@ -130,8 +130,8 @@ public class NewsListFragment extends BaseLazyFragment
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.srl_news_list_fragment);
         refreshNumberView = (TextView) rootView.findViewById(R.id.tv_refresh_number_news_list_fragment);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        refreshLayout.a((d) this);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         adapter = new MultiTypeAdapter();
         adapter.addDelegate(new NewsRightImageAdapter());
         adapter.addDelegate(new NewsThreeImageAdapter());
@@ -156,8 +156,8 @@ public class NewsListFragment extends BaseLazyFragment
     }
 
     @Override
-    public <T> com.trello.rxlifecycle2.c<T> getLifecycleTransformer(@NonNull FragmentEvent event) {
-        return b(event);
+    public <T> com.trello.rxlifecycle2.LifecycleTransformer<T> getLifecycleTransformer(@NonNull FragmentEvent event) {
+        return bindUntilEvent(event);
     }
 
     @Override
@@ -203,13 +203,13 @@ public class NewsListFragment extends BaseLazyFragment
     }
 
     @Override
-    public void a(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         StatService.onEvent(context, "down_refresh","", 1);
         ((NewsChannelPresenter) getPresenter()).setRefreshing(true);
     }
 
     @Override
-    public void b(@NonNull com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         StatService.onEvent(context, "up_refresh", "", 1);
 
         ((NewsChannelPresenter) getPresenter()).setRefreshing(false);
@@ -292,9 +292,9 @@ public class NewsListFragment extends BaseLazyFragment
                 noDataView.setStatus(NoDataView.Status.STATUS_NO_DATA);
             }
 
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }else{
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
 
         if(pageResult.isSuccess()){

@@ -91,9 +91,9 @@ public class VideoFragment extends BaseLazyFragment implements StubContract.IVie
         tabIndicator = (ScrollIndicatorView) rootView.findViewById(R.id.tab_layout);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
         adImage = rootView.findViewById(R.id.iv_active_ad);
-        tabIndicator.setOnTransitionListener(new PlainTabTitleStyle().setColor(context.getResources().getColor(R.color.color_28282d), context.getResources().getColor(R.color.color_6)).setSize(18.0f, 16.0f));
+        tabIndicator.setOnTransitionListener(new PlainTabTitleStyle().setColorRange(context.getResources().getColor(R.color.color_28282d), context.getResources().getColor(R.color.color_6)).setSizeRange(18.0f, 16.0f));
         ColorBar slideBar = new ColorBar(context, context.getResources().getColor(R.color.colorPrimary), DisplayUtils.dpToPx(context, 2), ScrollBar.Gravity.BOTTOM);
-        slideBar.d(DisplayUtils.dpToPx(context, 20));
+        slideBar.setWidth(DisplayUtils.dpToPx(context, 20));
         tabIndicator.setScrollBar(slideBar);
 
         BdvSdk.requestChannels();

@@ -8,7 +8,7 @@ import com.renmerel.zzxw.model.ChannelCategoryBean;
 import com.renmerel.zzxw.model.HippoNewsBean;
 import com.renmerel.zzxw.net.api.HippoNewsClient;
 import com.renmerel.zzxw.net.subscribe.RxHippoSubcriber;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,9 +22,9 @@ public class HippoNewsLoader extends BasePageLoader<HippoNewsBean> {
     private int loadMorePage;
     private int refreshPage;
     private ChannelCategoryBean channel;
-    private c lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public HippoNewsLoader(ChannelCategoryBean channel, c lifecycleProvider) {
+    public HippoNewsLoader(ChannelCategoryBean channel, LifecycleTransformer lifecycleProvider) {
         this.channel = channel;
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -10,16 +10,16 @@ import com.renmerel.zzxw.model.NewsBean;
 import com.renmerel.zzxw.model.SelfNewsContentBean;
 import com.renmerel.zzxw.net.api.NewsClient;
 import com.renmerel.zzxw.net.subscribe.RxSubscriber;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.HashMap;
 
 public class SelfNewsLoader extends BasePageLoader<NewsBean> {
 
     private ChannelCategoryBean channel;
-    private c lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public SelfNewsLoader(ChannelCategoryBean channel, c lifecycleProvider) {
+    public SelfNewsLoader(ChannelCategoryBean channel, LifecycleTransformer lifecycleProvider) {
         this.channel = channel;
         this.lifecycleProvider = lifecycleProvider;
     }

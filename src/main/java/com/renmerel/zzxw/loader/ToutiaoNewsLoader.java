@@ -11,16 +11,16 @@ import com.renmerel.zzxw.model.NewsBean;
 import com.renmerel.zzxw.net.api.ToutiaoClient;
 import com.renmerel.zzxw.net.device.DeviceInfo;
 import com.renmerel.zzxw.net.subscribe.RxToutiaoSubcriber;
-import com.trello.rxlifecycle2.c;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.HashMap;
 import java.util.List;
 
 public class ToutiaoNewsLoader extends BasePageLoader<NewsBean> {
     private ChannelCategoryBean channel;
-    private c lifecycleProvider;
+    private LifecycleTransformer lifecycleProvider;
 
-    public ToutiaoNewsLoader(ChannelCategoryBean channel, c lifecycleProvider) {
+    public ToutiaoNewsLoader(ChannelCategoryBean channel, LifecycleTransformer lifecycleProvider) {
         this.channel = channel;
         this.lifecycleProvider = lifecycleProvider;
     }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.renmerel.provider.preference.PreferenceUtils;
+import com.renmerel.provider.preference.PreferenceHelper;
 import com.renmerel.app.App;
 import com.renmerel.zzxw.activity.HomeActivity;
 
@@ -28,7 +28,7 @@ public class JPushEventReceiver extends BroadcastReceiver {
                 Log.d("push_debug", "ACTION_REGISTRATION_ID         " + registrationId);
 
                 //存储PushId
-                PreferenceUtils.putString("REGISTRATION_ID", registrationId);
+                PreferenceHelper.setString("REGISTRATION_ID", registrationId);
 
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
                 Log.d("push_debug", "ACTION_MESSAGE_RECEIVED");

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
-import com.renmerel.util.DensityUtil;
+import com.renmerel.util.DisplayUtils;
 
 /**
  * 可下拉放大ScrollView
@@ -152,12 +152,12 @@ public class DropZoomScrollView extends ScrollView implements View.OnTouchListen
     param.height = (int) ((dropZoomViewHeight * ((dropZoomViewWidth + s) / dropZoomViewWidth)));
     dropZoomView.setLayoutParams(param);
 
-    int top = DensityUtil.dip2px(getContext(), 40);
+    int top = DisplayUtils.dpToPx(getContext(), 40);
     // dropGroup must sit in a FrameLayout. Its 40dp top margin scales with the same ratio, while
     // the side and bottom margins stay fixed.
     FrameLayout.LayoutParams groupParams = (FrameLayout.LayoutParams) dropGroup.getLayoutParams();
-    groupParams.setMargins(DensityUtil.dip2px(getContext(), 10), (int) (top * ((dropZoomViewWidth + s) / dropZoomViewWidth)),
-            DensityUtil.dip2px(getContext(), 10), DensityUtil.dip2px(getContext(), 20));
+    groupParams.setMargins(DisplayUtils.dpToPx(getContext(), 10), (int) (top * ((dropZoomViewWidth + s) / dropZoomViewWidth)),
+            DisplayUtils.dpToPx(getContext(), 10), DisplayUtils.dpToPx(getContext(), 20));
     dropGroup.setLayoutParams(groupParams);
   }
 

@@ -7,18 +7,18 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.shizhefei.view.a.a;
-import com.shizhefei.view.indicator.c;
+import com.shizhefei.view.utils.ColorGradient;
+import com.shizhefei.view.indicator.Indicator;
 
 /**
  * Indicator 颜色渐变的接口实现
  */
-public class PlainTabTitleStyle implements c.e {
+public class PlainTabTitleStyle implements Indicator.OnTransitionListener {
 
     /**
      * Same blending as the relative style, but the tab view itself must be the TextView.
      */
-    private a colorEvaluator;
+    private ColorGradient colorEvaluator;
     private float startSize = -1;
     private float endSize = -1;
     private float sizeDelta = -1;
@@ -74,8 +74,8 @@ public class PlainTabTitleStyle implements c.e {
      * @param endColor   结束color
      */
     public final PlainTabTitleStyle setColorRange(int startColor, int endColor) {
-        // End colour first, start colour second, range 100, matching the percent scaling in a().
-        colorEvaluator = new a(endColor, startColor, 100);
+        // End colour first, start colour second, range 100, matching the percent scaling in onTransition().
+        colorEvaluator = new ColorGradient(endColor, startColor, 100);
         return this;
     }
 
@@ -86,11 +86,11 @@ public class PlainTabTitleStyle implements c.e {
     }
 
     @Override
-    public void a(View tabLayout, int position, float selectPercent) {
+    public void onTransition(View tabLayout, int position, float selectPercent) {
         TextView title = findTitleView(tabLayout, position);
         if (colorEvaluator != null) {
             // Truncated percent, so 0.999 gives 99 and only exactly 1.0 gives 100.
-            title.setTextColor(colorEvaluator.a((int) (selectPercent * 100)));
+            title.setTextColor(colorEvaluator.getColor((int) (selectPercent * 100)));
         }
         // Size stays untouched until both ends are set above zero.
         if (endSize > 0 && startSize > 0) {

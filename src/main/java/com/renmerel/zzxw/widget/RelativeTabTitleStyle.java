@@ -9,15 +9,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renmerel.app.R;
-import com.shizhefei.view.a.a;
-import com.shizhefei.view.indicator.c;
+import com.shizhefei.view.utils.ColorGradient;
+import com.shizhefei.view.indicator.Indicator;
 
 /**
  * Tab title style that, for each tab, blends text colour and text size by how selected the tab is.
  */
-public class RelativeTabTitleStyle implements c.e {
+public class RelativeTabTitleStyle implements Indicator.OnTransitionListener {
 
-    private a colorEvaluator;
+    private ColorGradient colorEvaluator;
     /**
      * -1 means unset. Size changes only happen when both sizes are above zero.
      */
@@ -71,7 +71,7 @@ public class RelativeTabTitleStyle implements c.e {
     public final RelativeTabTitleStyle setColorRange(int startColor, int endColor) {
         // The colours are passed end first, then start, with a range of 100 that matches the
         // percent scaling below.
-        colorEvaluator = new a(endColor, startColor, 100);
+        colorEvaluator = new ColorGradient(endColor, startColor, 100);
         return this;
     }
 
@@ -84,14 +84,14 @@ public class RelativeTabTitleStyle implements c.e {
     }
 
     @Override
-    public void a(View tabLayout, int position, float selectPercent) {
+    public void onTransition(View tabLayout, int position, float selectPercent) {
         TextView title = findTitleView(tabLayout, position);
         if (title == null) {
             return;
         }
         if (colorEvaluator != null) {
             // The fraction is scaled to 0–100 and truncated, so 0.456 becomes 45.
-            title.setTextColor(colorEvaluator.a((int) (selectPercent * 100)));
+            title.setTextColor(colorEvaluator.getColor((int) (selectPercent * 100)));
         }
         // Without a px flag, the size is in sp.
         if (endSize > 0 && startSize > 0) {
