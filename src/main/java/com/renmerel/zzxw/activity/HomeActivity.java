@@ -57,7 +57,7 @@ import com.renmerel.zzxw.model.event.LoginEvent;
 import com.renmerel.zzxw.model.event.NewsRedBagClickEvent;
 import com.renmerel.zzxw.net.api.AppClient;
 import com.renmerel.zzxw.net.subscribe.RxSubscriber;
-import com.renmerel.zzxw.presenter2.HomePresenter;
+import com.renmerel.zzxw.presenter2.HomeHostPresenter;
 import com.renmerel.news.utils.ChannelUtils;
 import com.renmerel.zzxw.widget.VideoGuideView;
 import com.sdk.searchsdk.DKSearch;
@@ -79,7 +79,7 @@ import java.util.regex.Pattern;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class HomeActivity extends BaseActivity<HomePresenter> implements HomeContract.HomeView {
+public class HomeActivity extends BaseActivity<HomeHostPresenter> implements HomeContract.HomeView {
     private FixedIndicatorView mFixedIndicatorView;
     private ViewPager mViewPager;
 
@@ -509,8 +509,8 @@ public class HomeActivity extends BaseActivity<HomePresenter> implements HomeCon
     }
 
     @Override
-    public HomePresenter createPresenter() {
-        return new HomePresenter(this, this);
+    public HomeHostPresenter createPresenter() {
+        return new HomeHostPresenter(this, this);
     }
 
     private final TagAliasCallback mAliasCallback = new TagAliasCallback() {

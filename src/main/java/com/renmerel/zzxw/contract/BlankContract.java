@@ -8,7 +8,7 @@ public interface BlankContract {
 
     }
 
-    interface EmptyPresenter extends LifecycleMarker {
+    interface Presenter extends LifecycleMarker {
 
     }
 }

@@ -1,9 +1,12 @@
 package com.renmerel.zzxw.contract;
 
+import com.renmerel.widgets.base.ActivityLifecycleProvider;
 import com.renmerel.widgets.base.FragmentLifecycleProvider;
 import com.renmerel.widgets.base.LifecycleMarker;
+import com.renmerel.zzxw.model.BannerBean;
 import com.renmerel.zzxw.model.BannerV2Bean;
 import com.renmerel.zzxw.model.ChannelCategoryBean;
+import com.renmerel.zzxw.model.CheckVersionBean;
 import com.renmerel.zzxw.model.EmergencyPublishBean;
 import com.renmerel.zzxw.model.NewsRouterBean;
 import com.renmerel.zzxw.model.ToutiaoTokenBean;
@@ -58,5 +61,16 @@ public interface HomeContract {
         void startTimer();
         void stopTimer();
         void release();
+    }
+
+    /** 首页 Activity（HomeHostPresenter） */
+    interface HomeView extends ActivityLifecycleProvider {
+        //新用户弹窗：isBeforeLogin 为 true 时是注册奖励
+        void showHomeBanner(BannerBean bannerBean, boolean isBeforeLogin);
+
+        //版本信息，null 为未取到
+        void showUpdateDialog(CheckVersionBean checkVersionBean);
+
+        void showOrHideSearchView();
     }
 }

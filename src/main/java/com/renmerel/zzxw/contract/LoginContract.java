@@ -33,7 +33,7 @@ public interface LoginContract {
         /**
          * 生成图片验证码
          */
-        void requestPicVerCode(Map<Object,Object> map);
+        void requestPicVerCode(String type);
     }
 
 }

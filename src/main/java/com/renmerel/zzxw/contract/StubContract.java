@@ -9,11 +9,11 @@ import com.renmerel.widgets.base.LifecycleMarker;
  */
 
 public interface StubContract {
-    interface SimpleView extends FragmentLifecycleProvider {
+    interface View extends FragmentLifecycleProvider {
 
     }
 
-    interface SimplePresenter extends LifecycleMarker {
+    interface Presenter extends LifecycleMarker {
 
     }
 }

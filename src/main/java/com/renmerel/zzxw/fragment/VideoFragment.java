@@ -50,7 +50,7 @@ import java.util.List;
 /**
  * 视频频道页面
  */
-public class VideoFragment extends BaseLazyFragment implements StubContract.IView {
+public class VideoFragment extends BaseLazyFragment implements StubContract.View {
 
 
     private ScrollIndicatorView tabIndicator;
