@@ -314,9 +314,9 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
         // intervalRange(0, TIME_OUT + 1, ...) emits 0..60 with the first one at once, so the label
         // runs 60s, 59s, ... 0s, about 61 ticks in all.
         mFlowable = Flowable.intervalRange(0, TIME_OUT + 1, 0, 1, TimeUnit.SECONDS)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .g(new Consumer<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         btnGetVerCode.setEnabled(false);
@@ -324,7 +324,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
                         btnGetVerCode.setTextColor(getResources().getColor(R.color.color_6));
                     }
                 })
-                .d(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() {
                         // Re-enabling and the resend label are set here, after the last tick.

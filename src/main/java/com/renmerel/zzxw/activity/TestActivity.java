@@ -57,6 +57,11 @@ public class TestActivity extends BaseActivity {
     }
 
     @Override
+    public boolean useNoDataView() {
+        return false;
+    }
+
+    @Override
     public BasePresenter createPresenter() {
         return null;
     }

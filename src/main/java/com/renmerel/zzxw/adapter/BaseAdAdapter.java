@@ -27,4 +27,17 @@ public abstract class BaseAdAdapter<T1, T2 extends RecyclerView.ViewHolder> exte
         return redBag;
     }
 
+    public T1 getAd() {
+        return getData();
+    }
+
+    @Override
+    public void bindViewHolder(T2 viewHolder, int position) {
+        onBindViewHolder(viewHolder, position);
+    }
+
+    /** 广告行在这里绑定；新闻行直接实现 bindViewHolder */
+    public void onBindViewHolder(T2 viewHolder, int position) {
+    }
+
 }

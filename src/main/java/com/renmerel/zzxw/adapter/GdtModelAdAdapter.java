@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.renmerel.basead.AdInterface;
-import com.renmerel.widgets.adapter.ItemDelegate;
 import com.renmerel.app.R;
 import com.renmerel.app.manager.AdManager;
 
@@ -16,7 +15,7 @@ import com.renmerel.app.manager.AdManager;
  * Delegate that shows an ad view taken from AdManager instead of binding fields itself. The four
  * ad fields are only stored and returned here.
  */
-public class GdtModelAdAdapter extends ItemDelegate {
+public class GdtModelAdAdapter extends BaseAdAdapter {
     private String adsPlantId;
     private String adsPosition;
     private String adsType;

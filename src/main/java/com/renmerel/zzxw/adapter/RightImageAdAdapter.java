@@ -48,7 +48,7 @@ import java.util.regex.Pattern;
  * OnTouchListener instead of bindView. A tap passes the click to the ad and schedules the red bag
  * reward if there is one.
  */
-public class RightImageAdAdapter extends BaseAdAdapter {
+public class RightImageAdAdapter extends BaseAdAdapter<AdInterface, RecyclerView.ViewHolder> {
     private Point downPoint;
     private Point upPoint;
     private float touchDownX;

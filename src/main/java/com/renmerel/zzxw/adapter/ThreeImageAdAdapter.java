@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
  * bindView. When the ad carries a red bag, a delayed coin reward is scheduled after a deep link
  * opens or a download starts.
  */
-public class ThreeImageAdAdapter extends BaseAdAdapter {
+public class ThreeImageAdAdapter extends BaseAdAdapter<AdInterface, RecyclerView.ViewHolder> {
     private float touchDownX;
     private float touchDownY;
     private String adsPlantId;

@@ -73,7 +73,7 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends RxFragme
         // This call and the one in onDestroy() are both gated by useEventBus(), so the override
         // must return a constant value.
         if (useEventBus()) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
         return rootView;
     }
@@ -165,7 +165,7 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends RxFragme
             presenter.detachView();
         }
         if (useEventBus()) {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 

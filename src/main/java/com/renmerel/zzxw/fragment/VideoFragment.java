@@ -40,7 +40,7 @@ import com.shizhefei.view.indicator.slidebar.ScrollBar;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.aldevo.BdvSdk;
-import com.aldevo.feed.Channel;
+import com.aldevo.feed.ChannelList.Channel;
 import com.aldevo.libbdvsdk.fragment.ScrollVideoFragment;
 
 import java.lang.reflect.Type;

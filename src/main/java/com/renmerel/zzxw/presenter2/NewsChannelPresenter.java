@@ -68,19 +68,19 @@ public class NewsChannelPresenter extends BasePresenter<ChannelContract.View2> i
             if (reset) {
                 toutiaoLoader.refresh();
             } else {
-                toutiaoLoader.loadMore();
+                toutiaoLoader.loadNextPage();
             }
         } else if ("hippo".equals(PreferenceHelper.getString("NEWS_SOURCE", ""))) {
             if (reset) {
                 hippoLoader.refresh();
             } else {
-                hippoLoader.loadMore();
+                hippoLoader.loadNextPage();
             }
         } else {
             if (reset) {
                 defaultLoader.refresh();
             } else {
-                defaultLoader.loadMore();
+                defaultLoader.loadNextPage();
             }
         }
     }
@@ -96,19 +96,19 @@ public class NewsChannelPresenter extends BasePresenter<ChannelContract.View2> i
         if ("toutiao".equals(PreferenceHelper.getString("NEWS_SOURCE", ""))) {
             toutiaoLoader = new ToutiaoNewsLoader(
                     category, getView().getLifecycleTransformer(FragmentEvent.DESTROY));
-            toutiaoLoader.setOnLoadedListener((pageList, pageResult) -> {
+            toutiaoLoader.setListener((pageList, pageResult) -> {
                 onToutiaoLoaded(pageList, pageResult);
             });
         } else if ("hippo".equals(PreferenceHelper.getString("NEWS_SOURCE", ""))) {
             hippoLoader = new HippoNewsLoader(
                     category, getView().getLifecycleTransformer(FragmentEvent.DESTROY));
-            hippoLoader.setOnLoadedListener((pageList, pageResult) -> {
+            hippoLoader.setListener((pageList, pageResult) -> {
                 onHippoLoaded(pageList, pageResult);
             });
         } else {
             defaultLoader = new SelfNewsLoader(
                     category, getView().getLifecycleTransformer(FragmentEvent.DESTROY));
-            defaultLoader.setOnLoadedListener((pageList, pageResult) -> {
+            defaultLoader.setListener((pageList, pageResult) -> {
                 onDefaultLoaded(pageList, pageResult);
             });
         }
