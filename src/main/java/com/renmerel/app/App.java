@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.renmerel.app.manager.ActivityStackManager;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.renmerel.db.DbManager;
 import com.renmerel.provider.preference.PreferenceHelper;
 
@@ -28,5 +29,7 @@ public class App extends Application {
         PreferenceHelper.init(this);
         DbManager.getInstance().init(this);
         registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
+        // 网页中的下载（EWebView）走 FileDownloader
+        FileDownloader.setup(this);
     }
 }

@@ -24,9 +24,9 @@ import com.renmerel.util.DensityUtil;
 import com.renmerel.util.TaskExecutor;
 import com.renmerel.util.ToastUtil;
 import com.renmerel.zzxw.R;
-import com.renmerel.zzxw.manager.EventBusHelper;
-import com.renmerel.zzxw.manager.PageReporter;
-import com.renmerel.zzxw.manager.UserManager;
+import com.renmerel.app.manager.EventPoster;
+import com.renmerel.app.manager.StatTracker;
+import com.renmerel.app.manager.LoginManager;
 import com.renmerel.zzxw.constant.ReportConstant;
 import com.renmerel.zzxw.model.AddCoinBean;
 import com.renmerel.zzxw.model.ItemRedBagBean;
@@ -119,7 +119,7 @@ public class AdRightImageAdapter extends BaseRedBagAdapter<AdInterface, AdRightI
                         case MotionEvent.ACTION_UP:
                             // This page click and the ad click report below are sent on every
                             // ACTION_UP, whether or not the gesture counts as a tap.
-                            PageReporter.reportClick(ReportConstant.Page.PAGE_HOME.getValue(),
+                            StatTracker.trackElementClick(ReportConstant.Page.PAGE_HOME.getValue(),
                                     ReportConstant.ClickID.ID_PUMA.getValue());
                             // A tap means less than 50 px of movement on both axes. For example,
                             // down (100,200) and up (140,230) counts, but down (100,200) and up
@@ -213,7 +213,7 @@ public class AdRightImageAdapter extends BaseRedBagAdapter<AdInterface, AdRightI
     }
 
     /**
-     * EVENT_ID joins a random UUID and the current millis so each submit is distinct. UserManager
+     * EVENT_ID joins a random UUID and the current millis so each submit is distinct. LoginManager
      * must hold a user at this point. LinkedHashMap keeps the insertion order of the map that
      * UrlSigner.sign receives.
      */
@@ -223,7 +223,7 @@ public class AdRightImageAdapter extends BaseRedBagAdapter<AdInterface, AdRightI
         attachment.put("EVENT_ID",
                 UUID.randomUUID().toString() + System.currentTimeMillis());
         attachment.put("REWARD_COIN", "" + redBagBean.getCoin());
-        map.put("userGid", UserManager.getInstance().getUser().getUserGid());
+        map.put("userGid", LoginManager.getInstance().getLoginBean().getUserGid());
         map.put("eventGid", redBagBean.getGid());
         map.put("attachment", attachment);
         AddCoinClient.createRetrofit()
@@ -286,7 +286,7 @@ public class AdRightImageAdapter extends BaseRedBagAdapter<AdInterface, AdRightI
             RedBagUpdateEvent updateEvent = new RedBagUpdateEvent();
             updateEvent.position = position;
             updateEvent.groupIndex = redBagBean.getGroupIndex();
-            EventBusHelper.post(updateEvent);
+            EventPoster.postEvent(updateEvent);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.renmerel.basead.AdInterface;
 import com.renmerel.widgets.adapter.BaseItemAdapter;
 import com.renmerel.zzxw.R;
-import com.renmerel.zzxw.manager.AdManager;
+import com.renmerel.app.manager.AdManager;
 
 /**
  * Extends BaseItemAdapter directly, so it carries no red bag. The slot fields below are only
@@ -45,7 +45,7 @@ public class GdtAdapter extends BaseItemAdapter<AdInterface, GdtAdapter.GdtHolde
     public void onBindViewHolder(GdtHolder holder, int position) {
         try {
             holder.adContainer.removeAllViews();
-            AdInterface adInterface = AdManager.getInstance().getAd();
+            AdInterface adInterface = AdManager.getInstance().pollAd();
             setData(adInterface);
             if (adInterface != null) {
                 holder.adContainer.addView(adInterface.getView());

@@ -17,7 +17,7 @@ import com.renmerel.zzxw.adapter.PumaAdAdapter;
 import com.renmerel.zzxw.contract.ChannelAdContract;
 import com.renmerel.zzxw.loader.ChannelLoader;
 import com.renmerel.zzxw.loader.ToutiaoChannelLoader;
-import com.renmerel.zzxw.manager.AdManager;
+import com.renmerel.app.manager.AdManager;
 import com.renmerel.zzxw.model.AdPlatInfoBean;
 import com.renmerel.zzxw.model.ChannelCategoryBean;
 import com.renmerel.zzxw.net.api.AdClient;
