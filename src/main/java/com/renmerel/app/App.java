@@ -29,7 +29,6 @@ public class App extends Application {
         PreferenceHelper.init(this);
         DbManager.getInstance().init(this);
         registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
-        // 网页中的下载（EWebView）走 FileDownloader
         FileDownloader.setup(this);
     }
 }
