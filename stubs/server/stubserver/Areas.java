@@ -17,5 +17,8 @@ final class Areas {
         SearchArea.register(server);
 
         // reader-reward SDK
+
+        // screens
+        ScreensArea.register(server);
     }
 }

@@ -68,19 +68,19 @@ public class NewsChannelPresenter extends BasePresenter<ChannelContract.View2> i
             if (reset) {
                 toutiaoLoader.refresh();
             } else {
-                toutiaoLoader.loadNextPage();
+                toutiaoLoader.loadMore();
             }
         } else if ("hippo".equals(PreferenceHelper.getString("NEWS_SOURCE", ""))) {
             if (reset) {
                 hippoLoader.refresh();
             } else {
-                hippoLoader.loadNextPage();
+                hippoLoader.loadMore();
             }
         } else {
             if (reset) {
                 defaultLoader.refresh();
             } else {
-                defaultLoader.loadNextPage();
+                defaultLoader.loadMore();
             }
         }
     }
@@ -96,19 +96,19 @@ public class NewsChannelPresenter extends BasePresenter<ChannelContract.View2> i
         if ("toutiao".equals(PreferenceHelper.getString("NEWS_SOURCE", ""))) {
             toutiaoLoader = new ToutiaoNewsLoader(
                     category, getView().getLifecycleTransformer(FragmentEvent.DESTROY));
-            toutiaoLoader.setListener((pageList, pageResult) -> {
+            toutiaoLoader.setOnLoadedListener((pageList, pageResult) -> {
                 onToutiaoLoaded(pageList, pageResult);
             });
         } else if ("hippo".equals(PreferenceHelper.getString("NEWS_SOURCE", ""))) {
             hippoLoader = new HippoNewsLoader(
                     category, getView().getLifecycleTransformer(FragmentEvent.DESTROY));
-            hippoLoader.setListener((pageList, pageResult) -> {
+            hippoLoader.setOnLoadedListener((pageList, pageResult) -> {
                 onHippoLoaded(pageList, pageResult);
             });
         } else {
             defaultLoader = new SelfNewsLoader(
                     category, getView().getLifecycleTransformer(FragmentEvent.DESTROY));
-            defaultLoader.setListener((pageList, pageResult) -> {
+            defaultLoader.setOnLoadedListener((pageList, pageResult) -> {
                 onDefaultLoaded(pageList, pageResult);
             });
         }

@@ -37,7 +37,8 @@ public interface ThirdAdService {
     Observable<PumaAdBean> getPumaAd(@QueryMap(encoded=true) Map<String,String> mapParamers);
 
 
-    @GET("")
+    /** 外网 IP：{"ip": "..."} */
+    @GET("https://ip.service.example/json")
     Observable<Object> getIp();
 
 }
