@@ -18,6 +18,9 @@ final class Areas {
 
         // reader-reward SDK
 
+        // libs
+        LibsArea.register(server);
+
         // screens
         ScreensArea.register(server);
     }

@@ -1,12 +1,23 @@
 package com.renmerel.zzxw.model;
 
+import com.renmerel.widgets.adapter.ItemDelegate;
+import com.renmerel.widgets.adapter.ItemDelegateProvider;
+import com.renmerel.zzxw.adapter.HippoRightImageAdapter;
+import com.renmerel.zzxw.adapter.HippoThreeImageAdapter;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 海马新闻条目：images 不少于 3 张时按三图样式展示，imp_tracking 为曝光上报地址
  */
-public class HippoNewsBean implements INews, Serializable {
+public class HippoNewsBean implements INews, Serializable, ItemDelegateProvider {
+
+    @Override
+    public ItemDelegate transform() {
+        return images != null && images.size() >= 3 ? new HippoThreeImageAdapter(this) : new HippoRightImageAdapter(this);
+    }
+
     private String id;
     private String title;
     private String source;
