@@ -3,7 +3,8 @@ package com.renmerel.zzxw.presenter2;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 import com.renmerel.util.ToastUtils;
 import com.renmerel.widgets.base.BasePresenter;
@@ -31,7 +32,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.View2> implement
     /** request 为 RequestUtils.encode 编码的验证码请求 */
     @Override
     public void requestVerCode(String request) {
-        Map<Object, Object> params = new Gson().fromJson(request, new TypeToken<Map<Object, Object>>() {
+        // 整数保持整数（默认会读成 0.0）
+        Map<Object, Object> params = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create().fromJson(request, new TypeToken<Map<Object, Object>>() {
         }.getType());
         UserClient.createRetrofit().getVerCode(params, getView().getLifecycleTransformer(ActivityEvent.DESTROY), new RxSubscriber<VerCodeBean>() {
             @Override
