@@ -21,5 +21,8 @@ final class Areas {
 
         // libs
         LibsArea.register(server);
+
+        // screens
+        ScreensArea.register(server);
     }
 }

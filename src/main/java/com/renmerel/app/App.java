@@ -3,6 +3,7 @@ package com.renmerel.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.renmerel.app.manager.ActivityStackManager;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.renmerel.db.DbManager;
 import com.renmerel.provider.preference.PreferenceHelper;
@@ -27,6 +28,7 @@ public class App extends Application {
         context = getApplicationContext();
         PreferenceHelper.init(this);
         DbManager.getInstance().init(this);
+        registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
         FileDownloader.setup(this);
     }
 }

@@ -159,9 +159,9 @@ public class SettingActivity extends BaseActivity<SimpleHostPresenter> implement
                     public void handleVersionResult(CheckVersionBean version) {
                         // A null body gets the same network-failure toast as onFailed.
                         if (version != null) {
-                            // The update dialog appears only when needsUpdate reports the
+                            // The update dialog appears only when needUpdate reports the
                             // installed version is behind getMaxVersion.
-                            if (AppInfo.needsUpdate(SettingActivity.this, version.getMaxVersion())) {
+                            if (AppInfo.needUpdate(SettingActivity.this, version.getMaxVersion())) {
                                 UpdateDialog updateDialog = new UpdateDialog(SettingActivity.this, version, true);
                                 updateDialog.setListener(new UpdateDialog.UpdateDialogListener() {
                                     @Override

@@ -48,7 +48,7 @@ import java.util.regex.Pattern;
  * OnTouchListener instead of bindView. A tap passes the click to the ad and schedules the red bag
  * reward if there is one.
  */
-public class RightImageAdAdapter extends BaseAdAdapter {
+public class RightImageAdAdapter extends BaseAdAdapter<AdInterface, RecyclerView.ViewHolder> {
     private Point downPoint;
     private Point upPoint;
     private float touchDownX;
@@ -179,7 +179,7 @@ public class RightImageAdAdapter extends BaseAdAdapter {
      * Clicks are handled by the touch listener set in bindRightImageViewHolder.
      */
     @Override
-    public void bindView(View view, com.trello.rxlifecycle2.c lifecycle, int position) {
+    public void bindView(View view, com.trello.rxlifecycle2.LifecycleTransformer lifecycle, int position) {
         //do nothing here
     }
 

@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
  * bindView. When the ad carries a red bag, a delayed coin reward is scheduled after a deep link
  * opens or a download starts.
  */
-public class ThreeImageAdAdapter extends BaseAdAdapter {
+public class ThreeImageAdAdapter extends BaseAdAdapter<AdInterface, RecyclerView.ViewHolder> {
     private float touchDownX;
     private float touchDownY;
     private String adsPlantId;
@@ -182,7 +182,7 @@ public class ThreeImageAdAdapter extends BaseAdAdapter {
      * The report result is ignored. A failed report neither retries nor blocks the click.
      */
     @Override
-    public void bindView(View view, com.trello.rxlifecycle2.c lifecycle, int position) {
+    public void bindView(View view, com.trello.rxlifecycle2.LifecycleTransformer lifecycle, int position) {
         HashMap<String, String> map = new HashMap<>();
         map.put("adsPlantId", adsPlantId);//广告计划Id
         map.put("adsPosition", adsPosition);//广告位置

@@ -1,12 +1,23 @@
 package com.renmerel.zzxw.model;
 
+import com.renmerel.widgets.adapter.ItemDelegate;
+import com.renmerel.widgets.adapter.ItemDelegateProvider;
+import com.renmerel.zzxw.adapter.NewsRightImageAdapter;
+import com.renmerel.zzxw.adapter.NewsThreeImageAdapter;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 头条 / 自有新闻条目：image_list 不少于 3 张时按三图样式展示
  */
-public class NewsBean implements INews, Serializable {
+public class NewsBean implements INews, Serializable, ItemDelegateProvider {
+
+    @Override
+    public ItemDelegate transform() {
+        return image_list != null && image_list.size() >= 3 ? new NewsThreeImageAdapter(this) : new NewsRightImageAdapter(this);
+    }
+
     private String title;
     private String source;
     private String group_id;

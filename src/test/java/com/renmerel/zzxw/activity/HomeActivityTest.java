@@ -1,0 +1,98 @@
+package com.renmerel.zzxw.activity;
+
+import static com.renmerel.zzxw.Looper2.run;
+import static com.renmerel.zzxw.Looper2.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.renmerel.app.R;
+import com.renmerel.app.manager.JsBridge;
+import com.renmerel.provider.preference.PreferenceHelper;
+import com.shizhefei.view.indicator.FixedIndicatorView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+    }
+
+    @Test
+    public void homeShowsItsTabsAndEachTabShowsItsPage() throws Exception {
+        // what the server's app config stored (HomePresenter.refreshBanners)
+        PreferenceHelper.setBoolean("SHOW_VIDEO", true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        FixedIndicatorView tabs = home.findViewById(R.id.v_indicator);
+        assertEquals(Arrays.asList("首页", "视频", "任务", "我"), titles(tabs));
+        ViewPager pager = home.findViewById(R.id.home_view_pager);
+        for (int i = 0; i < 4; i++) {
+            tabs.getChildAt(i).performClick();
+            run(300);
+            assertEquals(i, pager.getCurrentItem());
+            assertTrue(home.getTabFragment(i).getUserVisibleHint() && home.getTabFragment(i).getView().isShown());
+        }
+        // each page with its content: the news and video channels from the servers, the task centre page, the login entry
+        until(() -> channelTabs(home.getTabFragment(0).getView()) > 0 && channelTabs(home.getTabFragment(1).getView()) > 0);
+        WebView task = findWebView((ViewGroup) home.getTabFragment(2).getView());
+        // the task centre page with the "weshare" bridge, its login info pushed once shown
+        assertTrue(shadowOf(task).getJavascriptInterface("weshare") instanceof JsBridge);
+        assertEquals("javascript:jsb.setLoginInfo()", shadowOf(task).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, home.getTabFragment(3).getView().findViewById(R.id.rl_login_failed_my_fragment).getVisibility());
+    }
+
+    @Test
+    public void pureVersionShowsHomeAndMeOnly() throws Exception {
+        PreferenceHelper.setBoolean("PURE_VERSION", true);
+        PreferenceHelper.setBoolean("SHOW_VIDEO", true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        FixedIndicatorView tabs = home.findViewById(R.id.v_indicator);
+        assertEquals(Arrays.asList("首页", "我"), titles(tabs));
+        tabs.getChildAt(1).performClick();
+        run(300);
+        assertTrue(home.getTabFragment(1).getView().isShown());
+    }
+
+    private static List<String> titles(FixedIndicatorView tabs) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            titles.add(((TextView) tabs.getChildAt(i).findViewById(R.id.tv_title_name)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Channel tabs in the page's ScrollIndicatorView (its tab row is its only child). */
+    private static int channelTabs(View page) {
+        return ((ViewGroup) ((ViewGroup) page.findViewById(R.id.tab_layout)).getChildAt(0)).getChildCount();
+    }
+
+    private static WebView findWebView(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            WebView found = child instanceof WebView ? (WebView) child : child instanceof ViewGroup ? findWebView((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
