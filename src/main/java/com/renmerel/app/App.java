@@ -3,6 +3,7 @@ package com.renmerel.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.renmerel.ad.ToutiaoAdLoader;
 import com.renmerel.app.manager.ActivityStackManager;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.renmerel.db.DbManager;
@@ -30,5 +31,7 @@ public class App extends Application {
         DbManager.getInstance().init(this);
         registerActivityLifecycleCallbacks(ActivityStackManager.getInstance());
         FileDownloader.setup(this);
+        // 头条广告 SDK（信息流、激励视频）
+        ToutiaoAdLoader.getInstance().init(this);
     }
 }
