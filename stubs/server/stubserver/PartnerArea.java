@@ -118,7 +118,15 @@ final class PartnerArea {
     }
 
     synchronized Response xpand(Request r) {
-        JsonObject ad = ad("xpand");
+        // the splash position takes its creatives in turn (a page, a download, a deep link, a mini program)
+        JsonObject ad;
+        if ("splash".equals(str(AppArea.body(r), "adPos"))) {
+            JsonArray splash = ADS.getAsJsonArray("xpandSplash");
+            int n = count("ad:splash");
+            ad = JsonParser.parseString(GSON.toJson(splash.get((n - 1) % splash.size())).replace("{id}", "splash" + n)).getAsJsonObject();
+        } else {
+            ad = ad("xpand");
+        }
         String id = str(ad.getAsJsonArray("tcs").get(0).getAsJsonObject(), "t");
         ad.add("extck", GSON.toJsonTree(Arrays.asList(TRACK + "imp?src=xpand&ad=" + id.hashCode())));
         ad.add("ctck", GSON.toJsonTree(Arrays.asList(TRACK + "clk?src=xpand&ad=" + id.hashCode())));

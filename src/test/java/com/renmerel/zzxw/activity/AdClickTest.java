@@ -1,0 +1,85 @@
+package com.renmerel.zzxw.activity;
+
+import static com.renmerel.zzxw.Looper2.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.renmerel.app.R;
+import com.renmerel.zzxw.service.DownloadService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdClickTest {
+
+    private static final List<String> opened = new ArrayList<>();
+
+    /** WeChat's provider on the phone: records the mini program a query asks it to launch. */
+    public static class WeChatProvider extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            opened.add("mini program " + uri.getLastPathSegment() + " " + String.join(" ", args));
+            return null;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void eachKindOfSplashAdOpensItsTarget() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Robolectric.setupContentProvider(WeChatProvider.class, "com.tencent.mm.sdk.comm.provider");
+        // the server's splash ads come in turn: four starts show each kind once
+        for (int i = 0; i < 4; i++) {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            RelativeLayout layout = splash.findViewById(R.id.layout_splash);
+            until(() -> splash.findViewById(R.id.btn_jump).getVisibility() == View.VISIBLE);
+            layout.getChildAt(0).performClick();
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                opened.add("download " + service.getComponent().getShortClassName() + " " + service.getStringExtra("url"));
+            }
+            for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_VIEW.equals(started.getAction())) {
+                    opened.add("link " + started.getDataString());
+                } else if (started.getComponent().getClassName().equals(CommonWebViewActivity.class.getName())) {
+                    opened.add("page " + started.getStringExtra("WEB_URL"));
+                }
+            }
+        }
+        Collections.sort(opened);
+        assertEquals(Arrays.asList(
+                "download " + DownloadService.class.getName() + " https://news.service.example/download/partner.apk",
+                "link partnerapp://ad/open?from=splash",
+                "mini program launchWXMiniprogram wx_partner_mini gh_partner pages/index/index?from=splash 0",
+                "page https://m.app.example/ad/xpand/splash"), opened);
+    }
+}
