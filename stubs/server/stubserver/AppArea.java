@@ -34,6 +34,8 @@ public final class AppArea {
 
     /** What an SMS or a captcha image would show the user, by phone number or captcha id (also printed). */
     public static final Map<String, String> OUTBOX = new ConcurrentHashMap<>();
+    /** Ad clicks reported by the app, by "adsPlantId gid" (what the ad platform's report would show). */
+    public static final Map<String, Integer> AD_CLICKS = new ConcurrentHashMap<>();
 
     static final Gson GSON = new Gson();
     static final JsonObject NEWS = data("news.json"), APP = data("app.json"), ADS = data("ads.json");
@@ -276,7 +278,7 @@ public final class AppArea {
             }
             case "event/submit/dsp/click": {
                 String gid = str(b, "gid");
-                return ok(obj("gid", gid, "adsPlantId", str(b, "adsPlantId"), "clicks", counters.merge("click:" + gid, 1, Integer::sum)));
+                return ok(obj("gid", gid, "adsPlantId", str(b, "adsPlantId"), "clicks", AD_CLICKS.merge(str(b, "adsPlantId") + " " + gid, 1, Integer::sum)));
             }
             default: return null;
         }

@@ -146,6 +146,8 @@ public class AdManager {
         params.put("os", "android");
         params.put("sw", DisplayUtils.getScreenWidth(context) + "");
         params.put("sh", DisplayUtils.getScreenHeight(context) + "");
+        // 取不到的设备标识（如无 IMEI）不发：Puma 的查询参数不能为 null
+        params.values().removeAll(Collections.singleton(null));
         return params;
     }
 

@@ -1,5 +1,6 @@
 package com.renmerel.zzxw.activity;
 
+import static com.renmerel.zzxw.Looper2.run;
 import static com.renmerel.zzxw.Looper2.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,17 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renmerel.app.R;
+import com.renmerel.provider.preference.PreferenceHelper;
+import com.renmerel.zzxw.net.api.Calls;
 import com.renmerel.zzxw.service.DownloadService;
 
 import org.junit.Test;
@@ -22,15 +30,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import stubserver.AppArea;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class AdClickTest {
 
     private static final List<String> opened = new ArrayList<>();
@@ -51,7 +64,7 @@ public class AdClickTest {
     }
 
     @Test
-    public void eachKindOfSplashAdOpensItsTarget() throws Exception {
+    public void eachAdTapOpensItsTargetAndFeedTapsAreReported() throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -81,5 +94,50 @@ public class AdClickTest {
                 "link partnerapp://ad/open?from=splash",
                 "mini program launchWXMiniprogram wx_partner_mini gh_partner pages/index/index?from=splash 0",
                 "page https://m.app.example/ad/xpand/splash"), opened);
+
+        // the feed's ad rows (shown to a logged-in user): each tap is reported to the server once and opens the ad's page
+        PreferenceHelper.setString("USER_INFO", new Gson().toJson(Calls.login("13800001010")));
+        Map<String, Integer> before = new HashMap<>(AppArea.AD_CLICKS);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView feed = home.getTabFragment(0).getView().findViewById(R.id.rv_news_list_fragment);
+        List<View> rows = new ArrayList<>();
+        until(() -> adRows(feed, rows) >= 2);
+        for (View row : rows) {
+            long t = SystemClock.uptimeMillis();
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+            run(100);
+        }
+        List<String> pages = new ArrayList<>(), reported = new ArrayList<>();
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (started.getComponent().getClassName().equals(CommonWebViewActivity.class.getName())) {
+                pages.add(Uri.parse(started.getStringExtra("WEB_URL")).getPathSegments().get(1));
+            }
+        }
+        until(() -> AppArea.AD_CLICKS.size() - before.size() == rows.size());
+        AppArea.AD_CLICKS.forEach((ad, clicks) -> {
+            if (!before.containsKey(ad)) {
+                assertEquals(1, (int) clicks);
+                reported.add(ad.split(" ")[0]);
+            }
+        });
+        Collections.sort(pages);
+        Collections.sort(reported);
+        assertEquals(rows.size(), pages.size());
+        assertEquals(pages, reported);
+    }
+
+    /** The ad rows ("广告") the feed shows. */
+    private static int adRows(RecyclerView feed, List<View> rows) {
+        rows.clear();
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            View row = feed.getChildAt(i);
+            TextView author = row.findViewById(R.id.tv_author_right_image_item);
+            author = author != null ? author : row.findViewById(R.id.tv_author_three_image_item);
+            if (author != null && "广告".contentEquals(author.getText()) && row.getHeight() > 0) {
+                rows.add(row);
+            }
+        }
+        return rows.size();
     }
 }
