@@ -73,20 +73,9 @@ public class AdClickTest {
         // the server's splash ads come in turn: four starts show each kind once
         for (int i = 0; i < 4; i++) {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            RelativeLayout layout = splash.findViewById(R.id.layout_splash);
             until(() -> splash.findViewById(R.id.btn_jump).getVisibility() == View.VISIBLE);
-            layout.getChildAt(0).performClick();
-            Intent service = shadowOf(app).getNextStartedService();
-            if (service != null) {
-                opened.add("download " + service.getComponent().getShortClassName() + " " + service.getStringExtra("url"));
-            }
-            for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-                if (Intent.ACTION_VIEW.equals(started.getAction())) {
-                    opened.add("link " + started.getDataString());
-                } else if (started.getComponent().getClassName().equals(CommonWebViewActivity.class.getName())) {
-                    opened.add("page " + started.getStringExtra("WEB_URL"));
-                }
-            }
+            ((RelativeLayout) splash.findViewById(R.id.layout_splash)).getChildAt(0).performClick();
+            targets(app);
         }
         Collections.sort(opened);
         assertEquals(Arrays.asList(
@@ -102,29 +91,39 @@ public class AdClickTest {
         RecyclerView feed = home.getTabFragment(0).getView().findViewById(R.id.rv_news_list_fragment);
         List<View> rows = new ArrayList<>();
         until(() -> adRows(feed, rows) >= 2);
+        opened.clear();
         for (View row : rows) {
             long t = SystemClock.uptimeMillis();
             row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
             row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
             run(100);
         }
-        List<String> pages = new ArrayList<>(), reported = new ArrayList<>();
-        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (started.getComponent().getClassName().equals(CommonWebViewActivity.class.getName())) {
-                pages.add(Uri.parse(started.getStringExtra("WEB_URL")).getPathSegments().get(1));
-            }
-        }
+        targets(app);
         until(() -> AppArea.AD_CLICKS.size() - before.size() == rows.size());
+        List<String> shown = new ArrayList<>(), reported = new ArrayList<>();
+        opened.forEach(page -> shown.add(Uri.parse(page.substring(5)).getPathSegments().get(1) + " x1"));
         AppArea.AD_CLICKS.forEach((ad, clicks) -> {
             if (!before.containsKey(ad)) {
-                assertEquals(1, (int) clicks);
-                reported.add(ad.split(" ")[0]);
+                reported.add(ad.split(" ")[0] + " x" + clicks);
             }
         });
-        Collections.sort(pages);
+        Collections.sort(shown);
         Collections.sort(reported);
-        assertEquals(rows.size(), pages.size());
-        assertEquals(pages, reported);
+        assertEquals(shown, reported);
+    }
+
+    /** What the taps opened: a download, a link, a web page. */
+    private static void targets(Application app) {
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            opened.add("download " + service.getComponent().getClassName() + " " + service.getStringExtra("url"));
+        }
+        for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_VIEW.equals(started.getAction())) {
+                opened.add("link " + started.getDataString());
+            } else if (started.getComponent().getClassName().equals(CommonWebViewActivity.class.getName())) {
+                opened.add("page " + started.getStringExtra("WEB_URL"));
+            }
+        }
     }
 
     /** The ad rows ("广告") the feed shows. */
