@@ -1,0 +1,158 @@
+package com.renmerel.zzxw.activity;
+
+import static com.renmerel.zzxw.Looper2.run;
+import static com.renmerel.zzxw.Looper2.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.renmerel.app.R;
+import com.renmerel.provider.preference.PreferenceHelper;
+import com.renmerel.zzxw.dialog.NewUserRewardDialog;
+import com.renmerel.zzxw.dialog.PicVerCodeDialog;
+import com.renmerel.zzxw.model.LoginBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.AppArea;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void fromTheGuideAPhoneAndTheIssuedCodeRegisterTheUser() throws Exception {
+        LoginGuideActivity guide = Robolectric.buildActivity(LoginGuideActivity.class).setup().get();
+        guide.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = open(LoginActivity.FROM_SPLASH);
+
+        // the agreement links open their page
+        Spanned agreement = (Spanned) ((TextView) login.findViewById(R.id.tv_agreement_login_activity)).getText();
+        for (ClickableSpan link : agreement.getSpans(0, agreement.length(), ClickableSpan.class)) {
+            link.onClick(login.findViewById(R.id.tv_agreement_login_activity));
+            assertEquals("https://m.app.example/index.html#/userAgreement", shadowOf(app).getNextStartedActivity().getStringExtra("WEB_URL"));
+        }
+
+        // a malformed number is refused before any request
+        TextView send = login.findViewById(R.id.btn_send_ver_code_login_activity);
+        type(login, R.id.et_mobile_phone_login_activity, "1391111000");
+        send.performClick();
+        run(300);
+        assertEquals("请输入正确的手机号！", ShadowToast.getTextOfLatestToast());
+        assertNull(AppArea.OUTBOX.get("1391111000"));
+
+        // the code is sent and the button counts down from 60 s
+        type(login, R.id.et_mobile_phone_login_activity, "13911110001");
+        send.performClick();
+        until(() -> "60s".equals(send.getText().toString()));
+        assertFalse(send.isEnabled());
+        until(() -> "59s".equals(send.getText().toString()));
+
+        type(login, R.id.et_ver_code_login_activity, AppArea.OUTBOX.get("13911110001"));
+        login.findViewById(R.id.btn_login_or_register_login_activity).performClick();
+        until(login::isFinishing);
+        LoginBean user = new com.google.gson.Gson().fromJson(PreferenceHelper.getString("USER_INFO", ""), LoginBean.class);
+        assertEquals(0, user.getBizStatus());
+        assertEquals(user.getUserGid(), PreferenceHelper.getString("USER_GID", ""));
+        assertEquals(user.getUserToken(), PreferenceHelper.getString("USER_TOKEN", ""));
+        // opened from the start, the login goes on to Home
+        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSecondCodeWithinAMinuteAsksForThePictureCodeAndTheLoginUpdatesMyTab() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        int my = 2; // 首页, 任务, 我
+        ((android.view.ViewGroup) home.findViewById(R.id.v_indicator)).getChildAt(my).performClick();
+        run(300);
+        View myPage = home.getTabFragment(my).getView();
+        // the banner that needs login, and My's login entry
+        until(() -> home.getTabFragment(0).getView().findViewById(R.id.iv_active_ad).getVisibility() == View.VISIBLE);
+        home.getTabFragment(0).getView().findViewById(R.id.iv_active_ad).performClick();
+        started(LoginActivity.FROM_HOME);
+        myPage.findViewById(R.id.btn_login_my_fragment).performClick();
+
+        LoginActivity first = open(LoginActivity.FROM_MY);
+        type(first, R.id.et_mobile_phone_login_activity, "13911110002");
+        first.findViewById(R.id.btn_send_ver_code_login_activity).performClick();
+        until(() -> AppArea.OUTBOX.containsKey("13911110002"));
+        first.findViewById(R.id.btn_close_login_activity).performClick();
+
+        // again within a minute: the server answers 2400 and the picture code dialog opens with its image
+        myPage.findViewById(R.id.btn_login_my_fragment).performClick();
+        LoginActivity login = open(LoginActivity.FROM_MY);
+        type(login, R.id.et_mobile_phone_login_activity, "13911110002");
+        TextView send = login.findViewById(R.id.btn_send_ver_code_login_activity);
+        java.util.Set<String> before = new java.util.HashSet<>(AppArea.OUTBOX.keySet());
+        send.performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof PicVerCodeDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        until(() -> ((android.widget.ImageView) dialog.findViewById(R.id.iv_ver_code_pic_dialog)).getDrawable() != null);
+        String captcha = null;
+        for (String key : AppArea.OUTBOX.keySet()) {
+            captcha = before.contains(key) ? captcha : AppArea.OUTBOX.get(key); // the image's text
+        }
+        ((EditText) dialog.findViewById(R.id.et_ver_code_pic_dialog)).setText(captcha);
+        dialog.findViewById(R.id.btn_submit_ver_code_pic_dialog).performClick();
+        until(() -> "59s".equals(send.getText().toString()));
+
+        type(login, R.id.et_ver_code_login_activity, AppArea.OUTBOX.get("13911110002"));
+        login.findViewById(R.id.btn_login_or_register_login_activity).performClick();
+        until(login::isFinishing);
+        // My listens for LoginEvent: the user's name from the server
+        until(() -> ((TextView) myPage.findViewById(R.id.tv_username_my_fragment)).getText().toString().equals("用户0002"));
+        assertEquals(View.VISIBLE, myPage.findViewById(R.id.ll_login_success_my_fragment).getVisibility());
+        // Home listens too: a new registration gets the reward dialog
+        until(() -> ShadowDialog.getLatestDialog() instanceof NewUserRewardDialog);
+
+        // a 10006 answer (the session ended) opens the login screen
+        PreferenceHelper.setString("USER_TOKEN", "ended");
+        ((android.view.ViewGroup) home.findViewById(R.id.v_indicator)).getChildAt(0).performClick();
+        ((android.view.ViewGroup) home.findViewById(R.id.v_indicator)).getChildAt(my).performClick();
+        started(LoginActivity.FROM_10006);
+        run(100);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    private LoginActivity open(int from) throws InterruptedException {
+        return Robolectric.buildActivity(LoginActivity.class, started(from)).setup().get();
+    }
+
+    /** The login screen started with this "from" (other screens started meanwhile are passed over). */
+    private Intent started(int from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent() != null
+                && next[0].getComponent().getClassName().equals(LoginActivity.class.getName()) && next[0].getIntExtra("from", 0) == from);
+        return next[0];
+    }
+
+    private static void type(LoginActivity login, int id, String text) {
+        ((EditText) login.findViewById(id)).setText(text);
+    }
+}
