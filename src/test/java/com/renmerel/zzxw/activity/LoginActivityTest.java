@@ -8,19 +8,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.renmerel.app.R;
 import com.renmerel.provider.preference.PreferenceHelper;
 import com.renmerel.zzxw.dialog.NewUserRewardDialog;
 import com.renmerel.zzxw.dialog.PicVerCodeDialog;
+import com.renmerel.zzxw.dialog.UpdateDialog;
 import com.renmerel.zzxw.model.LoginBean;
 
 import org.junit.Before;
@@ -32,9 +40,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import stubserver.AppArea;
 import stubserver.StubServer;
 
+/** Login (job 1) from its entries; the first test goes on into Home's start as a logged-in user (job 13). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -47,18 +59,14 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void fromTheGuideAPhoneAndTheIssuedCodeRegisterTheUser() throws Exception {
-        LoginGuideActivity guide = Robolectric.buildActivity(LoginGuideActivity.class).setup().get();
-        guide.findViewById(R.id.btn_login).performClick();
+    public void fromTheGuideThePhoneAndIssuedCodeRegisterAndHomeStartsWithTheServersResults() throws Exception {
+        Robolectric.buildActivity(LoginGuideActivity.class).setup().get().findViewById(R.id.btn_login).performClick();
         LoginActivity login = open(LoginActivity.FROM_SPLASH);
-
-        // the agreement links open their page
-        Spanned agreement = (Spanned) ((TextView) login.findViewById(R.id.tv_agreement_login_activity)).getText();
-        for (ClickableSpan link : agreement.getSpans(0, agreement.length(), ClickableSpan.class)) {
-            link.onClick(login.findViewById(R.id.tv_agreement_login_activity));
+        TextView agreement = login.findViewById(R.id.tv_agreement_login_activity);
+        for (ClickableSpan link : ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)) {
+            link.onClick(agreement);
             assertEquals("https://m.app.example/index.html#/userAgreement", shadowOf(app).getNextStartedActivity().getStringExtra("WEB_URL"));
         }
-
         // a malformed number is refused before any request
         TextView send = login.findViewById(R.id.btn_send_ver_code_login_activity);
         type(login, R.id.et_mobile_phone_login_activity, "1391111000");
@@ -66,38 +74,47 @@ public class LoginActivityTest {
         run(300);
         assertEquals("请输入正确的手机号！", ShadowToast.getTextOfLatestToast());
         assertNull(AppArea.OUTBOX.get("1391111000"));
-
         // the code is sent and the button counts down from 60 s
         type(login, R.id.et_mobile_phone_login_activity, "13911110001");
         send.performClick();
         until(() -> "60s".equals(send.getText().toString()));
         assertFalse(send.isEnabled());
         until(() -> "59s".equals(send.getText().toString()));
-
         type(login, R.id.et_ver_code_login_activity, AppArea.OUTBOX.get("13911110001"));
         login.findViewById(R.id.btn_login_or_register_login_activity).performClick();
         until(login::isFinishing);
-        LoginBean user = new com.google.gson.Gson().fromJson(PreferenceHelper.getString("USER_INFO", ""), LoginBean.class);
+        LoginBean user = new Gson().fromJson(PreferenceHelper.getString("USER_INFO", ""), LoginBean.class);
         assertEquals(0, user.getBizStatus());
         assertEquals(user.getUserGid(), PreferenceHelper.getString("USER_GID", ""));
-        assertEquals(user.getUserToken(), PreferenceHelper.getString("USER_TOKEN", ""));
-        // opened from the start, the login goes on to Home
-        assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // opened from the start, the login goes on to Home; its start asks the server and stores the answers
+        Intent home = shadowOf(app).getNextStartedActivity();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(39.9);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        Robolectric.buildActivity(HomeActivity.class, home).setup();
+        until(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog); // the server has 1.2.0
+        until(() -> !PreferenceHelper.getString("NEWS_RULE", "").isEmpty() && !PreferenceHelper.getString("NET_IP", "").isEmpty()
+                && !PreferenceHelper.getString("GRAY_INFO_DATA", "").isEmpty() && !user.getUserToken().equals(PreferenceHelper.getString("USER_TOKEN", "")));
+        assertTrue(PreferenceHelper.getString("NEWS_RULE", "").contains("\"readRuleGid\":\"0010\""));
+        assertEquals("127.0.0.1", PreferenceHelper.getString("NET_IP", ""));
+        assertTrue(PreferenceHelper.getString("GRAY_INFO_DATA", "").contains("\"result\""));
+        assertTrue(PreferenceHelper.getString("USER_INFO", "").contains(PreferenceHelper.getString("USER_TOKEN", "")));
+        assertEquals("39.9", PreferenceHelper.getString("LANTITUDE", ""));
     }
 
     @Test
-    public void aSecondCodeWithinAMinuteAsksForThePictureCodeAndTheLoginUpdatesMyTab() throws Exception {
+    public void aSecondCodeWithinAMinuteAsksForThePictureCodeAndTheLoginUpdatesTheScreens() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        int my = 2; // 首页, 任务, 我
-        ((android.view.ViewGroup) home.findViewById(R.id.v_indicator)).getChildAt(my).performClick();
-        run(300);
-        View myPage = home.getTabFragment(my).getView();
-        // the banner that needs login, and My's login entry
-        until(() -> home.getTabFragment(0).getView().findViewById(R.id.iv_active_ad).getVisibility() == View.VISIBLE);
-        home.getTabFragment(0).getView().findViewById(R.id.iv_active_ad).performClick();
+        ViewGroup tabs = home.findViewById(R.id.v_indicator); // 首页, 任务, 我
+        View homePage = home.getTabFragment(0).getView(), myPage = home.getTabFragment(2).getView();
+        // the banner that needs login, then My's login entry
+        until(() -> homePage.findViewById(R.id.iv_active_ad).getVisibility() == View.VISIBLE);
+        homePage.findViewById(R.id.iv_active_ad).performClick();
         started(LoginActivity.FROM_HOME);
+        tabs.getChildAt(2).performClick();
         myPage.findViewById(R.id.btn_login_my_fragment).performClick();
-
         LoginActivity first = open(LoginActivity.FROM_MY);
         type(first, R.id.et_mobile_phone_login_activity, "13911110002");
         first.findViewById(R.id.btn_send_ver_code_login_activity).performClick();
@@ -109,11 +126,11 @@ public class LoginActivityTest {
         LoginActivity login = open(LoginActivity.FROM_MY);
         type(login, R.id.et_mobile_phone_login_activity, "13911110002");
         TextView send = login.findViewById(R.id.btn_send_ver_code_login_activity);
-        java.util.Set<String> before = new java.util.HashSet<>(AppArea.OUTBOX.keySet());
+        Set<String> before = new HashSet<>(AppArea.OUTBOX.keySet());
         send.performClick();
-        until(() -> ShadowDialog.getLatestDialog() instanceof PicVerCodeDialog && ShadowDialog.getLatestDialog().isShowing());
+        until(() -> ShadowDialog.getLatestDialog() instanceof PicVerCodeDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        until(() -> ((android.widget.ImageView) dialog.findViewById(R.id.iv_ver_code_pic_dialog)).getDrawable() != null);
+        until(() -> ((ImageView) dialog.findViewById(R.id.iv_ver_code_pic_dialog)).getDrawable() != null);
         String captcha = null;
         for (String key : AppArea.OUTBOX.keySet()) {
             captcha = before.contains(key) ? captcha : AppArea.OUTBOX.get(key); // the image's text
@@ -121,20 +138,18 @@ public class LoginActivityTest {
         ((EditText) dialog.findViewById(R.id.et_ver_code_pic_dialog)).setText(captcha);
         dialog.findViewById(R.id.btn_submit_ver_code_pic_dialog).performClick();
         until(() -> "59s".equals(send.getText().toString()));
-
         type(login, R.id.et_ver_code_login_activity, AppArea.OUTBOX.get("13911110002"));
         login.findViewById(R.id.btn_login_or_register_login_activity).performClick();
         until(login::isFinishing);
-        // My listens for LoginEvent: the user's name from the server
+        // My and Home listen for LoginEvent: the user's name from the server, the reward dialog of a new registration
         until(() -> ((TextView) myPage.findViewById(R.id.tv_username_my_fragment)).getText().toString().equals("用户0002"));
         assertEquals(View.VISIBLE, myPage.findViewById(R.id.ll_login_success_my_fragment).getVisibility());
-        // Home listens too: a new registration gets the reward dialog
         until(() -> ShadowDialog.getLatestDialog() instanceof NewUserRewardDialog);
 
-        // a 10006 answer (the session ended) opens the login screen
+        // a 10006 answer (the session has ended) opens the login screen
         PreferenceHelper.setString("USER_TOKEN", "ended");
-        ((android.view.ViewGroup) home.findViewById(R.id.v_indicator)).getChildAt(0).performClick();
-        ((android.view.ViewGroup) home.findViewById(R.id.v_indicator)).getChildAt(my).performClick();
+        tabs.getChildAt(0).performClick();
+        tabs.getChildAt(2).performClick();
         started(LoginActivity.FROM_10006);
         run(100);
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
