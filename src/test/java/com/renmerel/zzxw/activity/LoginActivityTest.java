@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.renmerel.app.R;
+import com.renmerel.app.manager.LogoutNotice;
 import com.renmerel.provider.preference.PreferenceHelper;
 import com.renmerel.zzxw.dialog.NewUserRewardDialog;
 import com.renmerel.zzxw.dialog.PicVerCodeDialog;
@@ -106,24 +107,28 @@ public class LoginActivityTest {
 
     @Test
     public void aSecondCodeWithinAMinuteAsksForThePictureCodeAndTheLoginUpdatesTheScreens() throws Exception {
+        LogoutNotice.noticeEnabled = false; // as in a fresh process
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ViewGroup tabs = home.findViewById(R.id.v_indicator); // 首页, 任务, 我
         View homePage = home.getTabFragment(0).getView(), myPage = home.getTabFragment(2).getView();
-        // the banner that needs login, then My's login entry
-        until(() -> homePage.findViewById(R.id.iv_active_ad).getVisibility() == View.VISIBLE);
-        homePage.findViewById(R.id.iv_active_ad).performClick();
-        started(LoginActivity.FROM_HOME);
+        // My asks the server for the user; its 10006 answer opens the login screen, where a code is sent
         tabs.getChildAt(2).performClick();
-        myPage.findViewById(R.id.btn_login_my_fragment).performClick();
-        LoginActivity first = open(LoginActivity.FROM_MY);
+        LoginActivity first = open(LoginActivity.FROM_10006);
+        run(100);
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         type(first, R.id.et_mobile_phone_login_activity, "13911110002");
         first.findViewById(R.id.btn_send_ver_code_login_activity).performClick();
         until(() -> AppArea.OUTBOX.containsKey("13911110002"));
         first.findViewById(R.id.btn_close_login_activity).performClick();
-
-        // again within a minute: the server answers 2400 and the picture code dialog opens with its image
         myPage.findViewById(R.id.btn_login_my_fragment).performClick();
-        LoginActivity login = open(LoginActivity.FROM_MY);
+        started(LoginActivity.FROM_MY);
+
+        // again within a minute from the banner that needs login: the server answers 2400 and the picture code
+        // dialog opens with its image
+        tabs.getChildAt(0).performClick();
+        until(() -> homePage.findViewById(R.id.iv_active_ad).getVisibility() == View.VISIBLE);
+        homePage.findViewById(R.id.iv_active_ad).performClick();
+        LoginActivity login = open(LoginActivity.FROM_HOME);
         type(login, R.id.et_mobile_phone_login_activity, "13911110002");
         TextView send = login.findViewById(R.id.btn_send_ver_code_login_activity);
         Set<String> before = new HashSet<>(AppArea.OUTBOX.keySet());
@@ -145,14 +150,6 @@ public class LoginActivityTest {
         until(() -> ((TextView) myPage.findViewById(R.id.tv_username_my_fragment)).getText().toString().equals("用户0002"));
         assertEquals(View.VISIBLE, myPage.findViewById(R.id.ll_login_success_my_fragment).getVisibility());
         until(() -> ShadowDialog.getLatestDialog() instanceof NewUserRewardDialog);
-
-        // a 10006 answer (the session has ended) opens the login screen
-        PreferenceHelper.setString("USER_TOKEN", "ended");
-        tabs.getChildAt(0).performClick();
-        tabs.getChildAt(2).performClick();
-        started(LoginActivity.FROM_10006);
-        run(100);
-        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     private LoginActivity open(int from) throws InterruptedException {
