@@ -214,7 +214,8 @@ public final class AppArea {
                 return list == null ? fail(3101, "未知的新闻源：" + source) : ok(list);
             }
             case "news/article/list": {
-                JsonArray all = articles(str(b, "channelId")), page = new JsonArray();
+                // 推荐 (recommend) lists every channel's articles
+                JsonArray all = str(b, "channelId").equals("recommend") ? NEWS.getAsJsonArray("articles") : articles(str(b, "channelId")), page = new JsonArray();
                 int size = num(b, "pageSize", 10), from = (Math.max(1, num(b, "page", 1)) - 1) * size;
                 for (int i = from; i < Math.min(all.size(), from + size); i++) {
                     page.add(newsBean(all.get(i).getAsJsonObject(), i));

@@ -146,6 +146,7 @@ public class AdManager {
         params.put("os", "android");
         params.put("sw", DisplayUtils.getScreenWidth(context) + "");
         params.put("sh", DisplayUtils.getScreenHeight(context) + "");
+        params.values().removeIf(v -> v == null); // a GET query map refuses nulls (no ANDROID_ID on some devices)
         return params;
     }
 

@@ -658,6 +658,7 @@ public class NewsListFragment extends BaseLazyFragment
                         ((NewsChannelPresenter) getPresenter()).setTab(tag, this.items.size() + delegates.size() - 1);
                     }
                     offset++;
+                    i--; // the slot takes no news: this item goes to the next offset
 
                     if(offset >= 5){
                         index++;

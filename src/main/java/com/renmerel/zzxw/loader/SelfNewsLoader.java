@@ -28,9 +28,9 @@ public class SelfNewsLoader extends BasePageLoader<NewsBean> {
     protected void loadData(boolean refresh) {
         HashMap params = new HashMap<>();
         params.put("channelId", channel.getChannelId());
-        // The page sent is always the current page plus one, e.g. "3" after page 2; refresh and
-        // load more compute it the same way, and refresh only changes the success flag.
-        params.put("page", pageList.getPage() + 1 + "");
+        // The page sent is the current page: 1 after a refresh (nextPage has already counted it),
+        // then 2, 3... on load more; refresh only changes the success flag.
+        params.put("page", pageList.getPage() + "");
         params.put("pageSize", pageList.getPageSize() + "");
         // Logged-out users send an empty userGid.
         params.put("userGid", LoginManager.getInstance().isLoggedIn() ? LoginManager.getInstance().getLoginBean().getUserGid() : "");

@@ -183,11 +183,11 @@ public class ApiClientsTest {
         Calls.Result<BaseResponse<List<AdPosConfigBean>>> positions = new Calls.Result<>();
         AdClient.createRetrofit().getAdPosConfig(map("userGid", ""), positions);
         AdPosConfigBean first = positions.get().getContent().get(0);
-        assertEquals("feed", first.getAdsType());
+        assertEquals("1_2,2_1", first.getAdsType());
         assertEquals(3, first.getPosition());
 
         Calls.Result<BaseResponse<AdPlatInfoBean>> plat = new Calls.Result<>();
-        AdClient.createRetrofit().getAdPlatInfo(map("adsType", first.getAdsType(), "userGid", ""), life(), plat);
+        AdClient.createRetrofit().getAdPlatInfo(map("adsType", "1", "userGid", ""), life(), plat);
         AdPlatInfoBean ad = plat.get().getContent();
         assertEquals("puma", ad.getAdsPlantId());
 

@@ -1,0 +1,186 @@
+package com.renmerel.zzxw.activity;
+
+import static com.renmerel.zzxw.Looper2.run;
+import static com.renmerel.zzxw.Looper2.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.renmerel.app.R;
+import com.renmerel.provider.preference.PreferenceHelper;
+import com.renmerel.zzxw.dialog.HomeBoxDialog;
+import com.renmerel.zzxw.dialog.HourRedBagDialog;
+import com.renmerel.zzxw.fragment.NewsListFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.sdk.searchsdk.SearchActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.AppArea;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedTest {
+
+    @Test
+    public void feedListsTheChannelsNewsWithAdsRedBagsBannersAndTheBox() throws Exception {
+        login("13800000021");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Fragment feed = home.getTabFragment(0);
+        View page = feed.getView();
+        // ad rows from the platform the server names, in each group of five at the position the ad config gives
+        int[] adAt = {3, 1, 3, 1, 3};
+        until(() -> rows(feed) != null && rows(feed).getAdapter().getItemCount() == 27 && ads(rows(feed), adAt) == 5);
+        RecyclerView list = rows(feed);
+        assertEquals(Arrays.asList("推荐", "科技", "体育", "财经"), tabTitles(page));
+        for (int g = 0; g < 5; g++) {
+            for (int i = 0; i < 5 && 2 + 5 * g + i < 27; i++) {
+                assertEquals(texts(list, 2 + 5 * g + i), i == adAt[g], texts(list, 2 + 5 * g + i).contains("广告"));
+            }
+        }
+        // the red bag of group 0 on its first news row, counted in the hourly badge with the other one
+        assertEquals("早高峰地铁新增三条线路|财经观察|+30金币|", texts(list, 2));
+        assertEquals("2", ((TextView) page.findViewById(R.id.tv_hour_count)).getText().toString());
+        // the emergency marquee, and the top banners opening their pages
+        assertEquals("系统将于今晚 23:00 维护 30 分钟", ((TextView) page.findViewById(R.id.tv_publish)).getText().toString());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("https://m.app.example/index.html#/guide", shadowOf(home).getNextStartedActivity().getStringExtra("WEB_URL"));
+
+        // load more appends the next page; a refresh starts over
+        NewsListFragment first = channel(feed);
+        first.onLoadMore((SmartRefreshLayout) list.getParent());
+        until(() -> list.getAdapter().getItemCount() > 27);
+        first.onRefresh((SmartRefreshLayout) list.getParent());
+        until(() -> list.getAdapter().getItemCount() == 27);
+
+        // opening the red-bag news marks it read, its page claims the bag for coins, the feed and badge follow
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(home.getResources().getColor(R.color.color_90), title(list, 2).getCurrentTextColor());
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        until(() -> ShadowDialog.getLatestDialog() instanceof HourRedBagDialog);
+        assertEquals("30", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_coin)).getText().toString());
+        run(300);
+        assertEquals("早高峰地铁新增三条线路|财经观察|", texts(list, 2));
+        assertEquals("1", ((TextView) page.findViewById(R.id.tv_hour_count)).getText().toString());
+        detail.finish();
+
+        // the treasure box: open now, claimed for coins, then the dialog leads to search
+        until(() -> "领取".equals(((TextView) page.findViewById(R.id.tv_box_status)).getText().toString()));
+        page.findViewById(R.id.layout_box).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof HomeBoxDialog);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_coin)).getText().toString().contains("50"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_search).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(80, api("user/info", "{}", PreferenceHelper.getString("USER_TOKEN", "")).get("totalVirtualAmount").getAsInt());
+    }
+
+    private static List<String> tabTitles(View page) {
+        ViewGroup row = (ViewGroup) ((ViewGroup) page.findViewById(R.id.tab_layout)).getChildAt(0);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            titles.add(((TextView) row.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static TextView title(RecyclerView list, int i) {
+        return bind(list, i).findViewById(R.id.tv_title_three_image_item);
+    }
+
+    private static int ads(RecyclerView list, int[] adAt) {
+        int n = 0;
+        for (int g = 0; g < adAt.length; g++) {
+            n += texts(list, 2 + 5 * g + adAt[g]).contains("广告") ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The first channel's list page (the one shown). */
+    static NewsListFragment channel(Fragment feed) {
+        for (Fragment f : feed.getChildFragmentManager().getFragments()) {
+            if (f instanceof NewsListFragment && f.getView() != null && "推荐".equals(((NewsListFragment) f).getChannelBean().getChannelName())) {
+                return (NewsListFragment) f;
+            }
+        }
+        return null;
+    }
+
+    static RecyclerView rows(Fragment feed) {
+        return channel(feed) == null ? null : channel(feed).getView().findViewById(R.id.rv_news_list_fragment);
+    }
+
+    /** The texts a row shows, as the list binds it. */
+    static String texts(RecyclerView list, int i) {
+        StringBuilder out = new StringBuilder();
+        collect(bind(list, i), out);
+        return out.toString();
+    }
+
+    private static View bind(RecyclerView list, int i) {
+        RecyclerView.Adapter a = list.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
+        a.bindViewHolder(h, i);
+        return h.itemView;
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            out.append(((TextView) v).getText()).append('|');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Logs the phone in on the server (code from its outbox) and stores the user as LoginActivity does. */
+    static JsonObject login(String phone) throws Exception {
+        StubServer.start();
+        String codeToken = api("user/register/verifycode", "{\"mobile\":\"" + phone + "\"}", null).get("codeToken").getAsString();
+        JsonObject user = api("user/login", "{\"mobile\":\"" + phone + "\",\"codeToken\":\"" + codeToken + "\",\"verifyCode\":\""
+                + AppArea.OUTBOX.get(phone) + "\"}", null);
+        PreferenceHelper.setString("USER_GID", user.get("userGid").getAsString());
+        PreferenceHelper.setString("USER_ID", user.get("userId").getAsString());
+        PreferenceHelper.setString("USER_TOKEN", user.get("userToken").getAsString());
+        PreferenceHelper.setString("USER_INFO", user.toString());
+        return user;
+    }
+
+    /** Posts JSON to the app's API on the stand-in server; the answer's content. */
+    static JsonObject api(String path, String json, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(StubServer.SETTING) + "/news.service.example/api/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            c.setRequestProperty("t", token);
+        }
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("content");
+    }
+}
