@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -62,6 +63,13 @@ public class HomeFeedTest {
         // the red bag of group 0 on its first news row, counted in the hourly badge with the other one
         assertEquals("早高峰地铁新增三条线路|财经观察|+30金币|", texts(list, 2));
         assertEquals("2", ((TextView) page.findViewById(R.id.tv_hour_count)).getText().toString());
+        // the hourly red-bag tip with the server's text, shown once by itself, toggled by the badge
+        PopupWindow tip = shadowOf(home.getApplication()).getLatestPopupWindow();
+        StringBuilder tipText = new StringBuilder();
+        collect(tip.getContentView(), tipText);
+        assertTrue(tip.isShowing() && tipText.toString().contains("整点红包每小时可领一次"));
+        page.findViewById(R.id.layout_hour_coin).performClick();
+        assertTrue(!tip.isShowing());
         // the emergency marquee, and the top banners opening their pages
         assertEquals("系统将于今晚 23:00 维护 30 分钟", ((TextView) page.findViewById(R.id.tv_publish)).getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
