@@ -206,7 +206,16 @@ public final class AppArea {
                 long now = System.currentTimeMillis() / 1000;
                 return ok(obj("serverTime", now, "nextTime", u == null ? now : Math.max(now, u.boxNext)));
             }
-            case "news/router": return ok(NEWS.get("router"));
+            case "news/router": {
+                // a gray release: a user whose phone ends in a digit listed under "gray" reads from that source
+                User u = byGid.get(str(b, "userGid"));
+                JsonObject router = NEWS.getAsJsonObject("router").deepCopy(), gray = (JsonObject) router.remove("gray");
+                String source = u == null ? "" : str(gray, u.mobile.substring(10));
+                if (!source.isEmpty()) {
+                    router.addProperty("contentSource", source);
+                }
+                return ok(router);
+            }
             case "news/read/rule": return ok(NEWS.get("readRule"));
             case "news/channel/list": {
                 String source = str(b, "contentSource").isEmpty() ? "self" : str(b, "contentSource");

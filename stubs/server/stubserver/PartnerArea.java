@@ -98,11 +98,13 @@ final class PartnerArea {
         JsonArray all = channel == null ? new JsonArray() : AppArea.articles(str(channel, "channelId")), list = new JsonArray();
         int page;
         try {
-            page = Math.max(1, Math.abs(Integer.parseInt(r.param("page"))));
+            page = Integer.parseInt(r.param("page"));
         } catch (NumberFormatException e) {
-            page = 1;
+            page = -1;
         }
-        for (int i = (page - 1) * PAGE; i < Math.min(all.size(), page * PAGE); i++) {
+        // "-n" (the n-th refresh) is the newest page; "n" (the n-th load more) the n-th page below it
+        int from = Math.max(0, page) * PAGE;
+        for (int i = from; i < Math.min(all.size(), from + PAGE); i++) {
             JsonObject bean = AppArea.newsBean(all.get(i).getAsJsonObject(), i);
             String id = str(bean, "group_id");
             list.add(obj("id", id, "title", str(bean, "title"), "source", str(bean, "source"), "url", str(bean, "url"),

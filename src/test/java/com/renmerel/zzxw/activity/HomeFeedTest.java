@@ -103,6 +103,23 @@ public class HomeFeedTest {
         assertEquals(80, api("user/info", "{}", PreferenceHelper.getString("USER_TOKEN", "")).get("totalVirtualAmount").getAsInt());
     }
 
+    @Test
+    public void theRouterNamesTheSourceEachChannelReadsFrom() throws Exception {
+        for (String[] user : new String[][] {{"13800000028", "hippo"}, {"13800000029", "toutiao"}}) {
+            login(user[0]);
+            Fragment feed = Robolectric.buildActivity(HomeActivity.class).setup().get().getTabFragment(0);
+            until(() -> rows(feed) != null && rows(feed).getAdapter().getItemCount() > 6);
+            assertEquals(user[1], PreferenceHelper.getString("NEWS_SOURCE", ""));
+            assertTrue(texts(rows(feed), 2).startsWith("早高峰地铁新增三条线路|"));
+            int shown = rows(feed).getAdapter().getItemCount();
+            channel(feed).onLoadMore((SmartRefreshLayout) rows(feed).getParent());
+            until(() -> rows(feed).getAdapter().getItemCount() > shown);
+            for (int i = 3; i < rows(feed).getAdapter().getItemCount(); i++) {
+                assertTrue(!texts(rows(feed), i).startsWith("早高峰地铁新增三条线路|")); // the next page, no repeat
+            }
+        }
+    }
+
     private static List<String> tabTitles(View page) {
         ViewGroup row = (ViewGroup) ((ViewGroup) page.findViewById(R.id.tab_layout)).getChildAt(0);
         List<String> titles = new ArrayList<>();
