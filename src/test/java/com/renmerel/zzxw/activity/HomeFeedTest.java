@@ -34,9 +34,9 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.function.IntPredicate;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import stubserver.AppArea;
 import stubserver.StubServer;
@@ -52,9 +52,12 @@ public class HomeFeedTest {
         View page = feed.getView();
         // ad rows from the platform the server names, in each group of five at the position the ad config gives
         int[] adAt = {3, 1, 3, 1, 3};
-        until(() -> rows(feed) != null && rows(feed).getAdapter().getItemCount() == 27 && ads(rows(feed), adAt) == 5);
+        IntPredicate adShown = g -> texts(rows(feed), 2 + 5 * g + adAt[g % 2]).contains("广告");
+        until(() -> rows(feed) != null && rows(feed).getAdapter().getItemCount() == 27 && IntStream.range(0, 5).allMatch(adShown));
         RecyclerView list = rows(feed);
-        assertEquals(Arrays.asList("推荐", "科技", "体育", "财经"), tabTitles(page));
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.tab_layout)).getChildAt(0);
+        assertEquals("推荐科技体育财经", IntStream.range(0, 4).mapToObj(i -> ((TextView) tabs.getChildAt(i).findViewById(R.id.tv_title)).getText())
+                .collect(Collectors.joining()));
         for (int g = 0; g < 5; g++) {
             for (int i = 0; i < 5 && 2 + 5 * g + i < 27; i++) {
                 assertEquals(texts(list, 2 + 5 * g + i), i == adAt[g], texts(list, 2 + 5 * g + i).contains("广告"));
@@ -65,9 +68,7 @@ public class HomeFeedTest {
         assertEquals("2", ((TextView) page.findViewById(R.id.tv_hour_count)).getText().toString());
         // the hourly red-bag tip with the server's text, shown once by itself, toggled by the badge
         PopupWindow tip = shadowOf(home.getApplication()).getLatestPopupWindow();
-        StringBuilder tipText = new StringBuilder();
-        collect(tip.getContentView(), tipText);
-        assertTrue(tip.isShowing() && tipText.toString().contains("整点红包每小时可领一次"));
+        assertTrue(tip.isShowing() && collect(tip.getContentView(), new StringBuilder()).contains("整点红包每小时可领一次"));
         page.findViewById(R.id.layout_hour_coin).performClick();
         assertTrue(!tip.isShowing());
         // the emergency marquee, and the top banners opening their pages
@@ -78,13 +79,13 @@ public class HomeFeedTest {
         // load more appends the next page; a refresh starts over
         NewsListFragment first = channel(feed);
         first.onLoadMore((SmartRefreshLayout) list.getParent());
-        until(() -> list.getAdapter().getItemCount() > 27);
+        until(() -> list.getAdapter().getItemCount() == 52 && IntStream.range(5, 10).allMatch(adShown));
         first.onRefresh((SmartRefreshLayout) list.getParent());
         until(() -> list.getAdapter().getItemCount() == 27);
 
         // opening the red-bag news marks it read, its page claims the bag for coins, the feed and badge follow
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals(home.getResources().getColor(R.color.color_90), title(list, 2).getCurrentTextColor());
+        assertEquals(home.getResources().getColor(R.color.color_90), ((TextView) bind(list, 2).findViewById(R.id.tv_title_three_image_item)).getCurrentTextColor());
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         until(() -> ShadowDialog.getLatestDialog() instanceof HourRedBagDialog);
         assertEquals("30", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_coin)).getText().toString());
@@ -120,27 +121,6 @@ public class HomeFeedTest {
         }
     }
 
-    private static List<String> tabTitles(View page) {
-        ViewGroup row = (ViewGroup) ((ViewGroup) page.findViewById(R.id.tab_layout)).getChildAt(0);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < row.getChildCount(); i++) {
-            titles.add(((TextView) row.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
-        }
-        return titles;
-    }
-
-    private static TextView title(RecyclerView list, int i) {
-        return bind(list, i).findViewById(R.id.tv_title_three_image_item);
-    }
-
-    private static int ads(RecyclerView list, int[] adAt) {
-        int n = 0;
-        for (int g = 0; g < adAt.length; g++) {
-            n += texts(list, 2 + 5 * g + adAt[g]).contains("广告") ? 1 : 0;
-        }
-        return n;
-    }
-
     /** The first channel's list page (the one shown). */
     static NewsListFragment channel(Fragment feed) {
         for (Fragment f : feed.getChildFragmentManager().getFragments()) {
@@ -157,9 +137,7 @@ public class HomeFeedTest {
 
     /** The texts a row shows, as the list binds it. */
     static String texts(RecyclerView list, int i) {
-        StringBuilder out = new StringBuilder();
-        collect(bind(list, i), out);
-        return out.toString();
+        return collect(bind(list, i), new StringBuilder());
     }
 
     private static View bind(RecyclerView list, int i) {
@@ -169,43 +147,50 @@ public class HomeFeedTest {
         return h.itemView;
     }
 
-    private static void collect(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView) {
+    private static String collect(View v, StringBuilder out) {
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView) {
             out.append(((TextView) v).getText()).append('|');
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
         }
+        for (int i = 0; v.getVisibility() == View.VISIBLE && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out.toString();
+    }
+
+    /** The first view of the type under v. */
+    static <T> T find(View v, Class<T> type) {
+        T found = type.isInstance(v) ? type.cast(v) : null;
+        for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            found = find(((ViewGroup) v).getChildAt(i), type);
+        }
+        return found;
     }
 
     /** Logs the phone in on the server (code from its outbox) and stores the user as LoginActivity does. */
-    static JsonObject login(String phone) throws Exception {
+    static void login(String phone) throws Exception {
         StubServer.start();
-        String codeToken = api("user/register/verifycode", "{\"mobile\":\"" + phone + "\"}", null).get("codeToken").getAsString();
+        String codeToken = api("user/register/verifycode", "{\"mobile\":\"" + phone + "\"}", "").get("codeToken").getAsString();
         JsonObject user = api("user/login", "{\"mobile\":\"" + phone + "\",\"codeToken\":\"" + codeToken + "\",\"verifyCode\":\""
-                + AppArea.OUTBOX.get(phone) + "\"}", null);
+                + AppArea.OUTBOX.get(phone) + "\"}", "");
         PreferenceHelper.setString("USER_GID", user.get("userGid").getAsString());
         PreferenceHelper.setString("USER_ID", user.get("userId").getAsString());
         PreferenceHelper.setString("USER_TOKEN", user.get("userToken").getAsString());
         PreferenceHelper.setString("USER_INFO", user.toString());
-        return user;
     }
 
     /** Posts JSON to the app's API on the stand-in server; the answer's content. */
-    static JsonObject api(String path, String json, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(StubServer.SETTING) + "/news.service.example/api/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
+    static JsonObject api(String path, String json, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty(StubServer.SETTING) + "/news.service.example/api/" + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
             c.setRequestProperty("t", token);
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("content");
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("content");
     }
 }

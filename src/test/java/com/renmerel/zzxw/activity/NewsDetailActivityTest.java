@@ -3,6 +3,7 @@ package com.renmerel.zzxw.activity;
 import static com.renmerel.zzxw.Looper2.run;
 import static com.renmerel.zzxw.Looper2.until;
 import static com.renmerel.zzxw.activity.HomeFeedTest.api;
+import static com.renmerel.zzxw.activity.HomeFeedTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
@@ -43,7 +43,7 @@ public class NewsDetailActivityTest {
         NewsBean news = firstNews("tech");
 
         NewsDetailActivity detail = open(news);
-        assertEquals(news.getNewsUrl(), shadowOf(webView(detail.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals(news.getNewsUrl(), shadowOf(find(detail.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
         until(() -> coins(token) == rule.getIncome());
         run(3000); // the +N coin animation plays, then the ring starts over
         assertEquals(0, PreferenceHelper.getInt("READ_RECORD", -1));
@@ -68,8 +68,8 @@ public class NewsDetailActivityTest {
         assertEquals(null, find(open(firstNews("tech")).getWindow().getDecorView(), NewUserGuideView.class));
     }
 
-    private static NewsBean firstNews(String channel) throws Exception {
-        JsonObject list = api("news/article/list", "{\"channelId\":\"" + channel + "\",\"page\":\"1\",\"pageSize\":\"1\"}", null);
+    private static NewsBean firstNews(String channel) {
+        JsonObject list = api("news/article/list", "{\"channelId\":\"" + channel + "\",\"page\":\"1\",\"pageSize\":\"1\"}", "");
         return new Gson().fromJson(list.getAsJsonArray("list").get(0), NewsBean.class);
     }
 
@@ -82,27 +82,6 @@ public class NewsDetailActivityTest {
     }
 
     private static int coins(String token) {
-        try {
-            return api("user/info", "{}", token).get("totalVirtualAmount").getAsInt();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static WebView webView(View v) {
-        return (WebView) find(v, WebView.class);
-    }
-
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return api("user/info", "{}", token).get("totalVirtualAmount").getAsInt();
     }
 }
