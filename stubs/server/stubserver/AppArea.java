@@ -207,12 +207,13 @@ public final class AppArea {
                 return ok(obj("serverTime", now, "nextTime", u == null ? now : Math.max(now, u.boxNext)));
             }
             case "news/router": {
-                // a gray release: a user whose phone ends in a digit listed under "gray" reads from that source
+                // a gray release: a user whose phone ends in a number listed under "gray" reads from that source
                 User u = byGid.get(str(b, "userGid"));
                 JsonObject router = NEWS.getAsJsonObject("router").deepCopy(), gray = (JsonObject) router.remove("gray");
-                String source = u == null ? "" : str(gray, u.mobile.substring(10));
-                if (!source.isEmpty()) {
-                    router.addProperty("contentSource", source);
+                for (String ending : gray.keySet()) {
+                    if (u != null && u.mobile.endsWith(ending)) {
+                        router.addProperty("contentSource", str(gray, ending));
+                    }
                 }
                 return ok(router);
             }
