@@ -208,7 +208,17 @@ public final class AppArea {
                 long now = System.currentTimeMillis() / 1000;
                 return ok(obj("serverTime", now, "nextTime", u == null ? now : Math.max(now, u.boxNext)));
             }
-            case "news/router": return ok(NEWS.get("router"));
+            case "news/router": {
+                // a gray release: a user whose phone ends in a number listed under "gray" reads from that source
+                User u = byGid.get(str(b, "userGid"));
+                JsonObject router = NEWS.getAsJsonObject("router").deepCopy(), gray = (JsonObject) router.remove("gray");
+                for (String ending : gray.keySet()) {
+                    if (u != null && u.mobile.endsWith(ending)) {
+                        router.addProperty("contentSource", str(gray, ending));
+                    }
+                }
+                return ok(router);
+            }
             case "news/read/rule": return ok(NEWS.get("readRule"));
             case "news/channel/list": {
                 String source = str(b, "contentSource").isEmpty() ? "self" : str(b, "contentSource");
@@ -216,7 +226,8 @@ public final class AppArea {
                 return list == null ? fail(3101, "未知的新闻源：" + source) : ok(list);
             }
             case "news/article/list": {
-                JsonArray all = articles(str(b, "channelId")), page = new JsonArray();
+                // 推荐 (recommend) lists every channel's articles
+                JsonArray all = str(b, "channelId").equals("recommend") ? NEWS.getAsJsonArray("articles") : articles(str(b, "channelId")), page = new JsonArray();
                 int size = num(b, "pageSize", 10), from = (Math.max(1, num(b, "page", 1)) - 1) * size;
                 for (int i = from; i < Math.min(all.size(), from + size); i++) {
                     page.add(newsBean(all.get(i).getAsJsonObject(), i));

@@ -28,7 +28,8 @@ public class SelfNewsLoader extends BasePageLoader<NewsBean> {
     protected void loadData(boolean refresh) {
         HashMap params = new HashMap<>();
         params.put("channelId", channel.getChannelId());
-        // The page sent is the current page: a refresh asks page 1, load more the next one.
+        // The page sent is the current page: 1 after a refresh (nextPage has already counted it),
+        // then 2, 3... on load more; refresh only changes the success flag.
         params.put("page", pageList.getPage() + "");
         params.put("pageSize", pageList.getPageSize() + "");
         // Logged-out users send an empty userGid.

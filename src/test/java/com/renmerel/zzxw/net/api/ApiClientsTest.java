@@ -183,7 +183,7 @@ public class ApiClientsTest {
         Calls.Result<BaseResponse<List<AdPosConfigBean>>> positions = new Calls.Result<>();
         AdClient.createRetrofit().getAdPosConfig(map("userGid", ""), positions);
         AdPosConfigBean first = positions.get().getContent().get(0);
-        assertEquals("1_1", first.getAdsType());
+        assertEquals("1_2,2_1", first.getAdsType());
         assertEquals(3, first.getPosition());
 
         Calls.Result<BaseResponse<AdPlatInfoBean>> plat = new Calls.Result<>();
