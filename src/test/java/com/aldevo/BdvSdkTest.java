@@ -70,8 +70,7 @@ public class BdvSdkTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BdvSdk.onActivityResume(activity);
         // the reply's switches are written a, b, c in turn
-        Await.until(EventPrefs::isActEnabled);
-        assertTrue(EventPrefs.isTotalEnabled() && EventPrefs.isActExtEnabled());
+        Await.until(() -> EventPrefs.isActEnabled() && EventPrefs.isTotalEnabled() && EventPrefs.isActExtEnabled());
         BdvSdk.onActivityPause(activity);
         BdvSdk.onActivityResume(activity);
         assertTrue(BdvSdk.isInitialized());
@@ -91,7 +90,6 @@ public class BdvSdkTest {
         EventPrefs.setActExtEnabled(true);
         EventPrefs.setActEnabled(true);
         BdvSdk.onActivityResume(Robolectric.buildActivity(Activity.class).setup().get());
-        Await.until(() -> !EventPrefs.isActEnabled());
-        assertFalse(EventPrefs.isTotalEnabled() || EventPrefs.isActExtEnabled());
+        Await.until(() -> !EventPrefs.isActEnabled() && !EventPrefs.isTotalEnabled() && !EventPrefs.isActExtEnabled());
     }
 }
