@@ -22,7 +22,7 @@ import java.util.HashMap;
 import stubserver.AppArea;
 
 /** Test support: waits for a client's answer on the main looper, and logs a user in as the login screen does. */
-final class Calls {
+public final class Calls {
 
     /** Records what the client delivers; get() idles the main looper until it came (10 s at most). */
     static class Result<T> implements Observer<T> {
@@ -77,7 +77,7 @@ final class Calls {
     }
 
     /** Asks a code for the phone, reads it from the server's outbox and logs in; stores the user as LoginActivity does. */
-    static LoginBean login(String phone) throws InterruptedException {
+    public static LoginBean login(String phone) throws InterruptedException {
         Result<BaseResponse<VerCodeBean>> code = new Result<>();
         UserClient.createRetrofit().getVerCode(map("mobile", phone, "pictureStatus", false), life(), code);
         String codeToken = code.get().getContent().getCodeToken();
