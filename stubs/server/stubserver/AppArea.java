@@ -187,6 +187,14 @@ public final class AppArea {
         if (r.path.startsWith("/img/")) {
             return png(r.path, null);
         }
+        if (r.path.startsWith("/download/")) {
+            // the app's installation package (64 KB spelling out its name)
+            byte[] name = r.path.getBytes(StandardCharsets.UTF_8), apk = new byte[65536];
+            for (int i = 0; i < apk.length; i++) {
+                apk[i] = name[i % name.length];
+            }
+            return Response.bytes(200, "application/vnd.android.package-archive", apk);
+        }
         String p = r.path.startsWith("/api/") ? r.path.substring(5) : r.path.substring(1);
         JsonObject b = body(r);
         if (p.startsWith("event/submit/") && !p.equals("event/submit/dsp/click")) {
