@@ -212,9 +212,8 @@ public class SettingActivity extends BaseActivity<SimpleHostPresenter> implement
             @Override
             public void onSubmit(Dialog dialog) {
                 CacheUtils.clearCache(SettingActivity.this);
-                // The label is set to a literal rather than re-measured, and totalCacheSize keeps
-                // its earlier value.
-                tvCacheSize.setText("0k");
+                // The size is measured again, so the label and the next prompt show what is left.
+                tvCacheSize.setText(totalCacheSize = CacheUtils.getTotalCacheSize(SettingActivity.this));
                 dialog.dismiss();
             }
         });
