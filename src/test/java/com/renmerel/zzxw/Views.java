@@ -3,7 +3,6 @@ package com.renmerel.zzxw;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,19 +14,14 @@ import org.robolectric.RuntimeEnvironment;
 public final class Views {
 
     public static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
+        WebView found = view instanceof WebView ? (WebView) view : null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = webView(((ViewGroup) view).getChildAt(i));
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return found;
     }
 
-    /** The next activity started (skipping none): asserts it is CommonWebViewActivity with this title and URL. */
+    /** Asserts the next activity started it is CommonWebViewActivity with this title and URL. */
     public static void assertPage(String title, String url) {
         Intent page = next();
         assertEquals("com.renmerel.zzxw.activity.CommonWebViewActivity", page.getComponent().getClassName());
@@ -35,7 +29,6 @@ public final class Views {
     }
 
     public static Intent next() {
-        Application app = RuntimeEnvironment.getApplication();
-        return shadowOf(app).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }
