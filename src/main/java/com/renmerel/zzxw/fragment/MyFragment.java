@@ -268,7 +268,10 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
         }
         // Top banners feed the single image. All others feed the carousel, with banners and
         // bannerUrls filled in step so that a carousel position indexes banners in
-        // OnBannerClick().
+        // OnBannerClick(). Each answer replaces the earlier one (it comes again after login).
+        topBanners.clear();
+        banners.clear();
+        bannerUrls.clear();
         for (BannerBean bannerBean : bannerList) {
             if (bannerBean.isIsTop()) {
                 topBanners.add(bannerBean);
