@@ -39,6 +39,10 @@ public class EWebViewTest {
     @Test
     public void loadsItsUrlAndFetchesAHandedDownloadToItsSavePath() throws Exception {
         StubServer.start();
+        // FileProvider keeps its roots in a static cache: drop those of an earlier test's data directory
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
         // Robolectric binds no service by itself: hand FileDownloader's service binder to bindService.
         FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();

@@ -121,6 +121,10 @@ public class PagesTest {
     @Test
     public void versionBelowTheServersMinimumMustUpdateAndGetsThePackageInstalled() throws Exception {
         StubServer.start();
+        // FileProvider keeps its roots in a static cache: drop those of an earlier test's data directory
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
         // installed 0.9.0; the server's minimum is 1.0.0 and its newest 1.2.0
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9.0";
