@@ -307,12 +307,15 @@ public final class AppArea {
         Response handle(User u) throws Exception;
     }
 
-    /** Runs the route for the user whose token the request carries; 10006 when it is missing, unknown or expired. */
+    /** Runs the route for the user whose token the request carries; 1001 without one, 10006 when unknown or expired. */
     private Response withUser(Request r, JsonObject b, UserRoute route) throws Exception {
         String token = r.header("t");
         String sign = r.header("X-WeshareAuth-Token");
         if (sign != null && sign.indexOf('.') > 0) {
             token = sign.substring(0, sign.indexOf('.'));
+        }
+        if (token == null || token.isEmpty()) {
+            return fail(1001, "请先登录");
         }
         User u = token == null ? null : byToken.get(token);
         String gid = str(b, "userGid");

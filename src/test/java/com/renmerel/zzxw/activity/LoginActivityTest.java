@@ -108,10 +108,11 @@ public class LoginActivityTest {
     @Test
     public void aSecondCodeWithinAMinuteAsksForThePictureCodeAndTheLoginUpdatesTheScreens() throws Exception {
         LogoutNotice.noticeEnabled = false; // as in a fresh process
+        PreferenceHelper.setString("USER_TOKEN", "expired"); // a token the server no longer knows
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ViewGroup tabs = home.findViewById(R.id.v_indicator); // 首页, 任务, 我
         View homePage = home.getTabFragment(0).getView(), myPage = home.getTabFragment(2).getView();
-        // My asks the server for the user; its 10006 answer opens the login screen, where a code is sent
+        // My asks the server for the user with the stale token; its 10006 answer opens the login screen, where a code is sent
         tabs.getChildAt(2).performClick();
         LoginActivity first = open(LoginActivity.FROM_10006);
         run(100);
