@@ -1,5 +1,7 @@
 package com.aldevo;
 
+import static com.renmerel.zzxw.Looper2.until;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +48,7 @@ public class BdvSdkTest {
     public void requestChannelsDeliversServerChannels() throws Exception {
         BdvSdk.initialize(RuntimeEnvironment.getApplication(), "128");
         BdvSdk.requestChannels();
-        Await.until(() -> !names.isEmpty() || failed);
+        until(() -> !names.isEmpty() || failed);
         assertEquals("[1:推荐, 2:搞笑, 3:美食]", names.toString());
     }
 
@@ -57,7 +59,7 @@ public class BdvSdkTest {
         try {
             BdvSdk.initialize(RuntimeEnvironment.getApplication(), "128");
             BdvSdk.requestChannels();
-            Await.until(() -> !names.isEmpty() || failed);
+            until(() -> !names.isEmpty() || failed);
             assertTrue(failed);
         } finally {
             AppConfig.accessKey = ak;
@@ -70,7 +72,7 @@ public class BdvSdkTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BdvSdk.onActivityResume(activity);
         // the reply's switches are written a, b, c in turn
-        Await.until(() -> EventPrefs.isActEnabled() && EventPrefs.isTotalEnabled() && EventPrefs.isActExtEnabled());
+        until(() -> EventPrefs.isActEnabled() && EventPrefs.isTotalEnabled() && EventPrefs.isActExtEnabled());
         BdvSdk.onActivityPause(activity);
         BdvSdk.onActivityResume(activity);
         assertTrue(BdvSdk.isInitialized());
@@ -90,6 +92,6 @@ public class BdvSdkTest {
         EventPrefs.setActExtEnabled(true);
         EventPrefs.setActEnabled(true);
         BdvSdk.onActivityResume(Robolectric.buildActivity(Activity.class).setup().get());
-        Await.until(() -> !EventPrefs.isActEnabled() && !EventPrefs.isTotalEnabled() && !EventPrefs.isActExtEnabled());
+        until(() -> !EventPrefs.isActEnabled() && !EventPrefs.isTotalEnabled() && !EventPrefs.isActExtEnabled());
     }
 }

@@ -1,5 +1,7 @@
 package com.aldevo;
 
+import static com.renmerel.zzxw.Looper2.until;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +52,7 @@ public class ScrollVideoListTest {
         fragment.setChannelId(channelId);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         list = ((PullToRefreshFlingListView) host.findViewById(R.id.list_view)).getRefreshableView();
-        Await.until(() -> list.getAdapter().getCount() > 1);
+        until(() -> list.getAdapter().getCount() > 1);
     }
 
     private String title(int position) {
@@ -70,7 +72,7 @@ public class ScrollVideoListTest {
         assertEquals("宿舍里的魔性舞蹈", title(4));
 
         list.setSelection(adapter.getCount() - 1);
-        Await.until(() -> list.getAdapter().getCount() > 15);
+        until(() -> list.getAdapter().getCount() > 15);
         // 4 more videos and one more ad at position 13
         assertEquals(16, list.getAdapter().getCount());
         assertEquals("外卖小哥的才艺", title(10));
@@ -127,7 +129,7 @@ public class ScrollVideoListTest {
         Intent intent = new Intent().putExtra("channelId", 3);
         VideoListActivity activity = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
         list = ((PullToRefreshFlingListView) activity.findViewById(R.id.list_view)).getRefreshableView();
-        Await.until(() -> list.getAdapter().getCount() > 1);
+        until(() -> list.getAdapter().getCount() > 1);
         assertEquals("三分钟做一碗葱油面", title(0));
     }
 }
