@@ -79,8 +79,9 @@ public class PagesTest {
 
         // WeChat's auth result reaches the server, which binds the account; the page gets the new login info
         EventBus.getDefault().post(new OauthEvent(0, "wx-code-1", "bind"));
-        until(() -> "微信绑定成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("javascript:jsb.setLoginInfo()", shadowOf(web).getLastLoadedUrl());
+        // (every open page gets the event and asks on its own: wait for this page's answer)
+        until(() -> "javascript:jsb.setLoginInfo()".equals(shadowOf(web).getLastLoadedUrl()));
+        assertEquals("微信绑定成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
