@@ -32,16 +32,20 @@ import com.renmerel.zzxw.dialog.PicVerCodeDialog;
 import com.renmerel.zzxw.dialog.UpdateDialog;
 import com.renmerel.zzxw.model.LoginBean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import stubserver.AppArea;
@@ -52,6 +56,8 @@ import stubserver.StubServer;
 public class LoginActivityTest {
 
     private Application app;
+
+    private final List<ActivityController<LoginActivity>> screens = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -153,8 +159,18 @@ public class LoginActivityTest {
         until(() -> ShadowDialog.getLatestDialog() instanceof NewUserRewardDialog);
     }
 
+    /** Stops the screens' countdowns, which would otherwise tick into the next test. */
+    @After
+    public void tearDown() {
+        for (ActivityController<LoginActivity> screen : screens) {
+            screen.destroy();
+        }
+    }
+
     private LoginActivity open(int from) throws InterruptedException {
-        return Robolectric.buildActivity(LoginActivity.class, started(from)).setup().get();
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, started(from)).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     /** The login screen started with this "from" (other screens started meanwhile are passed over). */

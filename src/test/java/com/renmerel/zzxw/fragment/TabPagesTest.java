@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -66,7 +67,8 @@ public class TabPagesTest {
         while (!(intent = Views.next()).getComponent().getClassName().equals(LoginActivity.class.getName())) {
         }
         assertEquals("onLogin", intent.getStringExtra("H5_METHOD"));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        LoginActivity login = screen.get();
         ((EditText) login.findViewById(R.id.et_mobile_phone_login_activity)).setText("13800006666");
         login.findViewById(R.id.btn_send_ver_code_login_activity).performClick();
         until(() -> AppArea.OUTBOX.containsKey("13800006666"));
@@ -80,6 +82,7 @@ public class TabPagesTest {
         assertTrue(info.getBoolean("isLogin"));
         assertTrue(info.getString("userGid").startsWith("ug"));
         assertEquals(PreferenceHelper.getString("USER_TOKEN", ""), info.getString("token"));
+        screen.destroy(); // its countdown would tick into the next test
     }
 
     @Test
