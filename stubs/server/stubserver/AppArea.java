@@ -209,7 +209,7 @@ public final class AppArea {
             case "user/info": return withUser(r, b, u -> ok(obj("nickName", u.nick, "portraitUrl", imageUrl("avatar_" + u.id, 1),
                     "inviteCode", u.inviteCode, "invite", u.invited, "todayVirtualAmount", daily(u, "coins"),
                     "totalVirtualAmount", u.coins)));
-            case "user/account/balance": return withUser(r, b, u -> ok(obj("balance", u.coins / 10000f)));
+            case "user/account/balance": return withUser(r, b, u -> ok(obj("balance", u.coins)));
             case "user/invite": return withUser(r, b, u -> invite(u, str(b, "inviteCode")));
             case "task/box/lite": {
                 User u = byGid.get(str(b, "userGid"));

@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.fenneLin.config.AppConfig;
+import com.fenneLin.http.HttpManager;
 import com.fenneLin.utils.StringUtils;
 import com.fenneLin.ymsdk.YmSdk;
 
@@ -117,7 +118,7 @@ public class DownloadService extends Service
 					}
 				}
 				int compressLen = 0;
-				String url = info.url;
+				String url = HttpManager.target(info.url);
 				int connectTimeOut = 10000;
 				int readTimeOut = 20000;
 				while(true) {

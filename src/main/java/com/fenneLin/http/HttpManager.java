@@ -79,7 +79,7 @@ public class HttpManager {
     }
 
     /** With the setting stub.server set, scheme://host[:port]/path?query goes to <stub.server>/host/path?query. */
-    static String target(String url) {
+    public static String target(String url) {
         String stub = System.getProperty("stub.server");
         if (stub == null || stub.isEmpty())
             return url;

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.fenneLin.ReaderTestBase;
+import com.fenneLin.http.HttpManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,9 +30,9 @@ public class DownloadServiceTest extends ReaderTestBase {
     @Test
     public void resumesPartialFileAndBroadcastsCompletion() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String url = System.getProperty("stub.server") + "/download.reader.example/novel-app.apk?size=50000";
+        String url = "http://download.reader.example/novel-app.apk?size=50000"; // reaches the stand-in server by the setting
         byte[] whole;
-        try (InputStream in = new URL(url).openStream()) {
+        try (InputStream in = new URL(HttpManager.target(url)).openStream()) {
             whole = in.readAllBytes();
         }
         File dir = app.getExternalFilesDir("downloads");

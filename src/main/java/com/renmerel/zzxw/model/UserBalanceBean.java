@@ -1,7 +1,7 @@
 package com.renmerel.zzxw.model;
 
 /**
- * 用户余额（元）
+ * 用户余额（金币）
  */
 public class UserBalanceBean {
     private float balance;

@@ -66,6 +66,7 @@ public class HomeFeedTest {
         // the red bag of group 0 on its first news row, counted in the hourly badge with the other one
         assertEquals("早高峰地铁新增三条线路|财经观察|+30金币|", texts(list, 2));
         assertEquals("2", ((TextView) page.findViewById(R.id.tv_hour_count)).getText().toString());
+        assertTrue(page.findViewById(R.id.tv_hour_count).isShown());
         // the hourly red-bag tip with the server's text, shown once by itself, toggled by the badge
         PopupWindow tip = shadowOf(home.getApplication()).getLatestPopupWindow();
         assertTrue(tip.isShowing() && collect(tip.getContentView(), new StringBuilder()).contains("整点红包每小时可领一次"));

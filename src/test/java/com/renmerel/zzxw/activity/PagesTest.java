@@ -20,16 +20,16 @@ import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.google.gson.Gson;
 import com.renmerel.app.R;
 import com.renmerel.app.manager.JsBridge;
+import com.renmerel.app.wxapi.WXEntryActivity;
 import com.renmerel.provider.preference.PreferenceHelper;
 import com.renmerel.util.DownloadPathUtils;
 import com.renmerel.zzxw.Views;
 import com.renmerel.zzxw.dialog.UpdateDialog;
 import com.renmerel.zzxw.model.ItemRedBagBean;
-import com.renmerel.zzxw.model.event.OauthEvent;
 import com.renmerel.zzxw.net.api.Calls;
 import com.renmerel.zzxw.service.DownloadService;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,8 +77,14 @@ public class PagesTest {
         until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("+30", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_coin)).getText().toString());
 
-        // WeChat's auth result reaches the server, which binds the account; the page gets the new login info
-        EventBus.getDefault().post(new OauthEvent(0, "wx-code-1", "bind"));
+        // WeChat's auth result, handed by the SDK to the app's entry, reaches the server, which binds the account;
+        // the page gets the new login info
+        SendAuth.Resp auth = new SendAuth.Resp();
+        auth.code = "wx-code-1";
+        auth.state = "bind";
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        entry.onResp(auth);
+        assertTrue(entry.isFinishing());
         // (every open page gets the event and asks on its own: wait for this page's answer)
         until(() -> "javascript:jsb.setLoginInfo()".equals(shadowOf(web).getLastLoadedUrl()));
         assertEquals("微信绑定成功", ShadowToast.getTextOfLatestToast());

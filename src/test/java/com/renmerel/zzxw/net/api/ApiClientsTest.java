@@ -116,7 +116,7 @@ public class ApiClientsTest {
         assertTrue(first.getAdd());
         assertEquals(30, first.getCoin());
         float after = balance(gid);
-        assertTrue(after > before);
+        assertEquals(before + 30, after, 0f); // the balance is in coins
 
         AddCoinBean second = readArticle(gid, "0010", "te001").getContent();
         assertFalse(second.getAdd());
