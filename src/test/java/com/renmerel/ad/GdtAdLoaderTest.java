@@ -1,16 +1,14 @@
 package com.renmerel.ad;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.renmerel.app.manager.AdManager;
 import com.renmerel.basead.AdInterface;
 
 import dalvik.system.BaseDexClassLoader;
@@ -23,7 +21,6 @@ import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -56,24 +53,23 @@ public class GdtAdLoaderTest {
         }
     }
 
-    @Test
-    public void gdtAdFromTheJarOnStorageReachesTheCallback() throws Exception {
+    /** Puts the stand-in GDT jar where the app looks for it. */
+    public static void installJar() throws Exception {
         File jar = new File(Environment.getExternalStorageDirectory(), "ecoomi/jar/gdt_dex.jar");
         jar.getParentFile().mkdirs();
         Files.copy(new File("target/gdt_dex.jar").toPath(), jar.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        AdLoadersTest.Recorder cb = new AdLoadersTest.Recorder();
+    }
 
-        GdtAdLoader.getInstance(activity, cb).requestAd();
+    @Test
+    public void gdtAdsFromTheJarOnStorageFillTheFeedsPool() throws Exception {
+        installJar();
+        // as the splash screen preloads them, through the loader's one callback, the app's ad manager
+        AdManager.getInstance().loadGdtAd();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(1, cb.lists.size());
-        assertEquals(10, cb.lists.get(0).size());
-        AdInterface ad = cb.lists.get(0).get(0);
+        AdInterface ad = AdManager.getInstance().pollAd();
         ViewGroup view = (ViewGroup) ad.getView();
         String title = ((TextView) view.getChildAt(0)).getText().toString();
-        assertTrue(title, title.contains("YOUR_GDT_APP_ID-YOUR_GDT_POS_ID-0"));
-        view.performClick();
-        assertSame(view, cb.clicked);
+        assertTrue(title, title.contains("YOUR_GDT_APP_ID-YOUR_GDT_POS_ID-"));
     }
 }

@@ -133,7 +133,8 @@ public class AdClickTest {
             View row = feed.getChildAt(i);
             TextView author = row.findViewById(R.id.tv_author_right_image_item);
             author = author != null ? author : row.findViewById(R.id.tv_author_three_image_item);
-            if (author != null && "广告".contentEquals(author.getText()) && row.getHeight() > 0) {
+            // the first two groups, where the ad servers' platforms serve (the SDKs' own rows open their own landings)
+            if (author != null && "广告".contentEquals(author.getText()) && row.getHeight() > 0 && feed.getChildAdapterPosition(row) < 12) {
                 rows.add(row);
             }
         }

@@ -15,18 +15,21 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.renmerel.ad.GdtAdLoaderTest;
 import com.renmerel.app.R;
 import com.renmerel.provider.preference.PreferenceHelper;
 import com.renmerel.zzxw.dialog.HomeBoxDialog;
 import com.renmerel.zzxw.dialog.HourRedBagDialog;
 import com.renmerel.zzxw.fragment.NewsListFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.sdk.searchsdk.SearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
@@ -42,11 +45,13 @@ import stubserver.AppArea;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = GdtAdLoaderTest.ShadowDexLoader.class)
 public class HomeFeedTest {
 
     @Test
     public void feedListsTheChannelsNewsWithAdsRedBagsBannersAndTheBox() throws Exception {
         login("13800000021");
+        GdtAdLoaderTest.installJar();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Fragment feed = home.getTabFragment(0);
         View page = feed.getView();
@@ -55,6 +60,10 @@ public class HomeFeedTest {
         IntPredicate adShown = g -> texts(rows(feed), 2 + 5 * g + adAt[g % 2]).contains("广告");
         until(() -> rows(feed) != null && rows(feed).getAdapter().getItemCount() == 27 && IntStream.range(0, 5).allMatch(adShown));
         RecyclerView list = rows(feed);
+        // groups 2 to 4 from GDT (the jar on storage), 360 Torch and Toutiao
+        assertTrue(texts(list, 15).startsWith("广点通广告 YOUR_GDT_APP_ID-YOUR_GDT_POS_ID-"));
+        assertEquals("点睛信息流 YOUR_TORCH_APP_ID-dianjing_feed_1|广告|", texts(list, 18));
+        assertEquals("信息流 YOUR_TT_APP_ID-tt_feed_1-0|广告|", texts(list, 25));
         ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.tab_layout)).getChildAt(0);
         assertEquals("推荐科技体育财经", IntStream.range(0, 4).mapToObj(i -> ((TextView) tabs.getChildAt(i).findViewById(R.id.tv_title)).getText())
                 .collect(Collectors.joining()));
@@ -77,12 +86,22 @@ public class HomeFeedTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("https://m.app.example/index.html#/guide", shadowOf(home).getNextStartedActivity().getStringExtra("WEB_URL"));
 
-        // load more appends the next page; a refresh starts over
-        NewsListFragment first = channel(feed);
-        first.onLoadMore((SmartRefreshLayout) list.getParent());
-        until(() -> list.getAdapter().getItemCount() == 52 && IntStream.range(5, 10).allMatch(adShown));
-        first.onRefresh((SmartRefreshLayout) list.getParent());
-        until(() -> list.getAdapter().getItemCount() == 27);
+        // a pull up appends the next page (group 5 from Baidu), a pull down starts over, each time; the last pull up finds no more
+        SmartRefreshLayout pull = (SmartRefreshLayout) list.getParent();
+        for (int i = 0; i < 2; i++) {
+            pull.autoLoadMore();
+            until(() -> pull.getState() == RefreshState.None && list.getAdapter().getItemCount() == 52 && IntStream.range(5, 10).allMatch(adShown));
+            assertEquals("广告位 baidu_feed_1|广告|", texts(list, 28));
+            pull.autoRefresh();
+            until(() -> pull.getState() == RefreshState.None && list.getAdapter().getItemCount() == 27);
+        }
+        pull.autoLoadMore();
+        until(() -> pull.getState() == RefreshState.None && list.getAdapter().getItemCount() == 52);
+        pull.autoLoadMore();
+        until(() -> pull.getState() == RefreshState.None);
+        assertEquals(52, list.getAdapter().getItemCount());
+        pull.autoRefresh();
+        until(() -> pull.getState() == RefreshState.None && list.getAdapter().getItemCount() == 27);
 
         // opening the red-bag news marks it read, its page claims the bag for coins, the feed and badge follow
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
