@@ -71,7 +71,8 @@ public class TabPagesTest {
         LoginActivity login = screen.get();
         ((EditText) login.findViewById(R.id.et_mobile_phone_login_activity)).setText("13800006666");
         login.findViewById(R.id.btn_send_ver_code_login_activity).performClick();
-        until(() -> AppArea.OUTBOX.containsKey("13800006666"));
+        // (the app's countdown starts once it holds the code's token)
+        until(() -> "60s".equals(((TextView) login.findViewById(R.id.btn_send_ver_code_login_activity)).getText().toString()));
         ((EditText) login.findViewById(R.id.et_ver_code_login_activity)).setText(AppArea.OUTBOX.get("13800006666"));
         login.findViewById(R.id.btn_login_or_register_login_activity).performClick();
         until(login::isFinishing);
