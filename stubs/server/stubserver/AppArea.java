@@ -21,11 +21,13 @@ import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import javax.imageio.ImageIO;
 import stubserver.StubServer.Request;
 import stubserver.StubServer.Response;
@@ -36,6 +38,8 @@ public final class AppArea {
     public static final Map<String, String> OUTBOX = new ConcurrentHashMap<>();
     /** Ad clicks reported by the app, by "adsPlantId gid" (what the ad platform's report would show). */
     public static final Map<String, Integer> AD_CLICKS = new ConcurrentHashMap<>();
+    /** The metrics reports received, in order. */
+    public static final List<JsonObject> METRICS = new CopyOnWriteArrayList<>();
 
     static final Gson GSON = new Gson();
     static final JsonObject NEWS = data("news.json"), APP = data("app.json"), ADS = data("ads.json");
@@ -62,7 +66,7 @@ public final class AppArea {
         s.route("news.service.example", a::api);
         s.route("api.example", a::apiExample);
         s.route("captcha.service.example", a::captcha);
-        s.route("sea.service.example", r -> r.path.equals("/sea/v1/metrics") ? ok(obj("received", body(r).size())) : null);
+        s.route("sea.service.example", r -> r.path.equals("/sea/v1/metrics") && METRICS.add(body(r)) ? ok(obj("received", METRICS.size())) : null);
         PartnerArea.register(s);
     }
 

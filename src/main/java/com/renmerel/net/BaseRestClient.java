@@ -1,5 +1,7 @@
 package com.renmerel.net;
 
+import android.util.Log;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.renmerel.net.interceptor.RequestInterceptor;
@@ -60,9 +62,17 @@ public abstract class BaseRestClient {
         clientBuilder.readTimeout(30, TimeUnit.SECONDS);
         clientBuilder.writeTimeout(30, TimeUnit.SECONDS);
         clientBuilder.addInterceptor(new RequestInterceptor(null));
-        clientBuilder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
+        clientBuilder.addInterceptor(new HttpLoggingInterceptor().setLevel(bodyLogLevel()));
         clientBuilder.retryOnConnectionFailure(true);
         return clientBuilder;
+    }
+
+    /**
+     * Bodies carry tokens and signed parameters, so they are logged only where the "OkHttp" tag is
+     * loggable at DEBUG (adb shell setprop log.tag.OkHttp DEBUG), never by default.
+     */
+    protected static HttpLoggingInterceptor.Level bodyLogLevel() {
+        return Log.isLoggable("OkHttp", Log.DEBUG) ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE;
     }
 
     /** The setting "stub.server" sends every request to the stand-in server as <stub>/<host>/<path>?<query>. */

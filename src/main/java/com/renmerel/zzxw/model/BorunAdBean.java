@@ -220,7 +220,7 @@ public class BorunAdBean implements Serializable {
     }
 
     //深度转化应用描述
-    public class AppInfo{
+    public class AppInfo implements Serializable {
         private String pkgName; //应用包名
         private List<String> dpul;//deeplink打开失败上传地址
         private List<String> dsul;//deeplink打开成功上传地址

@@ -234,7 +234,7 @@ public class XPandAdBean implements Serializable {
      * The getters keep the underscores, so accessor-based mappers see property names like
      * jump_page_appid.
      */
-    public static class XcxInfo{
+    public static class XcxInfo implements Serializable {
         private String jump_page_appid;
         private String jump_page_path;
         private String originid;

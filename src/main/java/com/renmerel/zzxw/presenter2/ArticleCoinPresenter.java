@@ -95,7 +95,7 @@ public class ArticleCoinPresenter extends BasePresenter<CoinContract.View2> impl
                             DbManager.getInstance().getSecondDao().insert(record);
                             getView().startAddCoinAnim(true, response.getCoin());
                         } else {
-                            getView().startAddCoinAnim(false, response.getCoin());
+                            getView().startAddCoinAnim(false, response == null ? 0 : response.getCoin());
                         }
                     }
 

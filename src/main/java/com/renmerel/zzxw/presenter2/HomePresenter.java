@@ -151,7 +151,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
                     PreferenceHelper.setBoolean("SHOW_SEARCH_VIEW", bean.isShowSearch());
                     PreferenceHelper.setString("DEFAULT_SEARCH_TEXT", bean.getSearchBarTitle());
                     PreferenceHelper.setString("HOME_RED_BAG_TIP", bean.getRedPackTips());
-                    // Loading is hidden only when a config arrives. A failure or a null body
+                    // Loading is hidden when a config arrives or the request fails. A null body
                     // leaves it showing.
                     getView().hideLoading();
                 }
@@ -159,7 +159,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
             @Override
             public void onFailed(String errorMsg, int networkCode) {
-
+                getView().hideLoading();
             }
         });
     }
@@ -175,8 +175,10 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
             }
 
             public void onEmergency(EmergencyPublishBean bean) {
-                android.util.Log.d("HomePresenter", "bean = " + bean.toString());
-                getView().showEmergency(bean);
+                android.util.Log.d("HomePresenter", "bean = " + bean);
+                if (bean != null) {
+                    getView().showEmergency(bean);
+                }
             }
 
             @Override
@@ -201,6 +203,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
                 // A null or empty list leaves both the cached BANNER_DATA and the view untouched.
                 if (list != null && list.size() > 0) {
                     PreferenceHelper.setString("BANNER_DATA", new Gson().toJson(list));
+                    bottomRightBanners.clear();
                     for (BannerV2Bean bean : list) {
                         if ("home".equals(bean.getPage()) && bean.getBanners() != null && bean.getBanners().size() > 0) {
                             for (BannerV2Bean.Banner innerBean : bean.getBanners()) {

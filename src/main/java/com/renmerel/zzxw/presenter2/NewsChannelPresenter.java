@@ -332,7 +332,8 @@ public class NewsChannelPresenter extends BasePresenter<ChannelContract.View2> i
 
     /**
      * This loader takes the context and no lifecycle transformer. A usable first ad, with a
-     * non-empty desc, shows as RightImageAdBasicAdapter.
+     * non-empty desc, shows as RightImageAdBasicAdapter. The early return skips the slot once
+     * the view is gone.
      */
     private void loadTtAd(final int position, final String tabAdsType,
                           final String adsPlantId, final String adsPosition, final String gid) {
@@ -340,6 +341,9 @@ public class NewsChannelPresenter extends BasePresenter<ChannelContract.View2> i
         AdManager.getInstance().loadSourceAd(getContext(), adsPosition, new AdCallback() {
             @Override
             public void onAdListLoaded(List<AdInterface> adsList) {
+                if (getView() == null) {
+                    return;
+                }
                 if (adsList != null && adsList.size() > 0 && adsList.get(0) != null &&
                         !TextUtils.isEmpty(adsList.get(0).getDesc())) {
                     AdInterface item = adsList.get(0);
@@ -410,7 +414,8 @@ public class NewsChannelPresenter extends BasePresenter<ChannelContract.View2> i
 
     /**
      * This loader takes the context and no lifecycle transformer. A usable first ad, with a
-     * non-empty desc, shows as CoinAdAdapter.
+     * non-empty desc, shows as CoinAdAdapter. The early return skips the slot once
+     * the view is gone.
      */
     private void loadBaiduAd(final int position, final String tabAdsType,
                              final String adsPlantId, final String adsPosition, final String gid) {
@@ -418,6 +423,9 @@ public class NewsChannelPresenter extends BasePresenter<ChannelContract.View2> i
         AdManager.getInstance().loadAdFromSource(getContext(), adsPosition, new AdCallback() {
             @Override
             public void onAdListLoaded(List<AdInterface> adsList) {
+                if (getView() == null) {
+                    return;
+                }
                 if (adsList != null && adsList.size() > 0 && adsList.get(0) != null &&
                         !TextUtils.isEmpty(adsList.get(0).getDesc())) {
                     AdInterface item = adsList.get(0);

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.renmerel.app.R;
 import com.renmerel.app.manager.JsBridge;
 import com.renmerel.provider.preference.PreferenceHelper;
+import com.renmerel.zzxw.fragment.HomeFragment;
+import com.renmerel.zzxw.presenter2.HomePresenter;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 
 import org.junit.Before;
@@ -58,6 +60,15 @@ public class HomeActivityTest {
         assertTrue(shadowOf(task).getJavascriptInterface("weshare") instanceof JsBridge);
         assertEquals("javascript:jsb.setLoginInfo()", shadowOf(task).getLastLoadedUrl());
         assertEquals(View.VISIBLE, home.getTabFragment(3).getView().findViewById(R.id.rl_login_failed_my_fragment).getVisibility());
+
+        // the home page's floating banners, fetched again on the next start, are not added twice
+        HomePresenter presenter = (HomePresenter) ((HomeFragment) home.getTabFragment(0)).getPresenter();
+        until(() -> presenter.getBanners().size() > 0);
+        int banners = presenter.getBanners().size();
+        PreferenceHelper.setString("BANNER_DATA", "");
+        presenter.onStart();
+        until(() -> !PreferenceHelper.getString("BANNER_DATA", "").isEmpty());
+        assertEquals(banners, presenter.getBanners().size());
     }
 
     @Test

@@ -16,7 +16,7 @@ public abstract class AbstractApiClient extends BaseRestClient {
         clientBuilder.readTimeout(30L, TimeUnit.SECONDS);
         clientBuilder.writeTimeout(30L, TimeUnit.SECONDS);
         clientBuilder.addInterceptor(new DefaultHeaderInterceptor());
-        clientBuilder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
+        clientBuilder.addInterceptor(new HttpLoggingInterceptor().setLevel(bodyLogLevel()));
         clientBuilder.retryOnConnectionFailure(true);
         return clientBuilder;
     }

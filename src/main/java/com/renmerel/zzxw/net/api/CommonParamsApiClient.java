@@ -17,7 +17,7 @@ public abstract class CommonParamsApiClient extends BaseRestClient {
         clientBuilder.readTimeout(30L, TimeUnit.SECONDS);
         clientBuilder.writeTimeout(30L, TimeUnit.SECONDS);
         clientBuilder.addInterceptor(new CommonParamsInterceptor());
-        clientBuilder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
+        clientBuilder.addInterceptor(new HttpLoggingInterceptor().setLevel(bodyLogLevel()));
         clientBuilder.retryOnConnectionFailure(true);
         return clientBuilder;
     }

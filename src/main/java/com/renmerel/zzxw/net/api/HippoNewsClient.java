@@ -33,7 +33,7 @@ public class HippoNewsClient extends CommonParamsApiClient {
 
     @Override
     protected String getBaseUrl() {
-        return "http://api.viaweb.cn/";
+        return "https://api.viaweb.cn/";
     }
 
     @Override

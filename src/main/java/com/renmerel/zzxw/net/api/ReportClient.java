@@ -44,8 +44,6 @@ public class ReportClient extends BaseRestClient {
         commonParams = new HashMap<>();
         commonParams.put("zuid", DeviceUtils.getImei(App.getContext()));
         commonParams.put("appid", "YOUR_APP_ID");
-        commonParams.put("ugid", PreferenceHelper.getString("USER_GID", ""));
-        commonParams.put("ctime", System.currentTimeMillis() + "");
         commonParams.put("ch", ChannelUtils.getChannel(App.getContext()));
         commonParams.put("swv", AppInfo.getVersionName(App.getContext()));
     }
@@ -67,7 +65,7 @@ public class ReportClient extends BaseRestClient {
         clientBuilder.readTimeout(30L, TimeUnit.SECONDS);
         clientBuilder.writeTimeout(30L, TimeUnit.SECONDS);
         clientBuilder.addInterceptor(new ReportInterceptor());
-        clientBuilder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
+        clientBuilder.addInterceptor(new HttpLoggingInterceptor().setLevel(bodyLogLevel()));
         clientBuilder.retryOnConnectionFailure(true);
         return clientBuilder;
     }
@@ -77,6 +75,9 @@ public class ReportClient extends BaseRestClient {
      */
     public void reportToSea(HashMap<String, String> params) {
         params.putAll(commonParams);
+        // the user and the time of this report, not of the client's creation
+        params.put("ugid", PreferenceHelper.getString("USER_GID", ""));
+        params.put("ctime", System.currentTimeMillis() + "");
         service.reportToSea(params).compose(createSchedulerTransformer()).subscribe(new Observer<Object>() {
             private Disposable disposable;
 

@@ -45,7 +45,7 @@ public class ToutiaoClient extends BaseRestClient {
         clientBuilder.readTimeout(30L, TimeUnit.SECONDS);
         clientBuilder.writeTimeout(30L, TimeUnit.SECONDS);
         clientBuilder.addInterceptor(new SignatureInterceptor());
-        clientBuilder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY));
+        clientBuilder.addInterceptor(new HttpLoggingInterceptor().setLevel(bodyLogLevel()));
         clientBuilder.retryOnConnectionFailure(true);
         return clientBuilder;
     }

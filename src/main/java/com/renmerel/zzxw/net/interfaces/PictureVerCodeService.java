@@ -8,6 +8,7 @@ import java.util.Map;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 public interface PictureVerCodeService {
 
@@ -21,6 +22,6 @@ public interface PictureVerCodeService {
      * 提交验证码
      */
     @GET("moon/captcha/v1/get")
-    Observable<String> getVerCode(Map<Object, Object> requestMap);
+    Observable<String> getVerCode(@QueryMap Map<String, Object> requestMap);
 
 }

@@ -3,13 +3,17 @@ package com.renmerel.zzxw.net.api;
 import static com.renmerel.zzxw.net.api.Calls.life;
 import static com.renmerel.zzxw.net.api.Calls.login;
 import static com.renmerel.zzxw.net.api.Calls.map;
+import static com.renmerel.zzxw.Looper2.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
+import com.renmerel.net.BaseRestClient;
 import com.renmerel.provider.preference.PreferenceHelper;
+import com.renmerel.zzxw.model.BorunAdBean;
 import com.renmerel.zzxw.model.AddCoinBean;
 import com.renmerel.zzxw.model.AdPlatInfoBean;
 import com.renmerel.zzxw.model.AdPosConfigBean;
@@ -27,14 +31,22 @@ import com.renmerel.zzxw.model.SelfNewsContentBean;
 import com.renmerel.zzxw.model.ToutiaoTokenBean;
 import com.renmerel.zzxw.model.UserBalanceBean;
 import com.renmerel.zzxw.model.VerCodeBean;
+import com.renmerel.zzxw.model.XPandAdBean;
+import com.renmerel.zzxw.net.interfaces.PictureVerCodeService;
 import com.renmerel.zzxw.net.subscribe.BaseResponse;
 import com.renmerel.zzxw.net.subscribe.RxToutiaoSubcriber;
 import com.renmerel.zzxw.utils.sign.UrlSigner;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -248,5 +260,36 @@ public class ApiClientsTest {
         assertEquals("一季度消费数据好于预期", item.getTitle());
         assertEquals(3, item.getImages().size());
         assertEquals(1, item.getImp_tracking().size());
+    }
+
+    @Test
+    public void metricsReportsCarryTheCurrentUserAndTimeAndNoClientLogsBodies() throws Exception {
+        PreferenceHelper.setString("USER_GID", "");
+        ReportClient.createRetrofit().reportToSea(new HashMap<>());
+        until(() -> AppArea.METRICS.size() > 0);
+        long sent = System.currentTimeMillis();
+        PreferenceHelper.setString("USER_GID", "gid-metrics");
+        ReportClient.createRetrofit().reportToSea(new HashMap<>());
+        until(() -> "gid-metrics".equals(AppArea.METRICS.get(AppArea.METRICS.size() - 1).get("ugid").getAsString()));
+        assertTrue(AppArea.METRICS.get(AppArea.METRICS.size() - 1).get("ctime").getAsLong() >= sent);
+
+        for (BaseRestClient client : new BaseRestClient[] {ReportClient.createRetrofit(), AppClient.createRetrofit(),
+                HippoNewsClient.getInstance(), ToutiaoClient.createRetrofit(), PictureVerCodeClient.createRetrofit()}) {
+            for (Interceptor interceptor : ((OkHttpClient) client.retrofit.callFactory()).interceptors()) {
+                if (interceptor instanceof HttpLoggingInterceptor) {
+                    assertEquals(HttpLoggingInterceptor.Level.NONE, ((HttpLoggingInterceptor) interceptor).getLevel());
+                }
+            }
+        }
+    }
+
+    @Test
+    public void adBeansWithAppOrMiniProgramInfoSerializeAndTheCaptchaCallIsMade() throws Exception {
+        ObjectOutputStream out = new ObjectOutputStream(new ByteArrayOutputStream());
+        out.writeObject(new Gson().fromJson("{\"data\":[{\"appInfo\":{\"pkgName\":\"com.example\"}}]}", BorunAdBean.class));
+        out.writeObject(new Gson().fromJson("{\"xcxinfo\":{\"appid\":\"wx_partner_mini\"}}", XPandAdBean.class));
+
+        PictureVerCodeService service = PictureVerCodeClient.createRetrofit().retrofit.create(PictureVerCodeService.class);
+        assertNotNull(service.getVerCode(map("captchaId", "1")));
     }
 }
