@@ -2,7 +2,6 @@ package com.renmerel.ad;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.os.Environment;
 import android.util.ArrayMap;
 import android.util.Log;
 
@@ -43,8 +42,9 @@ public class GdtAdLoader {
 
     private boolean loadDex(Context context, AdCallback callback) {
         boolean success = true;
-        String sdcardDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-        String jarPath = sdcardDir + "/ecoomi/jar/gdt_dex.jar";
+        // the jar is read from the app's own files folder, which no other app can write
+        String filesDir = context.getApplicationContext().getFilesDir().getAbsolutePath();
+        String jarPath = filesDir + "/ecoomi/jar/gdt_dex.jar";
         File file = new File(jarPath);
         if (!file.exists()) {
             success = false;

@@ -128,7 +128,7 @@ public class ToutiaoAdLoader {
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                         Activity activity = (Activity) context;
-                        if (activity.isFinishing()) {
+                        if (activity.isFinishing() || !rewardVerify) {
                             return;
                         } else {
                             callback.onAdListLoaded(null);

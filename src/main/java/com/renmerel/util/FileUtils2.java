@@ -43,7 +43,8 @@ public final class FileUtils2 {
                 parts = fileName.split("&");
             }
             if (parts != null && parts.length > 0) fileName = parts[0];
-            return FileUtils.joinPath(FileUtils.getBaseDir(), CryptoUtils.md5(url) + "." + fileName);
+            // text after the last dot that holds a slash is no extension: the last path segment has none
+            return FileUtils.joinPath(FileUtils.getBaseDir(), CryptoUtils.md5(url) + (fileName.contains("/") ? "" : "." + fileName));
         }
         return "";
     }
@@ -62,7 +63,8 @@ public final class FileUtils2 {
                 parts = fileName.split("&");
             }
             if (parts != null && parts.length > 0) fileName = parts[0];
-            return FileUtils.joinPath(FileUtils.getBaseDir(context), CryptoUtils.md5(url) + "." + fileName);
+            // text after the last dot that holds a slash is no extension: the last path segment has none
+            return FileUtils.joinPath(FileUtils.getBaseDir(context), CryptoUtils.md5(url) + (fileName.contains("/") ? "" : "." + fileName));
         }
         return "";
     }

@@ -69,7 +69,7 @@ public class NotificationHelper {
     }
 
     public static void showMessageNotification(Context context, String title, String content, PendingIntent intent) {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "my_channel_01");
         builder.setSmallIcon(R.mipmap.logo);
         builder.setContentTitle(title);
         builder.setContentText(content);
@@ -80,6 +80,10 @@ public class NotificationHelper {
             builder.setContentIntent(intent);
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel("my_channel_01", "my_channel", NotificationManager.IMPORTANCE_DEFAULT);
+            notificationManager.createNotificationChannel(channel);
+        }
         notificationManager.notify(NOTIFY_ID_RESULT, builder.build());
     }
 

@@ -159,7 +159,7 @@ public class EWebView extends RelativeLayout {
             settings.setPluginState(WebSettings.PluginState.ON);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (API < 18) {
             mSettings.setSavePassword(true);
@@ -332,7 +332,7 @@ public class EWebView extends RelativeLayout {
                 } else {
                     suffix = s;
                 }
-                fileName = CryptoUtils.md5(url) + "." + suffix;
+                fileName = CryptoUtils.md5(url) + (suffix.contains("/") ? "" : "." + suffix);
                 return FileUtils.getFilePath(FileUtils.getDownloadDir(mActivity), fileName);
             } else {
                 return "";

@@ -166,21 +166,24 @@ public class ShowTipsView extends View {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (!showWhenClick) {
                 showing = false;
-                if (tipClickListener != null) {
-                    if (roundArc) {
-                        if (x > roundTargetRect.left && x < roundTargetRect.right && y > roundTargetRect.top && y < roundTargetRect.bottom) {
-                            tipClickListener.onTipClick(true);
-                        } else {
-                            tipClickListener.onTipClick(false);
-                        }
+            }
+            // the listener hears each tap; with showWhenClick the tip stays for its next step
+            if (tipClickListener != null) {
+                if (roundArc) {
+                    if (x > roundTargetRect.left && x < roundTargetRect.right && y > roundTargetRect.top && y < roundTargetRect.bottom) {
+                        tipClickListener.onTipClick(true);
                     } else {
-                        if (x > targetRect.left && x < targetRect.right && y > targetRect.top && y < targetRect.bottom) {
-                            tipClickListener.onTipClick(true);
-                        } else {
-                            tipClickListener.onTipClick(false);
-                        }
+                        tipClickListener.onTipClick(false);
+                    }
+                } else {
+                    if (x > targetRect.left && x < targetRect.right && y > targetRect.top && y < targetRect.bottom) {
+                        tipClickListener.onTipClick(true);
+                    } else {
+                        tipClickListener.onTipClick(false);
                     }
                 }
+            }
+            if (!showWhenClick) {
                 ViewGroup rootView = (ViewGroup) ((Activity) context).getWindow().getDecorView();
                 rootView.removeView(ShowTipsView.this);
             }
@@ -213,12 +216,13 @@ public class ShowTipsView extends View {
 
     public void setTargetRect(int left, int top, int right, int bottom) {
         targetRect = new Rect(left, top, right, bottom);
+        roundTargetRect = new RectF(targetRect);
     }
 
     /**
      * 设置是否点击后present下一个tip
      *
-     * @param showWhenClick 点击后不消失直接进入下一步true,false是走onClickListener的返回
+     * @param showWhenClick 点击后不消失、由onTipClick进入下一步true,false是走onTipClick后移除
      */
     public void setShowWhenClick(boolean showWhenClick) {
         this.showWhenClick = showWhenClick;
@@ -241,10 +245,20 @@ public class ShowTipsView extends View {
         tipBitmap = BitmapFactory.decodeResource(context.getApplicationContext().getResources(), tipId);
         switch (index) {
             case LEFT:
-                break;
-            case TOP:
                 int top;
                 int left;
+                if (roundArc) {
+                    top = (int) ((roundTargetRect.top + roundTargetRect.bottom) / 2f - tipBitmap.getHeight() / 2);
+                    left = (int) (roundTargetRect.left - DisplayUtils.dpToPx(getContext(), 10f) - tipBitmap.getWidth());
+                } else {
+                    top = (targetRect.top + targetRect.bottom) / 2 - tipBitmap.getHeight() / 2;
+                    left = targetRect.left - DisplayUtils.dpToPx(getContext(), 10f) - tipBitmap.getWidth();
+                }
+                tipSrcRect = new Rect(0, 0, tipBitmap.getWidth(), tipBitmap.getHeight());
+                tipDestRect = new Rect(left, top, tipBitmap.getWidth() + left,
+                        tipBitmap.getHeight() + top);
+                break;
+            case TOP:
                 if (roundArc) {
                     top = (int) (roundTargetRect.top
                             - DisplayUtils.dpToPx(getContext(), 10f)

@@ -8,8 +8,8 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
 /**
- * Every item gets spacing on its left, right and bottom. Only the first item in the list also gets
- * top spacing.
+ * Every item gets spacing on its left, right and bottom. Only the first item in a list also gets
+ * top spacing; in a grid the right spacing is dropped, and the left one in the first column.
  */
 public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -29,7 +29,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         outRect.bottom = spacing;
 
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-        if(layoutManager instanceof LinearLayoutManager){
+        if(layoutManager instanceof LinearLayoutManager && !(layoutManager instanceof GridLayoutManager)){
             //第一个item需要加上顶部间隔
             if(parent.getChildAdapterPosition(view) == 0){
                 // In a vertical list, later items sit under the previous item's bottom spacing.

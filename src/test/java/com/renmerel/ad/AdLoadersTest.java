@@ -93,6 +93,11 @@ public class AdLoadersTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, cb.lists.size());
         assertNull("the reward is signalled with a null list", cb.lists.get(0));
+        // without a user id the SDK does not verify the reward: nothing is signalled
+        Recorder unverified = new Recorder();
+        ToutiaoAdLoader.getInstance().loadRewardVideoAd2(activity, null, unverified);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, unverified.lists.size());
     }
 
     @Test

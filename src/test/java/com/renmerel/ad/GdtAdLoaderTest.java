@@ -3,7 +3,6 @@ package com.renmerel.ad;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +21,7 @@ import java.nio.file.StandardCopyOption;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -53,9 +53,9 @@ public class GdtAdLoaderTest {
         }
     }
 
-    /** Puts the stand-in GDT jar where the app looks for it. */
+    /** Puts the stand-in GDT jar where the app looks for it: in its own files folder. */
     public static void installJar() throws Exception {
-        File jar = new File(Environment.getExternalStorageDirectory(), "ecoomi/jar/gdt_dex.jar");
+        File jar = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ecoomi/jar/gdt_dex.jar");
         jar.getParentFile().mkdirs();
         Files.copy(new File("target/gdt_dex.jar").toPath(), jar.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }

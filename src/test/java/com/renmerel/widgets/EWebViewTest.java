@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.webkit.WebSettings;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.renmerel.util.DownloadPathUtils;
@@ -53,6 +54,7 @@ public class EWebViewTest {
 
         EWebView web = new EWebView(activity, "http://news.libs.example/article/1.html");
         assertEquals("http://news.libs.example/article/1.html", shadowOf(web.getWebView()).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getWebView().getSettings().getMixedContentMode());
 
         String url = "http://dl.libs.example/apps/game.apk?size=5000";
         shadowOf(web.getWebView()).getDownloadListener().onDownloadStart(url, "ua", "", "application/vnd.android.package-archive", 5000);
@@ -73,5 +75,7 @@ public class EWebViewTest {
         assertArrayEquals("/apps/game.apk/apps".getBytes(), java.util.Arrays.copyOf(body, 19));
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("下载完成", shadowOf(nm).getAllNotifications().get(0).extras.getString("android.text"));
+        // a download address without an extension is saved in the same folder
+        assertEquals(saved.getParent(), new File(DownloadPathUtils.getSavePath(activity, "http://dl.libs.example/apps/game")).getParent());
     }
 }

@@ -14,7 +14,7 @@ public class PreferenceClient {
         if (resolver == null) {
             ensureResolver(context);
         }
-        Uri uri = Uri.parse("content://" + authorities + "/" + preferenceName + "/string/" + key + "/" + value);
+        Uri uri = Uri.parse("content://" + authorities + "/" + preferenceName + "/string/" + key + "/" + Uri.encode(value));
         resolver.insert(uri, new ContentValues());
     }
 
@@ -54,7 +54,7 @@ public class PreferenceClient {
         if (resolver == null) {
             ensureResolver(context);
         }
-        Uri uri = Uri.parse("content://" + authorities + "/" + preferenceName + "/string/" + key + "/" + defaultValue);
+        Uri uri = Uri.parse("content://" + authorities + "/" + preferenceName + "/string/" + key + "/" + Uri.encode(defaultValue));
         Cursor cursor = resolver.query(uri, null, null, null, null);
         String value;
         try {
@@ -67,7 +67,7 @@ public class PreferenceClient {
                 cursor.close();
             }
         }
-        return value.equals("null") ? "" : value;
+        return value == null || value.equals("null") ? "" : value;
     }
 
     public static boolean getBoolean(Context context, String authorities, String preferenceName, String key, boolean defaultValue) {

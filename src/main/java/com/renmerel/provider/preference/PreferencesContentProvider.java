@@ -37,7 +37,7 @@ public class PreferencesContentProvider extends ContentProvider {
             String key = pathlist.get(2);
             String defaultValue = Uri.parse("content://" + uri.getAuthority() + "/"
                     + preferenceName + "/" + type + "/" + key + "/").toString();
-            defaultValue = uri.toString().replace(defaultValue, "");
+            defaultValue = Uri.decode(uri.toString().replace(defaultValue, ""));
             SharedPreferences sharedPreferences = getContext().getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
             Object value = null;
             switch (type) {
@@ -82,7 +82,7 @@ public class PreferencesContentProvider extends ContentProvider {
             String key = pathlist.get(2);
             String value = Uri.parse("content://" + uri.getAuthority() + "/"
                     + preferenceName + "/" + type + "/" + key + "/").toString();
-            value = uri.toString().replace(value, "");
+            value = Uri.decode(uri.toString().replace(value, ""));
             SharedPreferences sharedPreferences = getContext().getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
 
             switch (type) {

@@ -15,7 +15,7 @@ public class AesStringCodec {
     public static String encrypt(String key, String data) {
         byte[] result = SafeAesCipher
                 .encrypt(data.getBytes(), key.getBytes());
-        return new String(Base64.encode(result, Base64.URL_SAFE | Base64.NO_WRAP));
+        return result == null ? null : new String(Base64.encode(result, Base64.URL_SAFE | Base64.NO_WRAP));
     }
 
     /**
@@ -26,7 +26,7 @@ public class AesStringCodec {
             return encryptedData;
         }
         byte[] result = SafeAesCipher.decrypt(Base64.decode(encryptedData, Base64.URL_SAFE | Base64.NO_WRAP), key.getBytes());
-        return new String(result);
+        return result == null ? null : new String(result);
 
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-  protected List<ItemDelegate> items;
+  protected List<ItemDelegate> items = new ArrayList<>();
   /**
    * A delegate's index in this list is its view type, so registration order fixes the type
    * numbers. Register one delegate per item class.
@@ -86,7 +86,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
    * 绑定holder
    */
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+  public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
     if (holder == null) {
       return;
     }
@@ -94,8 +94,9 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     holder.itemView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (itemClickListener != null) {
-          itemClickListener.onItemClick(v, position);
+        // the row's position now, not at bind: rows may have moved since
+        if (itemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+          itemClickListener.onItemClick(v, holder.getAdapterPosition());
         }
       }
     });

@@ -76,7 +76,7 @@ public class PageList<T> {
 
     public void rollbackOffset() {
         this.offset = lastOffset;
-        // pageNum is null after release, so rollback restarts it at 0 instead of decrementing.
+        // A null pageNum (release no longer leaves one) would restart at 0 instead of decrementing.
         if (null == pageNum) {
             pageNum = new AtomicInteger(0);
         } else {
@@ -186,8 +186,8 @@ public class PageList<T> {
             allItems = null;
         }
         offset = 0;
-        // pageNum stays null until rollbackOffset recreates it.
-        pageNum = null;
+        // page counting starts over at 0, as after reset
+        pageNum = new AtomicInteger(0);
         loading = false;
     }
 }

@@ -25,8 +25,8 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public static final int TYPE_FOOTER  = 110000; // 底部
     public static final int LOAD_MORE_TYPE = 120000;// 显示LoadMore的type
 
-    // 预先加载数量
-    private int preLoadCount;
+    // 预先加载数量，默认1：绑定到footer时加载
+    private int preLoadCount = 1;
 
     // 触发预加载的最小位置
     private int minPosition = 2;

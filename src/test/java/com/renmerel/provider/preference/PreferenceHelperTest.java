@@ -30,5 +30,9 @@ public class PreferenceHelperTest {
         assertTrue(PreferenceHelper.getBoolean("IS_LOGIN", false));
         assertFalse(PreferenceHelper.getBoolean("MISSING", false));
         assertEquals("d", PreferenceHelper.getString("MISSING", "d"));
+        // a key read under another type with no default, and an address as a value
+        assertEquals("", PreferenceHelper.getString("READ_RECORD", null));
+        PreferenceHelper.setString("NO_NEWS_NOTICE", "https://m.app.example/index.html?from=home#/notice");
+        assertEquals("https://m.app.example/index.html?from=home#/notice", PreferenceHelper.getString("NO_NEWS_NOTICE", ""));
     }
 }

@@ -64,5 +64,12 @@ public class BasePageLoaderTest {
         assertEquals(Arrays.asList("refresh:2", "more:3", "more:4", "more:4", "refresh:2"), loader.requests);
         assertEquals(Arrays.asList("x", "y"), pages.getList());
         assertEquals(Arrays.asList(Arrays.asList("a", "b"), Arrays.asList("c", "d"), Arrays.asList("e"), Arrays.asList("x", "y")), shown);
+
+        // a released loader starts over on its next refresh
+        loader.release();
+        loader.refresh();
+        loader.answer("z");
+        assertEquals(1, pages.getPage());
+        assertEquals(Arrays.asList("z"), pages.getList());
     }
 }

@@ -60,7 +60,7 @@ public class HomeFeedTest {
         IntPredicate adShown = g -> texts(rows(feed), 2 + 5 * g + adAt[g % 2]).contains("广告");
         until(() -> rows(feed) != null && rows(feed).getAdapter().getItemCount() == 27 && IntStream.range(0, 5).allMatch(adShown));
         RecyclerView list = rows(feed);
-        // groups 2 to 4 from GDT (the jar on storage), 360 Torch and Toutiao
+        // groups 2 to 4 from GDT (the jar in the app's files folder), 360 Torch and Toutiao
         assertTrue(texts(list, 15).startsWith("广点通广告 YOUR_GDT_APP_ID-YOUR_GDT_POS_ID-"));
         assertEquals("点睛信息流 YOUR_TORCH_APP_ID-dianjing_feed_1|广告|", texts(list, 18));
         assertEquals("信息流 YOUR_TT_APP_ID-tt_feed_1-0|广告|", texts(list, 25));
