@@ -45,6 +45,9 @@ import org.json.JSONObject;
 
 public class CommonWebViewActivity extends BaseActivity<WeChatRedBagPresenter> implements View.OnClickListener, RedBagContract.View2 {
 
+    /** The app's own pages: a weshare link from outside opens only these, as the page's script bridge hands out the login token. */
+    static final Pattern OWN_PAGE = Pattern.compile("https://(m\\.app|m\\.newsreward|m\\.newsreader|news\\.service)\\.example/.*");
+
     private WebViewFragment mFragment;
     private H5Bean mH5Bean;
     private String url;
@@ -63,10 +66,10 @@ public class CommonWebViewActivity extends BaseActivity<WeChatRedBagPresenter> i
             Uri uri = getIntent().getData();
             if ("weshare".equals(uri.getScheme())) {
                 String parameters = uri.toString();
-                String realParameters = parameters.substring(parameters.indexOf("{"));
+                String realParameters = parameters.substring(Math.max(0, parameters.indexOf("{")));
                 try {
                     JSONObject jsonObject = new JSONObject(realParameters);
-                    url = jsonObject.optString("url");
+                    url = OWN_PAGE.matcher(jsonObject.optString("url")).matches() ? jsonObject.optString("url") : "";
                     title = jsonObject.optString("title");
                     String from = jsonObject.optString("from");
                     reportPageView("scheme", TextUtils.isEmpty(from) ? "" : from);
@@ -278,7 +281,7 @@ public class CommonWebViewActivity extends BaseActivity<WeChatRedBagPresenter> i
 
     private void rightTextClick() {
         if (mH5Bean != null && mH5Bean.getUrl() != null) {
-            CommonWebViewActivity.start(this, mH5Bean.getData().getTitle(), mH5Bean.getUrl());
+            CommonWebViewActivity.start(this, mH5Bean.getData() == null ? "" : mH5Bean.getData().getTitle(), mH5Bean.getUrl());
         }
     }
 

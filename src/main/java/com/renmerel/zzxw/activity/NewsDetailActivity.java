@@ -89,7 +89,7 @@ public class NewsDetailActivity extends BaseActivity<ArticleCoinPresenter> imple
             String scheme = uri.getScheme();
             if ("weshare".equals(scheme)) {
                 String schemeData = uri.toString();
-                schemeData = schemeData.substring(schemeData.indexOf("{"));
+                schemeData = schemeData.substring(Math.max(0, schemeData.indexOf("{")));
                 JSONObject jsonObject;
                 NewsBean bean = new NewsBean();
                 try {
@@ -98,7 +98,7 @@ public class NewsDetailActivity extends BaseActivity<ArticleCoinPresenter> imple
                     String title = jsonObject.optString("title");
                     String id = jsonObject.optString("newsId");
                     bean.setTitle(title);
-                    bean.setUrl(url);
+                    bean.setUrl(CommonWebViewActivity.OWN_PAGE.matcher(url).matches() ? url : "");
                     bean.setGroup_id(id);
                 } catch (JSONException exception) {
                     exception.printStackTrace();

@@ -47,6 +47,12 @@ public class UpdateDialog extends Dialog {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setCanceledOnTouchOutside(false);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Paired with onStop, so a dialog shown again gets the download events again.
         EventBus.getDefault().register(this);
     }
 

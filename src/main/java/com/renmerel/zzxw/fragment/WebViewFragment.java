@@ -86,14 +86,14 @@ public class WebViewFragment extends BaseFragment {
             @Override
             public void onPageFinished2(WebView view, String url) {
                 if (pageListener != null) {
-                    pageListener.onPageStarted(view, url);
+                    pageListener.onPageFinished(view, url);
                 }
             }
 
             @Override
             public void onResourceLoad(WebView view, String url) {
                 if (pageListener != null) {
-                    pageListener.onPageFinished(view, url);
+                    pageListener.onPageStarted(view, url);
                 }
             }
         });

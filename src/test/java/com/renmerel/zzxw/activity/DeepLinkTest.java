@@ -48,6 +48,15 @@ public class DeepLinkTest {
         FragmentActivity web = open("weshare://newslook.web/{\"url\":\"https://m.app.example/index.html#/help\",\"title\":\"帮助中心\",\"from\":\"push\"}");
         assertEquals("帮助中心", ((TextView) web.findViewById(R.id.title)).getText().toString());
         until(() -> loaded(web).endsWith("m.app.example/index.html#/help"));
+
+        // a page of another site is not opened with the app's bridge; a link without its JSON opens an empty page
+        for (String link : new String[] {"weshare://newslook.web/{\"url\":\"https://www.other.example/index.html\"}",
+                "weshare://newslook.detail/{\"url\":\"https://www.other.example/a.html\",\"newsId\":\"x1\"}",
+                "weshare://newslook.web/help", "weshare://newslook.detail/re001"}) {
+            FragmentActivity page = open(link);
+            run(300);
+            assertEquals(link, "", loaded(page));
+        }
     }
 
     private static Intent view(String uri) {

@@ -26,10 +26,12 @@ import com.renmerel.util.DownloadPathUtils;
 import com.renmerel.zzxw.Views;
 import com.renmerel.zzxw.dialog.UpdateDialog;
 import com.renmerel.zzxw.model.ItemRedBagBean;
+import com.renmerel.zzxw.model.event.DownloadEvent;
 import com.renmerel.zzxw.net.api.Calls;
 import com.renmerel.zzxw.service.DownloadService;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,11 +71,15 @@ public class PagesTest {
         assertEquals("规则", right.getText().toString());
         right.performClick();
         assertPage("活动规则", "https://m.app.example/index.html#/help");
+        bridge.setNextPageInfo("{\"url\":\"https://m.app.example/index.html#/guide\"}"); // a next page without its data block
+        run(100);
+        right.performClick();
+        assertPage("", "https://m.app.example/index.html#/guide");
         bridge.openPage("提现", "https://m.newsreward.example/index.html#/withdrawal");
         assertPage("提现", "https://m.newsreward.example/index.html#/withdrawal");
 
-        // once the page has loaded the red bag's timer runs out and the server grants its coin
-        shadowOf(web).getWebViewClient().onPageFinished(web, "https://m.app.example/index.html#/gold");
+        // the page's loading starts the red bag's timer, which runs out, and the server grants its coin
+        shadowOf(web).getWebViewClient().onLoadResource(web, "https://m.app.example/index.html#/gold");
         until(() -> ShadowToast.getLatestToast() != null);
         assertEquals("+30", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_coin)).getText().toString());
 
@@ -123,6 +129,11 @@ public class PagesTest {
         assertEquals("1. 阅读体验优化\n2. 修复已知问题", ((TextView) update.findViewById(R.id.tv_desc)).getText().toString());
         update.findViewById(R.id.iv_update_close).performClick();
         assertFalse(update.isShowing());
+        // shown again, it follows a download's progress
+        update.show();
+        EventBus.getDefault().post(new DownloadEvent(4, 0));
+        assertEquals(View.VISIBLE, update.findViewById(R.id.view_progress).getVisibility());
+        update.dismiss();
     }
 
     @Test
