@@ -105,8 +105,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends RxAppCompatA
 
     public void setPresenter(P presenter) {
         if (presenter == null) {
-            createPresenter();
+            presenter = createPresenter();
         }
+        mPresenter = presenter;
     }
 
     protected void reportPageView(String mode, String from) {

@@ -486,8 +486,8 @@ public class HomeActivity extends BaseActivity<HomeHostPresenter> implements Hom
             getPresenter().loadNewsReadRule();
             getPresenter().locateCity();
             getPresenter().loadGrayInfo();
-            // The login banner loads only when bizStatus is 0 and PURE_VERSION is not set.
-            if (event.getBizStatus() == 0 && !PreferenceHelper.getBoolean("PURE_VERSION", false)) {
+            // The login banner loads only when bizStatus is 0 and this is not the pure version.
+            if (event.getBizStatus() == 0 && !pureVersion) {
                 getPresenter().loadHomeBanner(true);
             }
             DKSearch.init(this, "YOUR_DKSEARCH_APP_ID");
@@ -607,14 +607,14 @@ public class HomeActivity extends BaseActivity<HomeHostPresenter> implements Hom
                 });
                 updateDialog.show();
             } else {
-                if (!PreferenceHelper.getBoolean("PURE_VERSION", false)) {
+                if (!pureVersion) {
                     if (!LoginManager.getInstance().isLoggedIn()) {
                         getPresenter().loadHomeBanner(false);
                     }
                 }
             }
         } else {
-            if (!PreferenceHelper.getBoolean("PURE_VERSION", false)) {
+            if (!pureVersion) {
                 if (!LoginManager.getInstance().isLoggedIn()) {
                     getPresenter().loadHomeBanner(false);
                 }

@@ -574,7 +574,6 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
 
     public static void start(Activity activity, int from, int request) {
         Intent starter = new Intent(activity, LoginActivity.class);
-        starter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         starter.putExtra("from", from);
         activity.startActivityForResult(starter, request);
     }

@@ -372,4 +372,11 @@ public class SplashActivity extends BaseActivity {
     public boolean useNoDataView() {
         return false;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left during the countdown must not open the next one.
+        myHandler.removeCallbacksAndMessages(null);
+    }
 }

@@ -70,9 +70,10 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends RxFragme
         }
         initView();
         initListener();
-        // This call and the one in onDestroy() are both gated by useEventBus(), so the override
-        // must return a constant value.
-        if (useEventBus()) {
+        // Registered once for the fragment's life: a recreated view finds it registered. This call
+        // and the one in onDestroy() are both gated by useEventBus(), so the override must return
+        // a constant value.
+        if (useEventBus() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         return rootView;
@@ -83,8 +84,8 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends RxFragme
     }
 
     public void ensurePresenter(P presenter) {
-        if (presenter == null) {
-            createPresenter();
+        if (this.presenter == null) {
+            this.presenter = presenter == null ? createPresenter() : presenter;
         }
     }
 

@@ -352,9 +352,9 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The pure version hides coin, invite and help entries. The invite code uses INVISIBLE
-        // rather than GONE, so it keeps its space.
-        if (isVisibleToUser && PreferenceHelper.getBoolean("PURE_VERSION", false)) {
+        // The pure version hides coin, invite and help entries once the view exists. The invite
+        // code uses INVISIBLE rather than GONE, so it keeps its space.
+        if (isVisibleToUser && rootView != null && PreferenceHelper.getBoolean("PURE_VERSION", false)) {
             inviteLayout.setVisibility(View.GONE);
             userCoinLayout.setVisibility(View.GONE);
             helpCenterLayout.setVisibility(View.GONE);

@@ -314,7 +314,9 @@ public class NewsListFragment extends BaseLazyFragment
         int nextPosition = (items.size() - bannerCount) / 5;
 
         List<ItemDelegate> delegates = new ArrayList<>();
-        appendItems(delegates, providers);
+        if(providers != null){
+            appendItems(delegates, providers);
+        }
         if(pageResult.isSuccess()){
             int adCount = 0;
             for(int i=0; i<delegates.size(); i++){
@@ -391,8 +393,9 @@ public class NewsListFragment extends BaseLazyFragment
                 }
 
                 if(LoginManager.getInstance().isLoggedIn()){
-                    if(!PreferenceHelper.getBoolean("READ_NEWS_TIP", false)){
-                        // The flag is set before showing, so the tip appears only once.
+                    if(!PreferenceHelper.getBoolean("READ_NEWS_TIP", false) && recyclerView.findViewHolderForAdapterPosition(bannerOffset) != null){
+                        // The flag is set before showing, so the tip appears only once; a row not
+                        // laid out leaves it for a later page.
                         PreferenceHelper.setBoolean("READ_NEWS_TIP", true);
                         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(bannerOffset);
 
@@ -403,7 +406,8 @@ public class NewsListFragment extends BaseLazyFragment
                     }
                 }else {
                     // Logged-out users see the tip only after the news red bag has been clicked.
-                    if(!PreferenceHelper.getBoolean("READ_NEWS_TIP", false) && ((HomeFragment)(getParentFragment())).isNewsRedBagClicked()){
+                    if(!PreferenceHelper.getBoolean("READ_NEWS_TIP", false) && ((HomeFragment)(getParentFragment())).isNewsRedBagClicked()
+                            && recyclerView.findViewHolderForAdapterPosition(bannerOffset) != null){
                         PreferenceHelper.setBoolean("READ_NEWS_TIP", true);
                         RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(bannerOffset);
 
@@ -470,7 +474,7 @@ public class NewsListFragment extends BaseLazyFragment
         }
 
         int count = (items.size() - bannerCount) / 5;
-        if(items.size() % 5 != 0){
+        if((items.size() - bannerCount) % 5 != 0){
             count++;
         }
 
@@ -482,7 +486,7 @@ public class NewsListFragment extends BaseLazyFragment
 
         for (int i = 0; i < count; i++) {
             for(int j = 0; j < hourSize; j++){
-                if(i == hourRedBagInfos.get(j).getPosition()){
+                if(i == hourRedBagInfos.get(j).getPosition() && !hourRedBagInfos.get(j).isReceived()){
                     assignRedBagToGroup(i, j);
                 }
             }

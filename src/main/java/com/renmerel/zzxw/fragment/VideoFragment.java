@@ -179,7 +179,8 @@ public class VideoFragment extends BaseLazyFragment implements StubContract.View
             @Override
             public void onClick(View v) {
                 if (banners != null && banners.size() > 0) {
-                    int idx = bannerIndex % banners.size();
+                    // The banner on show is the one before the index updateAdBanner advanced.
+                    int idx = (bannerIndex + banners.size() - 1) % banners.size();
                     BannerV2Bean.Banner banner = banners.get(idx);
                     // Banners flagged needLogin open the login screen for users who are not logged
                     // in, instead of the web page.

@@ -3,9 +3,17 @@ package com.renmerel.zzxw.activity;
 import static com.renmerel.zzxw.Looper2.run;
 import static com.renmerel.zzxw.Looper2.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +21,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.renmerel.app.R;
+import com.renmerel.app.manager.EventPoster;
 import com.renmerel.app.manager.JsBridge;
 import com.renmerel.provider.preference.PreferenceHelper;
+import com.renmerel.zzxw.dialog.NewUserDialog;
+import com.renmerel.zzxw.dialog.NewUserRewardDialog;
+import com.renmerel.zzxw.model.event.LoginEvent;
 import com.renmerel.zzxw.fragment.HomeFragment;
 import com.renmerel.zzxw.presenter2.HomePresenter;
 import com.shizhefei.view.indicator.FixedIndicatorView;
@@ -24,6 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,6 +95,32 @@ public class HomeActivityTest {
         tabs.getChildAt(1).performClick();
         run(300);
         assertTrue(home.getTabFragment(1).getView().isShown());
+        // a link to Me opens it at once
+        HomeActivity linked = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("weshare://newslook.home/main?tab=my"))).setup().get();
+        run(300);
+        assertTrue(linked.getTabFragment(1).getView().isShown());
+    }
+
+    @Test
+    public void storeChannelRunsThePureVersionWithoutTheFullVersionsBanners() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.versionName = "1.2.0"; // the server's newest: no update
+        info.applicationInfo.metaData = new Bundle();
+        info.applicationInfo.metaData.putString("UMENG_CHANNEL", "store_hw");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(Arrays.asList("首页", "我"), titles(home.findViewById(R.id.v_indicator)));
+        Thread.sleep(1000);
+        run(300);
+        HomeFeedTest.login("13800000024");
+        LoginEvent event = new LoginEvent();
+        event.setLogin(true); // a new registration (bizStatus 0)
+        EventPoster.postEvent(event);
+        Thread.sleep(1000);
+        run(300);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) { // (screens of earlier tests get the event too)
+            assertFalse(((ContextWrapper) dialog.getContext()).getBaseContext() == home && (dialog instanceof NewUserDialog || dialog instanceof NewUserRewardDialog));
+        }
     }
 
     private static List<String> titles(FixedIndicatorView tabs) {

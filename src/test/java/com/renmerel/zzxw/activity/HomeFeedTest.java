@@ -122,6 +122,12 @@ public class HomeFeedTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_go_search).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(80, api("user/info", "{}", PreferenceHelper.getString("USER_TOKEN", "")).get("totalVirtualAmount").getAsInt());
+
+        // back from the last channel, the first one's page shows its list again
+        tabs.getChildAt(3).performClick();
+        run(300);
+        tabs.getChildAt(0).performClick();
+        until(() -> rows(feed) != null && rows(feed).isShown() && rows(feed).getAdapter().getItemCount() == 27);
     }
 
     @Test

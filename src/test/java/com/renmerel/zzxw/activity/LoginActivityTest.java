@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -109,6 +110,11 @@ public class LoginActivityTest {
         assertTrue(PreferenceHelper.getString("GRAY_INFO_DATA", "").contains("\"result\""));
         assertTrue(PreferenceHelper.getString("USER_INFO", "").contains(PreferenceHelper.getString("USER_TOKEN", "")));
         assertEquals("39.9", PreferenceHelper.getString("LANTITUDE", ""));
+
+        // a screen awaiting the login's result starts it in the caller's task, so the result comes after the login
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginActivity.start(caller, LoginActivity.FROM_MY, 7);
+        assertEquals(0, shadowOf(caller).getNextStartedActivityForResult().intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     @Test

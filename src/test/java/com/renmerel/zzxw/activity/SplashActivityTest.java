@@ -1,6 +1,7 @@
 package com.renmerel.zzxw.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
@@ -79,6 +81,14 @@ public class SplashActivityTest {
     public void loggedInUserGoesFromSplashStraightHome() throws Exception {
         PreferenceHelper.setString("USER_INFO", "{\"userGid\":\"ug1\",\"userId\":\"1\",\"userToken\":\"t1\"}");
         shadowOf(app).grantPermissions(PERMISSIONS);
+        // left with back during the countdown, the splash opens nothing afterwards
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        until(() -> left.get().findViewById(R.id.btn_jump).getVisibility() == View.VISIBLE);
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        run(5000);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TextView skip = splash.findViewById(R.id.btn_jump);
         until(() -> skip.getVisibility() == View.VISIBLE);

@@ -57,7 +57,7 @@ public class VideoTabTest {
             String want = firstVideos.get(i);
             until(() -> want.equals(firstTitle(video)));
         }
-        // the video page's banner, opening its page
+        // the video page's banner (the first of two in rotation), opening its own page
         View banner = video.getView().findViewById(R.id.iv_active_ad);
         assertEquals(View.VISIBLE, banner.getVisibility());
         banner.performClick();
