@@ -26,8 +26,8 @@ import com.renmerel.app.manager.JsBridge;
 import com.renmerel.provider.preference.PreferenceHelper;
 import com.renmerel.zzxw.dialog.NewUserDialog;
 import com.renmerel.zzxw.dialog.NewUserRewardDialog;
-import com.renmerel.zzxw.model.event.LoginEvent;
 import com.renmerel.zzxw.fragment.HomeFragment;
+import com.renmerel.zzxw.model.event.LoginEvent;
 import com.renmerel.zzxw.presenter2.HomePresenter;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 
