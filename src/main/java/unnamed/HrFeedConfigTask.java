@@ -57,7 +57,8 @@ public class HrFeedConfigTask extends BaseHttpTask {
 				+ DeviceIdUtil.getOpenUdid(AppContextHolder.get())
 				+ "&ak=" + AppConfig.accessKey;
 		request = new HttpGet(url);
-		Logger.d("hrtask", "requestUrl = " + url);
+		// the query holds the device ids and the access key, so only the address is logged
+		Logger.d("hrtask", "requestUrl = " + url.substring(0, url.indexOf('?')));
 		return request;
 	}
 

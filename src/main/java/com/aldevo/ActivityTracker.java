@@ -45,7 +45,8 @@ public class ActivityTracker {
                 EventPrefs.saveLastCreateTime();
             }
             // 新的活跃周期：活跃次数记为 1，时长清零，然后更新活跃时间
-            if (EventPrefs.shouldReportActive()) {
+            boolean newPeriod = EventPrefs.shouldReportActive();
+            if (newPeriod) {
                 EventPrefs.setTotalActive(1);
                 EventPrefs.setTotalActiveTime(0);
                 EventPrefs.saveLastActiveTime();
@@ -54,9 +55,8 @@ public class ActivityTracker {
             // 其他情况累加
             if (EventPrefs.isTotalEnabled()
                     && EventPrefs.isActExtEnabled()
-                    && !EventPrefs.shouldReportActive()) {
-                // shouldReportActive is re-evaluated after the reset above. One is added only when
-                // it now returns false.
+                    && !newPeriod) {
+                // The resume that opened a new period is the 1 set above, so it is not added again.
                 EventPrefs.setTotalActive(EventPrefs.getTotalActive() + 1);
             }
         }

@@ -57,6 +57,10 @@ public class PlayerFragment extends Fragment {
         }
         if (!url.startsWith("http://")) {
             url = JniInterface.getInstance().decrypt(url, AppConstants.VIDEO_URL_KEY);
+            // null once two native decodes have failed within a day
+            if (url == null) {
+                return;
+            }
         }
         titleView.setText(title);
         videoView.setVideoPath(url);

@@ -120,9 +120,9 @@ public class JniInterface {
         long lastCheckTime = prefs.getLong("jni_error_check_time", 0L);
         int errorCount = prefs.getInt("jni_error_count", 0);
         int resultErrorCount = ERROR_CHECK_MAX_COUNT;
-        // The count is bumped and the time refreshed only while fewer than 2 attempts are stored,
-        // or the last one is over 86400000 ms (24 hours) old. Example: a stored count of 2 checked
-        // 25 hours later becomes 3.
+        // The decode is let through, with the count bumped and the time refreshed, only while fewer
+        // than 2 attempts are stored, or the last one is over 86400000 ms (24 hours) old. Example: a
+        // stored count of 2 checked 25 hours later becomes 3.
         if (errorCount < resultErrorCount
                 || lastCheckTime + 86400000L < System.currentTimeMillis()) {
             prefs.putInt("jni_error_count", errorCount + 1);
@@ -130,7 +130,7 @@ public class JniInterface {
             prefs.commit();
             return true;
         }
-        return true;
+        return false;
     }
 
     /**

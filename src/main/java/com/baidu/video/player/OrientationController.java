@@ -34,11 +34,12 @@ public class OrientationController {
      * @param sensor
      */
     public void setOrientation(int orientation, boolean sensor) {
-        // Listener is created on first use. 0 means sensor, 1 landscape, 2 portrait; any other
-        // value does nothing.
+        // Listener is created on first use, and a watch left by an earlier request is stopped. 0
+        // means sensor, 1 landscape, 2 portrait; any other value does nothing more.
         if (listener == null) {
             listener = new SensorListener(activity);
         }
+        listener.disable();
         switch (orientation) {
             case 0:
                 setSensorMode();

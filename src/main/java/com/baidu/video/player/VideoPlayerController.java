@@ -325,7 +325,7 @@ public class VideoPlayerController implements BottomBar.BottomBarListener, TopBa
             if (playerView != null) {
                 playerView.onStartPlay();
             }
-            delayHandler.sendEmpty(MSG_HIDE);
+            delayHandler.getHandler().removeMessages(MSG_HIDE);
             acquireWakeLock();
 
             // Opens the interval that reportPlayDuration measures; zero means no interval is open.
@@ -494,6 +494,9 @@ public class VideoPlayerController implements BottomBar.BottomBarListener, TopBa
     public void resume() {
         if (playerCore != null) {
             playerCore.resume();
+            // the wake lock release that the pause queued is dropped, and the lock held again
+            delayHandler.getHandler().removeMessages(MSG_HIDE);
+            acquireWakeLock();
         }
         if (playerView != null) {
             playerView.setPlaying(isPlaying());
