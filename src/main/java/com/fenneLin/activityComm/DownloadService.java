@@ -55,7 +55,7 @@ public class DownloadService extends Service
 		notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O&&getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.O) {
 			try {
-				NotificationChannel notificationChannel = new NotificationChannel(channelId, "ibnchannel", NotificationManager.IMPORTANCE_NONE);
+				NotificationChannel notificationChannel = new NotificationChannel(channelId, "ibnchannel", NotificationManager.IMPORTANCE_LOW);
 				notificationManager.createNotificationChannel(notificationChannel);
 			}catch(Throwable e){e.printStackTrace();}
 		}
@@ -149,6 +149,9 @@ public class DownloadService extends Service
 							throw new Exception("fail!");
 						continue;
 					}else if(responseCode==200||responseCode==206){
+						// 200: the server ignored the range and sends the whole file, so start over
+						if(responseCode==200)
+							completedSize = 0;
 						if(fileLen<=0) {
 							NumberFormat sizeFormat = NumberFormat.getInstance();
 							sizeFormat.setMaximumFractionDigits(2);

@@ -103,8 +103,10 @@ public class WebViewFragment extends Fragment implements CommonWebView.AwardList
     private int taskStatus = 1;
     private int allowRead = 1;
 
-    private float progress = 0f;
-    private boolean progressRunning = false;
+    private volatile float progress = 0f;
+    private volatile boolean progressRunning = false;
+    /** Counts timer starts; a timer thread stops once a newer one has started. */
+    private volatile int progressTimer = 0;
     private int targetProgress = 0;
     private int lastUrlCount = 0;
     private int monitorState = 0;
@@ -488,6 +490,7 @@ public class WebViewFragment extends Fragment implements CommonWebView.AwardList
             return;
         }
         progressRunning = true;
+        final int timer = ++progressTimer;
         new Thread() {
             @Override
             public void run() {
@@ -543,7 +546,7 @@ public class WebViewFragment extends Fragment implements CommonWebView.AwardList
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                } while (progressRunning);
+                } while (progressRunning && timer == progressTimer);
             }
         }.start();
     }
@@ -553,6 +556,7 @@ public class WebViewFragment extends Fragment implements CommonWebView.AwardList
             return;
         }
         progressRunning = true;
+        final int timer = ++progressTimer;
         new Thread() {
             @Override
             public void run() {
@@ -603,7 +607,7 @@ public class WebViewFragment extends Fragment implements CommonWebView.AwardList
                         Thread.sleep(progressIntervalMs);
                     } catch (Exception e) {
                     }
-                } while (progressRunning);
+                } while (progressRunning && timer == progressTimer);
             }
         }.start();
     }

@@ -179,13 +179,15 @@ public class NacWebView extends CommonWebView {
 		AdRectItem ri = iRectList.remove(0);
 		if(!iWebRect.contains(new RectF(ri.getRect().left,ri.getRect().top,ri.getRect().right,ri.getRect().bottom)))
 		{
-			// Centres the ad vertically, clamped to the page end. Example: top 1500, viewport 800,
-			// content 1700 gives 1100, and 1100+800 >= 1700 clamps it to 900.
+			// Centres the ad vertically, clamped to the page end and then the page top. Example: top
+			// 1500, viewport 800, content 1700 gives 1100, and 1100+800 >= 1700 clamps it to 900.
 			iScrollY = ri.getRect().top - iWebRect.height()/2;
 			if(iScrollY+iWebRect.height() >= iContentHeight)
 			{
 				iScrollY = iContentHeight - iWebRect.height();
 			}
+			if(iScrollY < 0) iScrollY = 0;
+			iWebRect.offsetTo(0, iScrollY);
 			loadUrl(String.format("javascript:"+AppConfig.iJsIFrameScroll,String.valueOf(iScrollY)));
 		}
 		Message msg = Message.obtain(iHandler, MSG_CHECK, ri);
@@ -225,8 +227,9 @@ public class NacWebView extends CommonWebView {
 					bgcolor = sx;
 				}
 				// Insets the sample by 20 page units left and right and 10 top and bottom, so
-				// borders are not counted.
+				// borders are not counted; a strip too small for that is sampled whole.
 				int x=(int)(20*getScale()), y=(int)(10*getScale()), w=(int)(bg.getWidth()-40*getScale()), h=(int)(bg.getHeight()-20*getScale());
+				if(w <= 0 || h <= 0) { x = 0; y = 0; w = bg.getWidth(); h = bg.getHeight(); }
 				int[] ary = new int[w*h];
 				bg.getPixels(ary, 0, w, x, y, w, h);
 				int sum = 0;

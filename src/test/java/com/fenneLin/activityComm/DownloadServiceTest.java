@@ -1,10 +1,13 @@
 package com.fenneLin.activityComm;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.fenneLin.ReaderTestBase;
@@ -51,5 +54,29 @@ public class DownloadServiceTest extends ReaderTestBase {
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
                 "com.renmerel.app.download.complete".equals(i.getAction())
                         && AppInstallReceiver.class.getName().equals(i.getComponent().getClassName())));
+        // the progress notices' channel lets them show
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(NotificationManager.IMPORTANCE_LOW, notices.getNotificationChannel("ibnchannel").getImportance());
+    }
+
+    @Test
+    public void resumeAnsweredWithTheWholeFileStartsOver() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String url = "http://dl.libs.example/reader-game.apk?size=30000"; // a host that answers a range with 200 and all bytes
+        byte[] whole;
+        try (InputStream in = new URL(HttpManager.target(url)).openStream()) {
+            whole = in.readAllBytes();
+        }
+        File dir = app.getExternalFilesDir("downloads");
+        try (FileOutputStream partial = new FileOutputStream(new File(dir, "reader-game.apk.tmp"))) {
+            partial.write(Arrays.copyOf(whole, 10000));
+        }
+        Intent start = new Intent(app, DownloadService.class).putExtra("downurl", url).putExtra("title", "reader-game")
+                .putExtra("path", dir.getAbsolutePath()).putExtra("continuedown", true)
+                .putExtra("cpd_report_urls", "http://track.reader.example/cpd?ad=8").putExtra("click_id", "c43");
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+
+        waitFor(() -> ReaderArea.trackHits.contains("/cpd?ad=8&click_id=c43"));
+        assertArrayEquals(whole, Files.readAllBytes(new File(dir, "reader-game.apk").toPath()));
     }
 }
