@@ -95,7 +95,9 @@ public class SearchArea {
         bar.add("icon2", app.get("icon2"));
         JsonObject d = new JsonObject();
         d.add("base", base);
-        d.add("app", appBlock(app, pid, user));
+        if (app.has("pid")) { // an app without its settings gets no app block
+            d.add("app", appBlock(app, pid, user));
+        }
         d.add("sdkSearchBarWords", bar);
         d.add("platform", app.get("platform"));
         d.add("rewardSetting", new JsonObject());

@@ -226,9 +226,10 @@ public final class DKSearch {
     private static boolean serviceRunning = false;
 
     protected static void startTimer() {
-        // The flag stops a second tick chain from starting. post returns false when the message
-        // could not be queued, so a failed post leaves startTimer free to try again.
-        if (!serviceRunning) {
+        // The flag stops a second tick chain from starting; after onDestory (handler null) none
+        // starts. post returns false when the message could not be queued, so a failed post leaves
+        // startTimer free to try again.
+        if (!serviceRunning && handler != null) {
             serviceRunning = handler.post(timerTask);
 
         }
@@ -308,7 +309,7 @@ public final class DKSearch {
     }
 
     protected static boolean isAppHotWordsShown() {
-        if (settings == null) {
+        if (settings == null || settings.app == null) {
             return false;
         }
         return settings.app.showAppHotWords == 1;
@@ -316,14 +317,14 @@ public final class DKSearch {
 
 
     protected static boolean isHotPageAdEnabled() {
-        if (settings == null) {
+        if (settings == null || settings.app == null) {
             return false;
         }
         return settings.app.isOpenAd == 1 && settings.app.isShowHotPageAd == 1;
     }
 
     protected static boolean isResultPageAdEnabled() {
-        if (settings == null) {
+        if (settings == null || settings.app == null) {
             return false;
         }
         return settings.app.isOpenAd == 1 && settings.app.isShowResultPageAd == 1;
@@ -333,14 +334,14 @@ public final class DKSearch {
      * This is the pid sent back in the server settings, not the APP_ID stored by init.
      */
     protected static String getPid() {
-        if (settings == null) {
+        if (settings == null || settings.app == null) {
             return "";
         }
         return settings.app.pid;
     }
 
     protected static String getAsid() {
-        if (settings == null) {
+        if (settings == null || settings.app == null) {
             return "";
         }
         return settings.app.asid;
@@ -402,7 +403,7 @@ public final class DKSearch {
     private static List<RewardCountListener> rewardListeners = new ArrayList<>();
 
     protected static boolean isRewardEnabled(Context context) {
-        if (settings == null) {
+        if (settings == null || settings.app == null) {
             return false;
         }
         String userId = (String) PrefsHelper.get(context, "USER_ID", "0");
@@ -442,7 +443,7 @@ public final class DKSearch {
     }
 
     protected static int getHotWordsCount() {
-        if (settings == null) {
+        if (settings == null || settings.app == null) {
             return 0;
         }
         return settings.app.appHotWordsCount;
@@ -492,7 +493,7 @@ public final class DKSearch {
     }
 
     protected static String getDailyLimitIntro() {
-        if (settings == null) {
+        if (settings == null || settings.app == null) {
             return null;
         }
         return settings.app.dailyLimitIntro;

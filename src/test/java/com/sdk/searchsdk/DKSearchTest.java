@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,6 +71,30 @@ public class DKSearchTest {
         DKSearch.setUesrId(app, "u-getters");
         await(() -> DKSearch.getRewardCount(app, "REWARD_COUNT") == 5);
         assertTrue(DKSearch.isRewardEnabled(app));
+    }
+
+    @Test
+    public void initWithoutTheAppBlockLeavesTheDefaults() throws Exception {
+        DKSearch.init(app, "bare-app");
+        await(() -> DKSearch.getRewardCount(app, "REWARD_COUNT_SERIVCE") == 3);
+        assertEquals("", DKSearch.getPid());
+        assertFalse(DKSearch.isAppHotWordsShown());
+        assertFalse(DKSearch.isRewardEnabled(app));
+    }
+
+    @Test
+    public void initAgainAfterOnDestoryTakesTheSettings() throws Exception {
+        Object handler = ReflectionHelpers.getStaticField(DKSearch.class, "handler");
+        Object task = ReflectionHelpers.getStaticField(DKSearch.class, "timerTask");
+        try {
+            DKSearch.onDestory();
+            DKSearch.setUesrId(app, "u-again"); // the server gives this user rewards and a countdown
+            initApp();
+            assertEquals(5, DKSearch.getRewardCount(app, "REWARD_COUNT"));
+        } finally { // the next tests' countdown
+            ReflectionHelpers.setStaticField(DKSearch.class, "handler", handler);
+            ReflectionHelpers.setStaticField(DKSearch.class, "timerTask", task);
+        }
     }
 
     @Test
