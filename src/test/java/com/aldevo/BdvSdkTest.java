@@ -126,6 +126,10 @@ public class BdvSdkTest {
         assertEquals("{}", JniInterface.getInstance().decrypt("7b7d", AppConstants.cipherKey));
         // the record two decodes leave when each takes the process down
         prefs().edit().putInt("jni_error_count", 2).putLong("jni_error_check_time", System.currentTimeMillis()).commit();
-        assertNull(JniInterface.getInstance().decrypt("7b7d", AppConstants.cipherKey));
+        try {
+            assertNull(JniInterface.getInstance().decrypt("7b7d", AppConstants.cipherKey));
+        } finally { // the library keeps this application's preferences for the next tests
+            prefs().edit().clear().commit();
+        }
     }
 }
