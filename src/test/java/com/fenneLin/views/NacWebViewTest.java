@@ -58,7 +58,7 @@ public class NacWebViewTest extends ReaderTestBase {
         waitFor(() -> shadowOf(check).wasDestroyCalled());
         waitFor(() -> ReaderArea.adChecks.contains("as-missing=1") && ReaderArea.adChecks.contains("as-blank=2")
                 && ReaderArea.adChecks.contains("as-top=2") && ReaderArea.adChecks.contains("as-thin=2"));
-        // the 470-unit view centres each frame it does not show, back to the top for the first two
+        // the 470-unit view centres each frame it does not show; the top frame and the empty one take it back to 0
         assertEquals(Arrays.asList("365.0", "0.0", "465.0", "0.0"), scrolls);
     }
 }
