@@ -8,10 +8,10 @@ public class ApiConfig {
 	}
 	
 	public static String terminal = "adnative";
-	public static String feedUrl = "http://app.video.baidu.com/thapi/feed";
-	public static String channelUrl = "http://app.video.baidu.com/thapi/channel";
-	public static String relateUrl = "http://app.video.baidu.com/thapi/relate";
-	public static String feedInfoUrl = "http://app.video.baidu.com/thapi/feedinfo";
+	public static String feedUrl = "https://app.video.baidu.com/thapi/feed";
+	public static String channelUrl = "https://app.video.baidu.com/thapi/channel";
+	public static String relateUrl = "https://app.video.baidu.com/thapi/relate";
+	public static String feedInfoUrl = "https://app.video.baidu.com/thapi/feedinfo";
 	
 	public static String getDeviceToken() {
 		return CuidManager.getEncodedCuid(AppContextHolder.get());

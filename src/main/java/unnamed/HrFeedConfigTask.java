@@ -46,7 +46,7 @@ public class HrFeedConfigTask extends BaseHttpTask {
 		}
 
 		String hrchannel = EventPrefs.getInstance().getChannelCode();
-		String url = "http://app.video.baidu.com/thapi/feedconfig?" + "imei="
+		String url = "https://app.video.baidu.com/thapi/feedconfig?" + "imei="
 				+ imei + "&count=" + count + "&pid=" + pid + "&pkgn="
 				+ packageName + "&pkgvn=" + versionName + "&sdkversion=1.8.48"
 				+ "&hrchannel=" + hrchannel + "&time_s="

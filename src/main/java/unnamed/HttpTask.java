@@ -1,8 +1,15 @@
 package unnamed;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URI;
 import java.util.List;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
+import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.methods.HttpRequestBase;
@@ -10,10 +17,13 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.conn.ssl.DefaultHostnameVerifier;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -68,10 +78,11 @@ public class HttpTask extends RequestTask {
 
     private static synchronized CloseableHttpClient client() {
         if (client == null) {
-            // SDK 的接口都是 http://，只注册明文连接
+            // SDK 的接口走 https://；http:// 留给设置指向的本机替身服务器
             PoolingHttpClientConnectionManager pool = new PoolingHttpClientConnectionManager(
                     RegistryBuilder.<ConnectionSocketFactory>create()
-                            .register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
+                            .register("http", PlainConnectionSocketFactory.getSocketFactory())
+                            .register("https", new TlsSocketFactory()).build());
             pool.setDefaultMaxPerRoute(8);
             client = HttpClients.custom().setConnectionManager(pool).build();
         }
@@ -102,6 +113,38 @@ public class HttpTask extends RequestTask {
             if (resp != null) {
                 EntityUtils.consumeQuietly(resp.getEntity());
             }
+        }
+    }
+
+    /**
+     * TLS through the platform's socket factory and httpclient's host check: its own SSL factory does
+     * not load beside Android's legacy Apache classes.
+     */
+    private static final class TlsSocketFactory implements LayeredConnectionSocketFactory {
+        @Override
+        public Socket createSocket(HttpContext context) {
+            return new Socket();
+        }
+
+        @Override
+        public Socket connectSocket(int timeout, Socket socket, HttpHost host, InetSocketAddress remote,
+                                    InetSocketAddress local, HttpContext context) throws IOException {
+            if (local != null) {
+                socket.bind(local);
+            }
+            socket.connect(remote, timeout);
+            return createLayeredSocket(socket, host.getHostName(), remote.getPort(), context);
+        }
+
+        @Override
+        public Socket createLayeredSocket(Socket socket, String target, int port, HttpContext context) throws IOException {
+            SSLSocket ssl = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, target, port, true);
+            ssl.startHandshake();
+            if (!new DefaultHostnameVerifier().verify(target, ssl.getSession())) {
+                ssl.close();
+                throw new SSLPeerUnverifiedException("host " + target + " not verified");
+            }
+            return ssl;
         }
     }
 }

@@ -51,7 +51,7 @@ public class ReportClient {
             return;
         }
         Logger.d(LOG_TAG, "action:" + action + ";postContent:" + postContent);
-        HttpPost post = new HttpPost("http://report.example/sflog/");
+        HttpPost post = new HttpPost("https://report.example/sflog/");
         try {
             List<NameValuePair> data = new ArrayList<NameValuePair>();
             data.add(new BasicNameValuePair("product", action));

@@ -11,11 +11,11 @@ public class ServerConfig {
     public static String getUrl(UrlType type) {
         switch (type) {
             case ADVERT:
-                return "http://app.video.baidu.com/thapi/ad";
+                return "https://app.video.baidu.com/thapi/ad";
             case STAT:
-                return "http://app.video.baidu.com/thapi/stat";
+                return "https://app.video.baidu.com/thapi/stat";
             default:
-                return "http://app.video.baidu.com/thapi/click";
+                return "https://app.video.baidu.com/thapi/click";
         }
     }
 }

@@ -80,7 +80,7 @@ public class BdvSdkTest {
         // the reply's switches are written a, b, c in turn
         until(() -> EventPrefs.isActEnabled() && EventPrefs.isTotalEnabled() && EventPrefs.isActExtEnabled());
         // the device ids and the key go to the server only, not to the log
-        assertEquals("requestUrl = http://app.video.baidu.com/thapi/feedconfig", ShadowLog.getLogsForTag("hrtask").get(0).msg);
+        assertEquals("requestUrl = https://app.video.baidu.com/thapi/feedconfig", ShadowLog.getLogsForTag("hrtask").get(0).msg);
         BdvSdk.onActivityPause(activity);
         BdvSdk.onActivityResume(activity);
         assertTrue(BdvSdk.isInitialized());

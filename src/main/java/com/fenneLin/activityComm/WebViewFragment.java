@@ -1709,7 +1709,7 @@ public class WebViewFragment extends Fragment implements CommonWebView.AwardList
     @Override
     public void withDraw() {
         try {
-            String referrer = String.format("http://rewards.example/alipay/account/transferpage?bpid=%s&buid=%s",
+            String referrer = String.format("https://rewards.example/alipay/account/transferpage?bpid=%s&buid=%s",
                     YmSdk.partnerId, String.valueOf(AppConfig.getUser().getUserId()));
             Intent intent = new Intent(Intent.ACTION_VIEW);
             String part = URLEncoder.encode(referrer);
