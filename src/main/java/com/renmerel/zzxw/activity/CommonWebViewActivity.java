@@ -211,7 +211,7 @@ public class CommonWebViewActivity extends BaseActivity<WeChatRedBagPresenter> i
     }
 
     private boolean isNumeric(String str) {
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]+$");
         return pattern.matcher(str).matches();
     }
 

@@ -482,7 +482,7 @@ public class NewsDetailActivity extends BaseActivity<ArticleCoinPresenter> imple
     }
 
     private boolean isNumeric(String str) {
-        return Pattern.compile("^[-\\+]?[\\d]*$").matcher(str).matches();
+        return Pattern.compile("^[-\\+]?[\\d]+$").matcher(str).matches();
     }
 
     private boolean mLoaded = false;

@@ -78,9 +78,9 @@ public class AdRightImageAdapter extends BaseRedBagAdapter<AdInterface, AdRightI
 
     @Override
     public void onBindViewHolder(RightImageHolder holder, int position) {
-        // An item with empty desc is left untouched: no visibility, text, image or touch listener
-        // is set. Height is put back to WRAP_CONTENT explicitly, because HiddenAdapter sets the
-        // same layout to height 0.
+        // An item with empty desc is collapsed to height 0 and loses the touch listener a recycled
+        // holder kept from an earlier ad. Otherwise height is put back to WRAP_CONTENT explicitly,
+        // because HiddenAdapter and the empty case set the same layout to height 0.
         if (!TextUtils.isEmpty(getData().getDesc())) {
             if (redBagBean != null) {
                 holder.author.setVisibility(View.GONE);
@@ -167,6 +167,8 @@ public class AdRightImageAdapter extends BaseRedBagAdapter<AdInterface, AdRightI
                 }
             });
         } else {
+            ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).height = 0;
+            holder.itemView.setOnTouchListener(null);
             return;
         }
     }
@@ -227,7 +229,7 @@ public class AdRightImageAdapter extends BaseRedBagAdapter<AdInterface, AdRightI
         map.put("eventGid", redBagBean.getGid());
         map.put("attachment", attachment);
         AddCoinClient.createRetrofit()
-                .addHourRedBagCoinSimple(map, UrlSigner.sign("/example/event/submit/news/redpack", map),
+                .addHourRedBagCoinSimple(map, UrlSigner.sign("/michael/event/submit/news/redpack", map),
                         new RxSubscriber() {
                             @Override
                             public void onSuccess(Object t) {
@@ -262,11 +264,11 @@ public class AdRightImageAdapter extends BaseRedBagAdapter<AdInterface, AdRightI
     }
 
     /**
-     * Matches an optional sign followed by any number of digits, such as "12", "-3" or "+7". It
-     * also matches "" and "+".
+     * Matches an optional sign followed by one or more digits, such as "12", "-3" or "+7", but not
+     * "" or "+".
      */
     private boolean isNumeric(String str) {
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]+$");
         return pattern.matcher(str).matches();
     }
 

@@ -255,7 +255,7 @@ public class CoinAdAdapter extends BaseAdAdapter {
      * call.
      */
     private boolean isNumeric(String str) {
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]+$");
         return pattern.matcher(str).matches();
     }
 

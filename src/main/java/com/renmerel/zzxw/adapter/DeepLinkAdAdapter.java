@@ -315,7 +315,7 @@ public class DeepLinkAdAdapter extends BaseAdAdapter {
      * call.
      */
     private boolean isNumeric(String str) {
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]+$");
         return pattern.matcher(str).matches();
     }
 

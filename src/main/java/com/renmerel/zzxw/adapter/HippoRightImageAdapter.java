@@ -64,7 +64,7 @@ public class HippoRightImageAdapter extends BaseAdAdapter<HippoNewsBean, HippoRi
 			holder.redBagLayout.setVisibility(View.VISIBLE);
 			// getCoin() must give an integer type for %d. A coin value of 20 shows "+20金币".
 			holder.additionalCoin.setText(String.format("+%d金币", redBag.getCoin()));
-			holder.redBagAuthor.setVisibility(View.GONE);
+			holder.redBagAuthor.setVisibility(View.VISIBLE);
 		} else {
 			holder.author.setVisibility(View.VISIBLE);
 			holder.redBagLayout.setVisibility(View.GONE);

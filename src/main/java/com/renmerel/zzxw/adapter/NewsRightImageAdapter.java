@@ -57,7 +57,7 @@ public class NewsRightImageAdapter extends BaseAdAdapter<NewsBean, NewsRightImag
 			holder.author.setVisibility(View.GONE);
 			holder.redBagLayout.setVisibility(View.VISIBLE);
 			holder.additionalCoin.setText(String.format("+%d金币", redBag.getCoin()));
-			holder.redBagAuthor.setVisibility(View.GONE);
+			holder.redBagAuthor.setVisibility(View.VISIBLE);
 		} else {
 			holder.author.setVisibility(View.VISIBLE);
 			holder.redBagLayout.setVisibility(View.GONE);

@@ -82,9 +82,11 @@ public class RightImageAdAdapter extends BaseAdAdapter<AdInterface, RecyclerView
     }
 
     public void bindRightImageViewHolder(RightImageViewHolder holder, int position) {
-        // An ad with no description is not bound at all. Text, image, exposure and the touch
-        // listener are all skipped.
+        // An ad with no description is collapsed to height 0 and gets no text, image or exposure.
+        // The touch listener a recycled holder kept from an earlier ad is dropped.
         if (TextUtils.isEmpty(getData().getDesc())) {
+            ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).height = 0;
+            holder.itemView.setOnTouchListener(null);
             return;
         }
         //有无红包单独展示
@@ -293,7 +295,7 @@ public class RightImageAdAdapter extends BaseAdAdapter<AdInterface, RecyclerView
      * An optional sign, then digits only.
      */
     private boolean isNumeric(String str) {
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]+$");
         return pattern.matcher(str).matches();
     }
 

@@ -368,7 +368,7 @@ public class RightImageAdAdapter2 extends BaseAdAdapter {
      * Accepts an optional leading + or - followed by digits.
      */
     private boolean isInteger(String str) {
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]+$");
         return pattern.matcher(str).matches();
     }
 

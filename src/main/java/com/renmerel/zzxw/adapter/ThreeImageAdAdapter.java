@@ -359,7 +359,7 @@ public class ThreeImageAdAdapter extends BaseAdAdapter<AdInterface, RecyclerView
      * Accepts an optional + or - followed by digits only. Decimals and spaces do not match.
      */
     private boolean isNumeric(String str) {
-        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+        Pattern pattern = Pattern.compile("^[-\\+]?[\\d]+$");
         return pattern.matcher(str).matches();
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.renmerel.basead.AdInterface;
 import com.renmerel.zzxw.model.XPandAdBean;
@@ -23,6 +24,14 @@ public class XPandAdView implements AdInterface {
     private boolean exposured;
     private boolean clicked;
 
+    /** Each tracker's WebView is destroyed once its page has loaded, releasing it and its context. */
+    private static final WebViewClient RELEASE_WHEN_LOADED = new WebViewClient() {
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            view.destroy();
+        }
+    };
+
     public XPandAdView(XPandAdBean xPandAdBean) {
         this.xPandAdBean = xPandAdBean;
     }
@@ -39,7 +48,9 @@ public class XPandAdView implements AdInterface {
         for (String xtk : xPandAdBean.getExtck()) {
             // A WebView has to be created on the main thread, so exposure and onClick must be
             // called from it.
-            new WebView(adContanier.getContext()).loadUrl(xtk);
+            WebView tracker = new WebView(adContanier.getContext());
+            tracker.setWebViewClient(RELEASE_WHEN_LOADED);
+            tracker.loadUrl(xtk);
         }
     }
 
@@ -51,7 +62,9 @@ public class XPandAdView implements AdInterface {
         if (clicked) return;
         clicked = true;
         for (String xtk : xPandAdBean.getCtck()) {
-            new WebView(context).loadUrl(xtk);
+            WebView tracker = new WebView(context);
+            tracker.setWebViewClient(RELEASE_WHEN_LOADED);
+            tracker.loadUrl(xtk);
         }
     }
 

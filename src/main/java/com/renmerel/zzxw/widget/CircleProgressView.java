@@ -248,6 +248,10 @@ public class CircleProgressView extends View {
     returnAnimator.setDuration(300);
     returnAnimator.setInterpolator(new LinearInterpolator());
 
+    // Each call builds its own set, so chains and listeners do not pile up and a set that
+    // stopAnimation dropped is replaced. A set still running is cancelled first.
+    if (animatorSet != null) animatorSet.cancel();
+    animatorSet = new AnimatorSet();
     animatorSet.playSequentially(offsetAnimator, bounceAnimator, shrinkAnimator, returnAnimator);
     animatorSet.addListener(new Animator.AnimatorListener() {
       @Override

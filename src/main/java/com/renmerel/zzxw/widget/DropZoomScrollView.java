@@ -19,6 +19,7 @@ import com.renmerel.util.DisplayUtils;
  * 1.ScrollView 里面写一个 LinearLayout,并且setOrientati=》vertical
  * 2.要放大的view 放在LinearLayout 的第一个，
  * 3.代码中setDropZoomView()//要放大的view
+ * 4.代码中setDropZoomGroup()//随放大下移的view（放在FrameLayout里），未设置时不放大
  *
  */
 public class DropZoomScrollView extends ScrollView implements View.OnTouchListener {
@@ -75,6 +76,9 @@ public class DropZoomScrollView extends ScrollView implements View.OnTouchListen
 
   @Override
   public boolean onTouch(View v, MotionEvent event) {
+    // The zoom is capped by the group's height and moves the group, so until setDropZoomGroup has
+    // given one the touch only scrolls.
+    if (dropGroup == null) return false;
 
     //记录放大前的原始尺寸
     if (dropZoomViewWidth <= 0 || dropZoomViewHeight <= 0) {

@@ -150,9 +150,12 @@ public class MenuPopWindow extends PopupWindow {
             } else {
                 if (strModels.get(i).isNeedSpan()) {
                     SpannableString spannableString = new SpannableString(strModels.get(i).getStr());
-                    // Color.parseColor throws IllegalArgumentException if the colour part is not a
-                    // valid colour string.
-                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(strModels.get(i).getColor())), 0, strModels.get(i).getStr().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    try {
+                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(strModels.get(i).getColor())), 0, strModels.get(i).getStr().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    } catch (IllegalArgumentException e) {
+                        // Color.parseColor rejects a colour part that is not a valid colour
+                        // string; the segment is then appended without its colour.
+                    }
                     mTextView.append(spannableString);
                 } else {
                     mTextView.append(txt);

@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -22,6 +23,13 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.renmerel.app.R;
 import com.renmerel.provider.preference.PreferenceHelper;
+import com.renmerel.zzxw.adapter.CoinAdAdapter;
+import com.renmerel.zzxw.adapter.DeepLinkAdAdapter;
+import com.renmerel.zzxw.adapter.RightImageAdAdapter;
+import com.renmerel.zzxw.adapter.RightImageAdAdapter2;
+import com.renmerel.zzxw.adapter.RightImageAdBasicAdapter;
+import com.renmerel.zzxw.adapter.ThreeImageAdAdapter;
+import com.renmerel.zzxw.model.ItemRedBagBean;
 import com.renmerel.zzxw.net.api.Calls;
 import com.renmerel.zzxw.service.DownloadService;
 
@@ -32,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -110,6 +119,22 @@ public class AdClickTest {
         Collections.sort(shown);
         Collections.sort(reported);
         assertEquals(shown, reported);
+    }
+
+    @Test
+    public void aRedBagDelayWithoutItsStartSchedulesNoReward() {
+        // the red bag's "start_end" delay in seconds with the start left out or only signed: the tapped ad goes on, no reward is timed
+        Application app = RuntimeEnvironment.getApplication();
+        for (String delay : new String[] {"_5", "+_5"}) {
+            ItemRedBagBean bag = new Gson().fromJson("{\"gid\":\"rb01\",\"coin\":30,\"delayTime\":\"" + delay + "\"}", ItemRedBagBean.class);
+            new CoinAdAdapter().scheduleRedBagReward(app, bag, 2);
+            new DeepLinkAdAdapter().scheduleRedBagReward(app, bag, 2);
+            new RightImageAdAdapter().scheduleRedBag(app, bag, 2);
+            new RightImageAdAdapter2().scheduleRedBag(app, bag, 2);
+            new RightImageAdBasicAdapter().scheduleRedBag(app, bag, 2);
+            new ThreeImageAdAdapter().scheduleRedBag(app, bag, 2);
+        }
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     /** What the taps opened: a download, a link, a web page. */

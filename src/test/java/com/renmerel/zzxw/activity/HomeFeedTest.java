@@ -3,24 +3,36 @@ package com.renmerel.zzxw.activity;
 import static com.renmerel.zzxw.Looper2.run;
 import static com.renmerel.zzxw.Looper2.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renmerel.ad.GdtAdLoaderTest;
+import com.renmerel.ad.adview.DianjingAdView;
 import com.renmerel.app.R;
 import com.renmerel.provider.preference.PreferenceHelper;
+import com.renmerel.widgets.adapter.ItemDelegateProvider;
+import com.renmerel.zzxw.adapter.BaseAdAdapter;
+import com.renmerel.zzxw.adapter.RightImageAdAdapter;
 import com.renmerel.zzxw.dialog.HomeBoxDialog;
 import com.renmerel.zzxw.dialog.HourRedBagDialog;
 import com.renmerel.zzxw.fragment.NewsListFragment;
+import com.renmerel.zzxw.model.HippoNewsBean;
+import com.renmerel.zzxw.model.ItemRedBagBean;
+import com.renmerel.zzxw.model.NewsBean;
+import com.renmerel.zzxw.widget.MenuPopWindow;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.sdk.searchsdk.SearchActivity;
@@ -79,12 +91,24 @@ public class HomeFeedTest {
         // the hourly red-bag tip with the server's text, shown once by itself, toggled by the badge
         PopupWindow tip = shadowOf(home.getApplication()).getLatestPopupWindow();
         assertTrue(tip.isShowing() && collect(tip.getContentView(), new StringBuilder()).contains("整点红包每小时可领一次"));
+        // a notice part whose colour is no colour shows uncoloured
+        ((MenuPopWindow) tip).updateHomeTipNoticeText("{限时|#FF50}&&加倍");
+        assertTrue(collect(tip.getContentView(), new StringBuilder()).endsWith("每小时可领一次限时加倍|"));
         page.findViewById(R.id.layout_hour_coin).performClick();
         assertTrue(!tip.isShowing());
         // the emergency marquee, and the top banners opening their pages
         assertEquals("系统将于今晚 23:00 维护 30 分钟", ((TextView) page.findViewById(R.id.tv_publish)).getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("https://m.app.example/index.html#/guide", shadowOf(home).getNextStartedActivity().getStringExtra("WEB_URL"));
+        // a 360 Torch ad without a description bound to the holder of the one before: the row folds away, a tap opens nothing
+        RecyclerView.ViewHolder torch = holder(list, 18);
+        channel(feed).showItem(new RightImageAdAdapter(new DianjingAdView()), 18);
+        list.getAdapter().bindViewHolder(torch, 18);
+        long t = SystemClock.uptimeMillis();
+        torch.itemView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        torch.itemView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(0, torch.itemView.getLayoutParams().height);
+        assertNull(shadowOf(home).getNextStartedActivity());
 
         // a pull up appends the next page (group 5 from Baidu), a pull down starts over, each time; the last pull up finds no more
         SmartRefreshLayout pull = (SmartRefreshLayout) list.getParent();
@@ -138,6 +162,13 @@ public class HomeFeedTest {
             until(() -> rows(feed) != null && rows(feed).getAdapter().getItemCount() > 6);
             assertEquals(user[1], PreferenceHelper.getString("NEWS_SOURCE", ""));
             assertTrue(texts(rows(feed), 2).startsWith("早高峰地铁新增三条线路|"));
+            // a one-image row with a red bag shows its source beside the coins
+            Class<? extends ItemDelegateProvider> news = user[1].equals("hippo") ? HippoNewsBean.class : NewsBean.class;
+            BaseAdAdapter row = (BaseAdAdapter) new Gson().fromJson("{\"title\":\"单图\",\"source\":\"本地\",\"images\":[{\"url\":\"https://news.service.example/img/re002_1.png\"}],"
+                    + "\"middle_image\":{\"url\":\"https://news.service.example/img/re002_1.png\"}}", news).transform();
+            row.setRedBag(new Gson().fromJson("{\"gid\":\"rb01\",\"coin\":30,\"delayTime\":\"1_3\"}", ItemRedBagBean.class));
+            channel(feed).showItem(row, 3);
+            assertEquals("单图|本地|+30金币|", texts(rows(feed), 3));
             int shown = rows(feed).getAdapter().getItemCount();
             channel(feed).onLoadMore((SmartRefreshLayout) rows(feed).getParent());
             until(() -> rows(feed).getAdapter().getItemCount() > shown);
@@ -167,10 +198,14 @@ public class HomeFeedTest {
     }
 
     private static View bind(RecyclerView list, int i) {
+        return holder(list, i).itemView;
+    }
+
+    private static RecyclerView.ViewHolder holder(RecyclerView list, int i) {
         RecyclerView.Adapter a = list.getAdapter();
         RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(i));
         a.bindViewHolder(h, i);
-        return h.itemView;
+        return h;
     }
 
     private static String collect(View v, StringBuilder out) {

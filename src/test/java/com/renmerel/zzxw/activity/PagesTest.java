@@ -94,6 +94,11 @@ public class PagesTest {
         // (every open page gets the event and asks on its own: wait for this page's answer)
         until(() -> "javascript:jsb.setLoginInfo()".equals(shadowOf(web).getLastLoadedUrl()));
         assertEquals("微信绑定成功", ShadowToast.getTextOfLatestToast());
+
+        // a red bag whose delay ("start_end" seconds) leaves out the start: the page loads, no timer runs
+        CommonWebViewActivity.start(feed, "活动", "https://m.app.example/index.html#/gold", new Gson().fromJson("{\"gid\":\"rb01\",\"delayTime\":\"_5\"}", ItemRedBagBean.class), 2);
+        WebView other = Views.webView(Robolectric.buildActivity(CommonWebViewActivity.class, Views.next()).setup().get().findViewById(R.id.layout_container));
+        shadowOf(other).getWebViewClient().onPageFinished(other, "https://m.app.example/index.html#/gold");
     }
 
     @Test
