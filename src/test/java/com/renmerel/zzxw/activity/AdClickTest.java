@@ -125,6 +125,8 @@ public class AdClickTest {
     public void aRedBagDelayWithoutItsStartSchedulesNoReward() {
         // the red bag's "start_end" delay in seconds with the start left out or only signed: the tapped ad goes on, no reward is timed
         Application app = RuntimeEnvironment.getApplication();
+        // earlier tests' screens may still have tasks queued: none is added after the last of them
+        Duration last = shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime();
         for (String delay : new String[] {"_5", "+_5"}) {
             ItemRedBagBean bag = new Gson().fromJson("{\"gid\":\"rb01\",\"coin\":30,\"delayTime\":\"" + delay + "\"}", ItemRedBagBean.class);
             new CoinAdAdapter().scheduleRedBagReward(app, bag, 2);
@@ -134,7 +136,7 @@ public class AdClickTest {
             new RightImageAdBasicAdapter().scheduleRedBag(app, bag, 2);
             new ThreeImageAdAdapter().scheduleRedBag(app, bag, 2);
         }
-        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        assertEquals(last, shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime());
     }
 
     /** What the taps opened: a download, a link, a web page. */
