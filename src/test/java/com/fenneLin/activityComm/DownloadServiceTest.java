@@ -33,19 +33,9 @@ public class DownloadServiceTest extends ReaderTestBase {
     @Test
     public void resumesPartialFileAndBroadcastsCompletion() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String url = "http://download.reader.example/novel-app.apk?size=50000"; // reaches the stand-in server by the setting
-        byte[] whole;
-        try (InputStream in = new URL(HttpManager.target(url)).openStream()) {
-            whole = in.readAllBytes();
-        }
         File dir = app.getExternalFilesDir("downloads");
-        try (FileOutputStream partial = new FileOutputStream(new File(dir, "novel-app.apk.tmp"))) {
-            partial.write(Arrays.copyOf(whole, 20000));
-        }
-        Intent start = new Intent(app, DownloadService.class).putExtra("downurl", url).putExtra("title", "novel-app")
-                .putExtra("path", dir.getAbsolutePath()).putExtra("continuedown", true)
-                .putExtra("cpd_report_urls", "http://track.reader.example/cpd?ad=7").putExtra("click_id", "c42");
-        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        // reaches the stand-in server by the setting
+        byte[] whole = resume("http://download.reader.example/novel-app.apk?size=50000", "novel-app", 20000, "7", "c42");
 
         File apk = new File(dir, "novel-app.apk");
         waitFor(() -> ReaderArea.trackHits.contains("/cpd?ad=7&click_id=c42"));
@@ -61,22 +51,29 @@ public class DownloadServiceTest extends ReaderTestBase {
 
     @Test
     public void resumeAnsweredWithTheWholeFileStartsOver() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("downloads");
+        // a host that answers a range with 200 and all bytes
+        byte[] whole = resume("http://dl.libs.example/reader-game.apk?size=30000", "reader-game", 10000, "8", "c43");
+
+        waitFor(() -> ReaderArea.trackHits.contains("/cpd?ad=8&click_id=c43"));
+        assertArrayEquals(whole, Files.readAllBytes(new File(dir, "reader-game.apk").toPath()));
+    }
+
+    /** Leaves the file's first bytes as a partial download, then starts the service to resume it; gives the whole file. */
+    private static byte[] resume(String url, String title, int partialBytes, String ad, String clickId) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String url = "http://dl.libs.example/reader-game.apk?size=30000"; // a host that answers a range with 200 and all bytes
         byte[] whole;
         try (InputStream in = new URL(HttpManager.target(url)).openStream()) {
             whole = in.readAllBytes();
         }
         File dir = app.getExternalFilesDir("downloads");
-        try (FileOutputStream partial = new FileOutputStream(new File(dir, "reader-game.apk.tmp"))) {
-            partial.write(Arrays.copyOf(whole, 10000));
+        try (FileOutputStream partial = new FileOutputStream(new File(dir, title + ".apk.tmp"))) {
+            partial.write(Arrays.copyOf(whole, partialBytes));
         }
-        Intent start = new Intent(app, DownloadService.class).putExtra("downurl", url).putExtra("title", "reader-game")
+        Intent start = new Intent(app, DownloadService.class).putExtra("downurl", url).putExtra("title", title)
                 .putExtra("path", dir.getAbsolutePath()).putExtra("continuedown", true)
-                .putExtra("cpd_report_urls", "http://track.reader.example/cpd?ad=8").putExtra("click_id", "c43");
+                .putExtra("cpd_report_urls", "http://track.reader.example/cpd?ad=" + ad).putExtra("click_id", clickId);
         Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-
-        waitFor(() -> ReaderArea.trackHits.contains("/cpd?ad=8&click_id=c43"));
-        assertArrayEquals(whole, Files.readAllBytes(new File(dir, "reader-game.apk").toPath()));
+        return whole;
     }
 }
