@@ -430,8 +430,6 @@ public final class DKSearch {
 
     public static void onDestory() {
         serviceRunning = false;
-
-        serviceRunning = false;
         if (handler != null && timerTask != null) {
             handler.removeCallbacks(timerTask);
             // After this the handler and task are gone, so the countdown cannot be started again
