@@ -69,8 +69,7 @@ public final class DKSearch {
         HttpUtils.setHeaders(RequestHeaders.build(context));
         Map<String, Object> params = RequestParams.toMap(new RequestEntity(context));
         params.put("pid", pid);
-        Object userid = PrefsHelper.get(context, "USER_ID", "0");
-        params.put("userid", userid);
+        params.put("userid", PrefsHelper.get(context, "USER_ID", "0"));
         try {
             HttpUtils.post("https://api.search.example/v3/init/",
                     params,
@@ -137,8 +136,7 @@ public final class DKSearch {
             HttpUtils.setHeaders(RequestHeaders.build(context));
             Map<String, Object> params = RequestParams.toMap(new RequestEntity(context));
             params.put("pid", getAppId(context));
-            Object userid = PrefsHelper.get(context, "USER_ID", "0");
-            params.put("userid", userid);
+            params.put("userid", PrefsHelper.get(context, "USER_ID", "0"));
             HttpUtils.post("https://api.search.example/v3/base/",
                     params,
                     new HttpUtils.Callback() {
