@@ -29,8 +29,8 @@ public class ShortFeedAdvertTask extends BaseHttpTask {
 	public HttpUriRequest buildRequest() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("position", advertData.getKey()));
-		params.add(new BasicNameValuePair("beg", String.valueOf(advertData.getSortMode())));
-		params.add(new BasicNameValuePair("end", String.valueOf(advertData.getLayoutMode())));
+		params.add(new BasicNameValuePair("beg", String.valueOf(advertData.getBeginPosition())));
+		params.add(new BasicNameValuePair("end", String.valueOf(advertData.getEndPosition())));
 		params.add(new BasicNameValuePair("block_sign", advertData.getLastUrl()));
 		params.add(new BasicNameValuePair("dpi", String.valueOf(DeviceIdUtil.getDpi(context))));
 		String deviceId = DeviceIdUtil.getDeviceId(context);

@@ -22,9 +22,9 @@ public class ContentParser {
     public List<ContentItem> items = new ArrayList<>();
 
     private List<AdInfo> sourceItems = new ArrayList<>();
-    private int sortMode = 0;
+    private int beginPosition = 0;
 
-    private int layoutMode = 0;
+    private int endPosition = 0;
 
     private String lastQuery = "";
     private String lastUrl = "";
@@ -203,21 +203,21 @@ public class ContentParser {
     }
 
 
-    public int getSortMode() {
-        return sortMode;
+    public int getBeginPosition() {
+        return beginPosition;
     }
 
-    public void setSortMode(int sortMode) {
-        this.sortMode = sortMode;
+    public void setBeginPosition(int beginPosition) {
+        this.beginPosition = beginPosition;
     }
 
 
-    public int getLayoutMode() {
-        return layoutMode;
+    public int getEndPosition() {
+        return endPosition;
     }
 
-    public void setLayoutMode(int layoutMode) {
-        this.layoutMode = layoutMode;
+    public void setEndPosition(int endPosition) {
+        this.endPosition = endPosition;
     }
 
     public String getLastUrl() {

@@ -158,7 +158,7 @@ public class ScrollVideoRelativeLayout extends RelativeLayout
         page = 1;
         shortVideoRequest.playbackRecord.setParams(this.channelId, page, AppConfig.terminal, AppConfig.appId, AppConfig.accessKey, AppConfig.signSalt);
         feedAdvertData.setLastUrl("video_sdk_" + this.channelId);
-        feedAdvertData.setSortMode(0);
+        feedAdvertData.setBeginPosition(0);
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         params.add(new BasicNameValuePair("video_channel_id", String.valueOf(this.channelId)));
@@ -196,7 +196,7 @@ public class ScrollVideoRelativeLayout extends RelativeLayout
 
         this.shortVideoLoader = new PagedLoadHandler(context, handler);
         this.feedAdvertLoader = new DetailLoadHandler(context, handler);
-        feedAdvertData.setSortMode(0);
+        feedAdvertData.setBeginPosition(0);
     }
 
     private void initViews() {
@@ -306,7 +306,7 @@ public class ScrollVideoRelativeLayout extends RelativeLayout
                 List<String> urls = new ArrayList<>();
                 ClickTracker.getInstance(context).logNsClick(shortVideoRequest.nsClickP);
                 // Stores the current row count in the ad request before it is sent.
-                feedAdvertData.setLayoutMode(items.size());
+                feedAdvertData.setEndPosition(items.size());
                 footerView.setLoadState(shortVideoRequest.getVideos().size(), !"0".equals(shortVideoRequest.pageInfo.hasNext));
                 loadFeedAdverts();
                 if (adapter != null) {
@@ -445,11 +445,11 @@ public class ScrollVideoRelativeLayout extends RelativeLayout
                 }
 
                 footerView.setLoadState(items.size(), !"0".equals(shortVideoRequest.pageInfo.hasNext));
-                // The ad sort mode moves one past the last recorded list length. Example: 20
-                // videos plus 2 inserted ads give layout 22. The next page of 20 then gives sort
-                // 23 and layout 42. A refresh or channel reset puts the sort mode back to 0.
-                feedAdvertData.setSortMode(feedAdvertData.getLayoutMode() + 1);
-                feedAdvertData.setLayoutMode(items.size());
+                // The ad begin position moves one past the last recorded list length. Example: 20
+                // videos plus 2 inserted ads give end 22. The next page of 20 then gives begin 23
+                // and end 42. A refresh or channel reset puts the begin position back to 0.
+                feedAdvertData.setBeginPosition(feedAdvertData.getEndPosition() + 1);
+                feedAdvertData.setEndPosition(items.size());
                 loadFeedAdvertListMore();
                 ClickTracker.getInstance(context).logNsClick(shortVideoRequest.nsClickP);
             }
@@ -541,7 +541,7 @@ public class ScrollVideoRelativeLayout extends RelativeLayout
         @Override
         public void onRefresh(PullToRefreshBase refreshView) {
             // A pull-to-refresh requests ads again as for a first page.
-            feedAdvertData.setSortMode(0);
+            feedAdvertData.setBeginPosition(0);
             Message msg = new Message();
             msg.what = -10002;
             msg.arg1 = 1;
@@ -626,8 +626,8 @@ public class ScrollVideoRelativeLayout extends RelativeLayout
             }
             if(feedAdvertData!=null) {
                 // The stored length includes the ads just inserted, so the next load-more derives
-                // its sort mode from it.
-                feedAdvertData.setLayoutMode(items.size());
+                // its begin position from it.
+                feedAdvertData.setEndPosition(items.size());
             }
         }
     }
