@@ -31,13 +31,13 @@ public class ShortFeedAdvertTask extends BaseHttpTask {
 		params.add(new BasicNameValuePair("position", advertData.getKey()));
 		params.add(new BasicNameValuePair("beg", String.valueOf(advertData.getBeginPosition())));
 		params.add(new BasicNameValuePair("end", String.valueOf(advertData.getEndPosition())));
-		params.add(new BasicNameValuePair("block_sign", advertData.getLastUrl()));
+		params.add(new BasicNameValuePair("block_sign", advertData.getBlockSign()));
 		params.add(new BasicNameValuePair("dpi", String.valueOf(DeviceIdUtil.getDpi(context))));
 		String deviceId = DeviceIdUtil.getDeviceId(context);
 		if (!TextUtils.isEmpty(deviceId)) {
 			params.add(new BasicNameValuePair("imsi", deviceId));
 		}
-		params.add(new BasicNameValuePair("tag", advertData.getLastUrl()));
+		params.add(new BasicNameValuePair("tag", advertData.getBlockSign()));
 		params.add(new BasicNameValuePair("current", String.valueOf(advertData.getStartIndex())));
 		params.add(new BasicNameValuePair("total", String.valueOf(advertData.getEndIndex())));
 		if(!StringUtils.isEmpty(advertData.getChannelName())){

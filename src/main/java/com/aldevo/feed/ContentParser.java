@@ -27,7 +27,7 @@ public class ContentParser {
     private int endPosition = 0;
 
     private String lastQuery = "";
-    private String lastUrl = "";
+    private String blockSign = "";
     private String key; // data 节点下数组的键名
     private int startIndex = -1;
     private int endIndex = -1;
@@ -220,12 +220,12 @@ public class ContentParser {
         this.endPosition = endPosition;
     }
 
-    public String getLastUrl() {
-        return lastUrl;
+    public String getBlockSign() {
+        return blockSign;
     }
 
-    public void setLastUrl(String lastUrl) {
-        this.lastUrl = lastUrl;
+    public void setBlockSign(String blockSign) {
+        this.blockSign = blockSign;
     }
 
     public String getKey() {

@@ -157,7 +157,7 @@ public class ScrollVideoRelativeLayout extends RelativeLayout
 
         page = 1;
         shortVideoRequest.playbackRecord.setParams(this.channelId, page, AppConfig.terminal, AppConfig.appId, AppConfig.accessKey, AppConfig.signSalt);
-        feedAdvertData.setLastUrl("video_sdk_" + this.channelId);
+        feedAdvertData.setBlockSign("video_sdk_" + this.channelId);
         feedAdvertData.setBeginPosition(0);
 
         List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -210,7 +210,7 @@ public class ScrollVideoRelativeLayout extends RelativeLayout
 
         listView.setOnScrollListener(new ScrollListener());
         listView.setOnRefreshListener(refreshListener);
-        feedAdvertData.setLastUrl("video_sdk_" + this.channelId);
+        feedAdvertData.setBlockSign("video_sdk_" + this.channelId);
 
         refreshableListView.setOnFlingListener(flingListener);
         refreshableListView.addFooterView(footerView, null, true);

@@ -103,7 +103,7 @@ public class VideoPlayerController implements BottomBar.BottomBarListener, TopBa
     private void sendStopStatistic() {
         stopStatistic = new ContentParser("stopSA");
         if (videoInfo != null) {
-            stopStatistic.setLastUrl("video_sdk_" + videoInfo.getFrom());
+            stopStatistic.setBlockSign("video_sdk_" + videoInfo.getFrom());
         }
         stopStatSender.startDefaultRequest(stopStatistic);
     }
@@ -111,7 +111,7 @@ public class VideoPlayerController implements BottomBar.BottomBarListener, TopBa
     private void sendBigCardRearStatistic() {
         bigCardRearStatistic = new ContentParser("bigCardRearSA");
         if (videoInfo != null) {
-            bigCardRearStatistic.setLastUrl("video_sdk_" + videoInfo.getFrom());
+            bigCardRearStatistic.setBlockSign("video_sdk_" + videoInfo.getFrom());
         }
         bigCardStatSender.startDefaultRequest(bigCardRearStatistic);
     }
