@@ -25,7 +25,7 @@ public class ImageCdnHelper {
         refreshCdnInfo();
     }
 
-    public boolean isCdnEnable2() {
+    public boolean isCdnEnabled() {
         return false;
     }
 
@@ -34,7 +34,7 @@ public class ImageCdnHelper {
     }
 
     public String makeImageUrl(String originImageUrl, int width, int quality) {
-        if (isCdnEnable2() && width > 0) {
+        if (isCdnEnabled() && width > 0) {
             Logger.i(LOG_TAG, "in ImageCDNHelper isCdnEnable() offset= " + cdnOffset);
             Logger.i(LOG_TAG, "in ImageCDNHelper isCdnEnable() domain= " + cdnDomain);
             String encodePath = originImageUrl;
