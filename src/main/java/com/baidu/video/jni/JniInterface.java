@@ -119,11 +119,10 @@ public class JniInterface {
         SharedPrefs prefs = PrefsFactory.getPrefs(context);
         long lastCheckTime = prefs.getLong("jni_error_check_time", 0L);
         int errorCount = prefs.getInt("jni_error_count", 0);
-        int resultErrorCount = ERROR_CHECK_MAX_COUNT;
         // The decode is let through, with the count bumped and the time refreshed, only while fewer
         // than 2 attempts are stored, or the last one is over 86400000 ms (24 hours) old. Example: a
         // stored count of 2 checked 25 hours later becomes 3.
-        if (errorCount < resultErrorCount
+        if (errorCount < ERROR_CHECK_MAX_COUNT
                 || lastCheckTime + 86400000L < System.currentTimeMillis()) {
             prefs.putInt("jni_error_count", errorCount + 1);
             prefs.putLong("jni_error_check_time", System.currentTimeMillis());
