@@ -210,7 +210,7 @@ public class BdvSdk {
         intent.setAction("com.aldevo.libbdvsdk.action_mtj_init");
         intent.setPackage(AppContextHolder.getContext().getPackageName());
         intent.setClass(appContext, StatisticsService.class);
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             try {
                 AppContextHolder.getContext().startService(intent);
             } catch (Exception e) {
