@@ -32,10 +32,10 @@ public class PlayerFragment extends Fragment {
         FrameLayout root = new FrameLayout(getActivity());
         root.setBackgroundColor(Color.BLACK);
         videoView = new VideoView(getActivity());
-        root.addView(videoView, new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
+        root.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         titleView = new TextView(getActivity());
         titleView.setTextColor(Color.WHITE);
-        root.addView(titleView, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+        root.addView(titleView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
