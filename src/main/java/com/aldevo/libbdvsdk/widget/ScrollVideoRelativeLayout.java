@@ -556,7 +556,7 @@ public class ScrollVideoRelativeLayout extends RelativeLayout
         public void onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             // Speed is the vector length. Example: 3000 and 4000 give 5000, which is not below the
             // threshold, so playback pauses.
-            float vel = Float.valueOf((float) Math.sqrt(velocityX*velocityX+velocityY*velocityY));
+            float vel = (float) Math.sqrt(velocityX*velocityX+velocityY*velocityY);
             // This is set on every fling, so any earlier value of the field has no effect here.
             flingThreshold = 5000;
             if (vel < flingThreshold) {
@@ -634,7 +634,7 @@ public class ScrollVideoRelativeLayout extends RelativeLayout
 
     private void logLoadError(Object errorInfo) {
         if (errorInfo instanceof LoadResult.ErrorType) {
-            Logger.debug(TAG, "onLoadShortFeedAdvertListCompleted  EXCEPTION_TYPE= " + (LoadResult.ErrorType) errorInfo);
+            Logger.debug(TAG, "onLoadShortFeedAdvertListCompleted  EXCEPTION_TYPE= " + errorInfo);
         }
     }
 
