@@ -37,13 +37,13 @@ public class EventPrefs {
      * Sends the resume count and active seconds as one task with no listener. Nothing is sent if
      * canEnqueue refuses it.
      */
-    public void recordActive(int total, int totalActive) {
+    public void recordActive(int total, int totalActiveTime) {
         HrFeedConfigTask task = new HrFeedConfigTask(AppContextHolder.getContext(), null);
         task.setMode(1);
         task.prepare();
         task.setTime(System.currentTimeMillis());
         task.setCount(total);
-        task.setTimeSpan(totalActive);
+        task.setTimeSpan(totalActiveTime);
         if (RequestQueue.canEnqueue(task)) {
             eventQueue.enqueue(task);
         }
