@@ -103,15 +103,12 @@ public class EventPrefs {
      * the create time.
      */
     public static boolean shouldReportActive() {
-        boolean flag;
         long now = System.currentTimeMillis();
-        long active = getLastCreateTime();
+        long lastCreate = getLastCreateTime();
 
         Date date = new Date(now);
         Date lastDate = new Date(getLastActiveTime());
-        flag = now > active && (date.getDay() != lastDate.getDay() || (now - active) > 86400000);
-
-        return flag;
+        return now > lastCreate && (date.getDay() != lastDate.getDay() || (now - lastCreate) > 86400000);
     }
 
     private static long getLastActiveTime() {
@@ -130,14 +127,12 @@ public class EventPrefs {
      * now Tuesday at 00:30 gives true, because the weekday changed, even though only 1.5 h passed.
      */
     public static boolean shouldReportCreate() {
-        boolean flag;
         long now = System.currentTimeMillis();
-        long active = getLastCreateTime();
+        long lastCreate = getLastCreateTime();
 
         Date date = new Date(now);
         Date lastDate = new Date(getLastCreateTime());
-        flag = now > active && (date.getDay() != lastDate.getDay() || (now - active) > 86400000);
-        return flag;
+        return now > lastCreate && (date.getDay() != lastDate.getDay() || (now - lastCreate) > 86400000);
     }
 
     private static long getLastCreateTime() {
