@@ -293,11 +293,11 @@ public class BdvSdk {
         try {
             int pid = android.os.Process.myPid();
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            List l = am.getRunningAppProcesses();
-            Iterator i = l.iterator();
+            List processes = am.getRunningAppProcesses();
+            Iterator iterator = processes.iterator();
             ActivityManager.RunningAppProcessInfo info;
-            while (i.hasNext()) {
-                info = (ActivityManager.RunningAppProcessInfo) (i.next());
+            while (iterator.hasNext()) {
+                info = (ActivityManager.RunningAppProcessInfo) (iterator.next());
                 // There is no break, so if several entries match, the last one wins.
                 if (info.pid == pid) {
                     processName = info.processName;
