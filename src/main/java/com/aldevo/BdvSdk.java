@@ -128,8 +128,7 @@ public class BdvSdk {
     private static void initImageLoader(Context context) {
         // A second configuration is skipped, so a loader that is already set up keeps its existing
         // config.
-        boolean loaded = ImageLoaderClient.getInstance().isConfigured();
-        if (loaded) {
+        if (ImageLoaderClient.getInstance().isConfigured()) {
             return;
         }
 
