@@ -136,12 +136,12 @@ public class BdvSdk {
         int threads = Runtime.getRuntime().availableProcessors() > 2 ? 4 : 3;
         // The memory cache gets one eighth of the heap limit. A 512 MiB limit gives 64 MiB, which
         // is exactly the largeHeap threshold.
-        int memoryClass = (int) Runtime.getRuntime().maxMemory() / 8;
-        largeHeap = memoryClass >= 64 * 1024 * 1024;
+        int memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 8;
+        largeHeap = memoryCacheSize >= 64 * 1024 * 1024;
         ImageLoaderConfig config = new ImageLoaderConfig.Builder(context.getApplicationContext())
                 .setThreadCount(threads)
                 .setThreadPriority(3)
-                .setMemoryCache(new ImageMemoryCache(memoryClass))
+                .setMemoryCache(new ImageMemoryCache(memoryCacheSize))
                 .setQueueType(ImageQueueType.FIFO)
                 .setMemoryKeyGenerator(new ImageKeyGenerator() {
                     @Override
