@@ -71,9 +71,9 @@ public class VideoPlayerController implements BottomBar.BottomBarListener, TopBa
     private VideoEndListener endListener;
     private AdInfo pendingVideoAd;
 
-    private ContentParser stopStatistic, bigCardRearStatistic;
-    private DetailLoadHandler stopStatSender;
-    private DetailLoadHandler bigCardStatSender;
+    private ContentParser stopAdRequest, bigCardAdRequest;
+    private DetailLoadHandler stopAdLoader;
+    private DetailLoadHandler bigCardAdLoader;
 
     private boolean bigCardShown = false;
     private AdInfo bigCardAd;
@@ -89,7 +89,7 @@ public class VideoPlayerController implements BottomBar.BottomBarListener, TopBa
         this.playerView = playerView;
         this.context = context;
         initDelayHandler();
-        initStatSenders();
+        initAdLoaders();
         final PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         if (pm != null) {
             wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "WakeLock");
@@ -100,25 +100,25 @@ public class VideoPlayerController implements BottomBar.BottomBarListener, TopBa
      * A new request object is made on every pause. stopHandler reads its items from this field, so
      * it always sees the latest request.
      */
-    private void sendStopStatistic() {
-        stopStatistic = new ContentParser("stopSA");
+    private void requestStopAd() {
+        stopAdRequest = new ContentParser("stopSA");
         if (videoInfo != null) {
-            stopStatistic.setBlockSign("video_sdk_" + videoInfo.getFrom());
+            stopAdRequest.setBlockSign("video_sdk_" + videoInfo.getFrom());
         }
-        stopStatSender.startDefaultRequest(stopStatistic);
+        stopAdLoader.startDefaultRequest(stopAdRequest);
     }
 
-    private void sendBigCardRearStatistic() {
-        bigCardRearStatistic = new ContentParser("bigCardRearSA");
+    private void requestBigCardAd() {
+        bigCardAdRequest = new ContentParser("bigCardRearSA");
         if (videoInfo != null) {
-            bigCardRearStatistic.setBlockSign("video_sdk_" + videoInfo.getFrom());
+            bigCardAdRequest.setBlockSign("video_sdk_" + videoInfo.getFrom());
         }
-        bigCardStatSender.startDefaultRequest(bigCardRearStatistic);
+        bigCardAdLoader.startDefaultRequest(bigCardAdRequest);
     }
 
-    private void initStatSenders() {
-        stopStatSender = new DetailLoadHandler(context, stopHandler.getHandler());
-        bigCardStatSender = new DetailLoadHandler(context, bigCardHandler.getHandler());
+    private void initAdLoaders() {
+        stopAdLoader = new DetailLoadHandler(context, stopHandler.getHandler());
+        bigCardAdLoader = new DetailLoadHandler(context, bigCardHandler.getHandler());
     }
 
     public void setActivity(FragmentActivity activity) {
@@ -153,8 +153,8 @@ public class VideoPlayerController implements BottomBar.BottomBarListener, TopBa
             // Only message 301 is acted on; anything else is ignored.
             switch (msg.what) {
                 case 301:
-                    if (stopStatistic.items != null && stopStatistic.items.size() > 0) {
-                        pendingVideoAd = stopStatistic.items.get(0);
+                    if (stopAdRequest.items != null && stopAdRequest.items.size() > 0) {
+                        pendingVideoAd = stopAdRequest.items.get(0);
                         if (pendingVideoAd != null) {
                             // The stop ad is shown only if playback is still not running when the
                             // reply arrives and the ad has a material URL. The first item is kept
@@ -180,8 +180,8 @@ public class VideoPlayerController implements BottomBar.BottomBarListener, TopBa
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 301:
-                    if (bigCardRearStatistic.items != null && bigCardRearStatistic.items.size() > 0) {
-                        AdInfo adInfo = bigCardRearStatistic.items.get(0);
+                    if (bigCardAdRequest.items != null && bigCardAdRequest.items.size() > 0) {
+                        AdInfo adInfo = bigCardAdRequest.items.get(0);
                         // Keeps the first rear-card ad only if it has a material URL; onCompletion
                         // shows it.
                         if (adInfo != null && !TextUtils.isEmpty(adInfo.getMaterialUrl())) {
@@ -219,7 +219,7 @@ public class VideoPlayerController implements BottomBar.BottomBarListener, TopBa
             // clears bigCardShown.
             if (!bigCardShown && duration - pos <= 10) {
                 bigCardShown = true;
-                sendBigCardRearStatistic();
+                requestBigCardAd();
             }
             currentPosition = pos;
             // While the activity is paused, every refresh sends the pause to the core again.
@@ -476,7 +476,7 @@ public class VideoPlayerController implements BottomBar.BottomBarListener, TopBa
             playerView.setPlaying(false);
             playerView.setControlEnabled(false);
         }
-        sendStopStatistic();
+        requestStopAd();
 
         delayHandler.sendEmptyDelayed(MSG_HIDE, 25000L);
         reportPlayDuration();
