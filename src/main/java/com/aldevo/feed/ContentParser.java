@@ -100,7 +100,7 @@ public class ContentParser {
         String type;
         String category;
         JSONObject nodeJson;
-        JSONObject json2;
+        JSONObject envelope;
         JSONObject releaseJson = null;
         JSONObject groupJson = null;
         JSONArray jsonAry = null;
@@ -113,12 +113,12 @@ public class ContentParser {
             // Wraps the node alone in the envelope that parse reads,
             // {"errno":0,"data":{key:[node]},"category":...,"type":...}, so each group entry can
             // be parsed again on its own.
-            json2 = new JSONObject();
-            json2.put("errno", 0);
+            envelope = new JSONObject();
+            envelope.put("errno", 0);
             groupJson = new JSONObject();
-            json2.put("data", groupJson);
-            json2.put("category", category);
-            json2.put("type", type);
+            envelope.put("data", groupJson);
+            envelope.put("category", category);
+            envelope.put("type", type);
             jsonAry = new JSONArray();
             groupJson.put(key, jsonAry);
             jsonAry.put(nodeJson);
@@ -149,12 +149,12 @@ public class ContentParser {
                 // Entries that share a release_pos are kept in node order.
                 if (!releaseGroups.containsKey(releasePos)) {
                     List<Pair<String, ContentItem>> pairs = new ArrayList<>();
-                    pairs.add(new Pair<String, ContentItem>(json2.toString(), contentItem));
+                    pairs.add(new Pair<String, ContentItem>(envelope.toString(), contentItem));
                     releaseGroups.put(releasePos, pairs);
                 } else {
                     releaseGroups.get(releasePos).add(
                             new Pair<String, ContentItem>(
-                                    json2.toString(),
+                                    envelope.toString(),
                                     contentItem));
                 }
             }
