@@ -46,11 +46,11 @@ public class ShortFeedAdvertTask extends BaseHttpTask {
 		if("searchResultLongVideoBelow".equalsIgnoreCase(advertData.getKey())){
 			params.add(new BasicNameValuePair("islvs", advertData.getFlagValue()));
 		}
-		if (!TextUtils.isEmpty(advertData.getSecondKey())) {
-			params.add(new BasicNameValuePair("works_id", advertData.getSecondKey()));
+		if (!TextUtils.isEmpty(advertData.getWorksId())) {
+			params.add(new BasicNameValuePair("works_id", advertData.getWorksId()));
 		}
-		if (!TextUtils.isEmpty(advertData.getThirdKey())) {
-			params.add(new BasicNameValuePair("video_type", advertData.getThirdKey()));
+		if (!TextUtils.isEmpty(advertData.getVideoType())) {
+			params.add(new BasicNameValuePair("video_type", advertData.getVideoType()));
 		}
 		if (!TextUtils.isEmpty(advertData.keywords)) {	
 		    params.add(new BasicNameValuePair("keywords",EncodingUtil.encode(advertData.keywords)));

@@ -35,8 +35,8 @@ public class ContentParser {
     public String channelName;
     public String keywords;
     private String firstKey;
-    private String secondKey;
-    private String thirdKey;
+    private String worksId;
+    private String videoType;
     private HashMap<Integer, String> releasePosMap = new HashMap<>();
     public HashMap<Integer, List<Pair<String, ContentItem>>> releaseGroups = new HashMap<>();
 
@@ -253,15 +253,15 @@ public class ContentParser {
         return flag ? "1" : "0";
     }
 
-    public String getSecondKey() {
-        return secondKey;
+    public String getWorksId() {
+        return worksId;
     }
 
     public String getChannelName() {
         return channelName;
     }
 
-    public String getThirdKey() {
-        return thirdKey;
+    public String getVideoType() {
+        return videoType;
     }
 }
