@@ -42,11 +42,11 @@ public class VideoList {
 
         if (ary != null) {
             int len = ary.length();
-            JSONObject chnJson;
+            JSONObject videoJson;
             for (int i = 0; i < len; i++) {
-                chnJson = ary.optJSONObject(i);
-                if (chnJson != null) {
-                    videos.add(new VideoItem(chnJson));
+                videoJson = ary.optJSONObject(i);
+                if (videoJson != null) {
+                    videos.add(new VideoItem(videoJson));
                 }
             }
         }
