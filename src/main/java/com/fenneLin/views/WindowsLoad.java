@@ -139,12 +139,12 @@ public class WindowsLoad extends View {
         }
 
 
-        float sweepAngle = t;
+        float startAngle = t;
         // With Y pointing down, a growing angle moves clockwise on screen. For the top point t is
         // 3π/2, so the value runs from 3π/2 to 7π/2.
-        float startAngle = sweepAngle + 2 * pi;
+        float endAngle = startAngle + 2 * pi;
 
-        ValueAnimator animator = ValueAnimator.ofFloat(sweepAngle, startAngle);
+        ValueAnimator animator = ValueAnimator.ofFloat(startAngle, endAngle);
         animator.setDuration(1800);
         animator.setInterpolator(interpolator);
         animator.setStartDelay(delay);
