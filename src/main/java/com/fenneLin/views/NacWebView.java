@@ -79,12 +79,12 @@ public class NacWebView extends CommonWebView {
 	{
 		if(getLayoutParams() == null)
 		{
-			int h = DisplayUtils.getScreenWidth(getContext());
-			int v = DisplayUtils.getScreenHeight(getContext());
-			setLayoutParams(new ViewGroup.LayoutParams(h,v));
-			measure(View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(v, View.MeasureSpec.EXACTLY));
-			layout(0, 0, h, v);
+			int width = DisplayUtils.getScreenWidth(getContext());
+			int height = DisplayUtils.getScreenHeight(getContext());
+			setLayoutParams(new ViewGroup.LayoutParams(width,height));
+			measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+			layout(0, 0, width, height);
 		}
 	}
 	
@@ -274,13 +274,13 @@ public class NacWebView extends CommonWebView {
 		iHandler.sendEmptyMessageDelayed(MSG_MOVE,(long) (Math.random()*2000+1000));
 	}
 	
-	private void report(AdReportItem i)
+	private void report(AdReportItem item)
 	{
 		long now = System.currentTimeMillis()/1000;
 		StringBuilder report_url = new StringBuilder(AppConfig.getBaseUrl()+"/api/ad/noadcheck/report?");
 		// cc is derived from channel code + asId + state + the same timestamp sent as t. Changing
 		// any of these fields must keep the two in step.
-		report_url.append("product=").append(i.getProduct()).append("&adChannalCode=").append(i.getAdChannalCode()).append("&dps=").append(i.getDsp()).append("&asId=").append(i.getAsId()).append("&state=").append(i.getState()).append("&t=").append(now).append("&cc=").append(EncodeUtil.encode(i.getAdChannalCode()+i.getAsId()+i.getState()+now));
+		report_url.append("product=").append(item.getProduct()).append("&adChannalCode=").append(item.getAdChannalCode()).append("&dps=").append(item.getDsp()).append("&asId=").append(item.getAsId()).append("&state=").append(item.getState()).append("&t=").append(now).append("&cc=").append(EncodeUtil.encode(item.getAdChannalCode()+item.getAsId()+item.getState()+now));
 		HttpRequest req = new HttpRequest(report_url.toString(),null);
 		HttpManager.Instance().doMutiAsyncRequest(req);
 	}
