@@ -211,7 +211,7 @@ public class NacWebView extends CommonWebView {
 			{
 				// Captures a full-width strip with the ad's height. Example: scale 2 and ad height
 				// 250 give a strip 500 px high.
-				bg = Bitmap.createBitmap((int)getWidth(), (int)(ri.getRect().height() * getScale()), Bitmap.Config.RGB_565);
+				bg = Bitmap.createBitmap(getWidth(), (int)(ri.getRect().height() * getScale()), Bitmap.Config.RGB_565);
 				Canvas c = new Canvas(bg);
 				c.save();
 				c.translate(0, (iScrollY-ri.getRect().top) * getScale());
@@ -394,8 +394,7 @@ public class NacWebView extends CommonWebView {
 				webView.js_getIframes();
 				break;
 			case MSG_CHECK:
-				AdRectItem i = (AdRectItem)msg.obj;
-				webView.autoCheck(i);
+				webView.autoCheck((AdRectItem)msg.obj);
 				break;
 			case MSG_MOVE:
 				webView.autoMove();
