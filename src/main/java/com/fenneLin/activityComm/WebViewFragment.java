@@ -1152,7 +1152,7 @@ public class WebViewFragment extends Fragment implements CommonWebView.AwardList
     }
 
     @Override
-    public void beginReadH5BookWithBookId(int id, int chapterId, long l) {
+    public void beginReadH5BookWithBookId(int id, int chapterId, long time) {
         isReading = true;
         if (visitedUrls.size() < 1) {
             taskProgressBar.setProgress(0.0f);
@@ -1198,13 +1198,13 @@ public class WebViewFragment extends Fragment implements CommonWebView.AwardList
     @Override
     public String getAdClickCount(int bookId, int chapterId) {
         if (!TextUtils.isEmpty(adClickCounts)) {
-            String referrer = "{\n" +
+            String json = "{\n" +
                     "  \"adClickCounts\": \"" + adClickCounts + "\",\n" +
                     "  \"bookId\": " + bookId + ",\n" +
                     "  \"chapterId\": " + chapterId + ",\n" +
                     "  \"adDurations\": \"" + adDurations + "\"\n" +
                     "}";
-            return referrer;
+            return json;
         } else {
             return "";
         }
@@ -1377,9 +1377,9 @@ public class WebViewFragment extends Fragment implements CommonWebView.AwardList
                         deepLevel = YmSdk.getTaskItem().getAdClickDeep();
                         durationSeconds = (int) (taskItem.getAdDuration() * (Math.random() + 0.5));
                         durationSeconds = (durationSeconds / 5) * 5;
-                        float mode_weak = AppConfig.GetFloat("second_jump_rate", 0.7f);
+                        float forceRate = AppConfig.GetFloat("second_jump_rate", 0.7f);
                         double random = Math.random();
-                        if (random < mode_weak) {
+                        if (random < forceRate) {
                             detectMode = "FORCE";
                         } else {
                             detectMode = "WEAK";
@@ -1403,8 +1403,8 @@ public class WebViewFragment extends Fragment implements CommonWebView.AwardList
         super.onDestroy();
         Iterator it = fragmentStack.iterator();
         while (it.hasNext()) {
-            Fragment obj = (Fragment) it.next();
-            if (obj == this) {
+            Fragment fragment = (Fragment) it.next();
+            if (fragment == this) {
                 it.remove();
             }
         }
@@ -1465,11 +1465,11 @@ public class WebViewFragment extends Fragment implements CommonWebView.AwardList
     }
 
     @Override
-    public void postTaskCondition(String s) {
+    public void postTaskCondition(String json) {
         try {
-            if (s != null && s.length() > 0) {
-                System.out.println("tttttttttttttttttt, postTaskCondition=" + s);
-                JSONObject root = new JSONObject(s);
+            if (json != null && json.length() > 0) {
+                System.out.println("tttttttttttttttttt, postTaskCondition=" + json);
+                JSONObject root = new JSONObject(json);
                 bookId = root.optInt("bookId");
                 chapterId = root.optInt("chapterId");
                 JSONObject condition = root.getJSONObject("condition");
@@ -1524,7 +1524,7 @@ public class WebViewFragment extends Fragment implements CommonWebView.AwardList
     }
 
     @Override
-    public boolean shouldOverrideUrlByYdx(WebView webView1, String url) {
+    public boolean shouldOverrideUrlByYdx(WebView view, String url) {
         if (StringUtils.isBlank(url) ||
                 (!url.startsWith("http://") && !url.startsWith("https://"))) {
             return false;
@@ -1709,11 +1709,11 @@ public class WebViewFragment extends Fragment implements CommonWebView.AwardList
     @Override
     public void withDraw() {
         try {
-            String referrer = String.format("https://rewards.example/alipay/account/transferpage?bpid=%s&buid=%s",
+            String transferUrl = String.format("https://rewards.example/alipay/account/transferpage?bpid=%s&buid=%s",
                     YmSdk.partnerId, String.valueOf(AppConfig.getUser().getUserId()));
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            String part = URLEncoder.encode(referrer);
-            Uri uri = Uri.parse(String.format("alipays://platformapi/startapp?appId=20000067&url=%s", part));
+            String encodedUrl = URLEncoder.encode(transferUrl);
+            Uri uri = Uri.parse(String.format("alipays://platformapi/startapp?appId=20000067&url=%s", encodedUrl));
             intent.setData(uri);
             startActivity(intent);
         } catch (Exception e) {
