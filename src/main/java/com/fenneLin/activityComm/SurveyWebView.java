@@ -40,7 +40,7 @@ public class SurveyWebView extends FragmentActivity implements View.OnClickListe
 	 */
 	private void showTitle(String msg)
 	{
-		Animator.AnimatorListener listener2 = new Animator.AnimatorListener() {
+		Animator.AnimatorListener slideInListener = new Animator.AnimatorListener() {
 			
 			@Override
 			public void onAnimationStart(Animator animation) {}
@@ -62,7 +62,7 @@ public class SurveyWebView extends FragmentActivity implements View.OnClickListe
 			public void onAnimationCancel(Animator animation) {}
 		};
 		
-		Animator.AnimatorListener listener1 = new Animator.AnimatorListener() {
+		Animator.AnimatorListener slideOutListener = new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator animation) {}
 			
@@ -73,21 +73,21 @@ public class SurveyWebView extends FragmentActivity implements View.OnClickListe
 			public void onAnimationEnd(Animator animation) {
 				titleView.setText(msg);
 				UpdateSkin(bgColor, textColor, false);
-				animateTitleSlide(true, listener2);
+				animateTitleSlide(true, slideInListener);
 			}
 			
 			@Override
 			public void onAnimationCancel(Animator animation) {}
 		};
-		animateTitleSlide(false, listener1);
+		animateTitleSlide(false, slideOutListener);
 	}
 	private void animateTitleSlide(boolean fromTop,Animator.AnimatorListener listener)
 	{
 		// fromTop=true moves translationY from +height to 0 over 300 ms; false moves 0 to -height
 		// over 200 ms. Before layout the height is 0, so nothing visibly moves.
-		ObjectAnimator ani0 = ObjectAnimator.ofFloat(titleView, "translationY",fromTop?titleView.getHeight():0,fromTop?0:-titleView.getHeight()).setDuration(fromTop?300:200);
-		ani0.addListener(listener);
-		ani0.start();
+		ObjectAnimator animator = ObjectAnimator.ofFloat(titleView, "translationY",fromTop?titleView.getHeight():0,fromTop?0:-titleView.getHeight()).setDuration(fromTop?300:200);
+		animator.addListener(listener);
+		animator.start();
 	}
 	/**
 	 * Set from the start of a tip until the restore slide ends. While set, onReceivedTitle only
@@ -96,7 +96,7 @@ public class SurveyWebView extends FragmentActivity implements View.OnClickListe
 	boolean titleAnimating = false;
 	private void restoreTitle()
 	{
-		Animator.AnimatorListener listener2 = new Animator.AnimatorListener() {
+		Animator.AnimatorListener slideInListener = new Animator.AnimatorListener() {
 			
 			@Override
 			public void onAnimationStart(Animator animation) {}
@@ -113,7 +113,7 @@ public class SurveyWebView extends FragmentActivity implements View.OnClickListe
 			public void onAnimationCancel(Animator animation) {}
 		};
 		
-		Animator.AnimatorListener listener1 = new Animator.AnimatorListener() {
+		Animator.AnimatorListener slideOutListener = new Animator.AnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator animation) {}
 			
@@ -125,13 +125,13 @@ public class SurveyWebView extends FragmentActivity implements View.OnClickListe
 				// Shows the latest title, including one received while the tip was displayed.
 				titleView.setText(title);
 				UpdateSkin(YmConfig.getTitleBarBgColor(), YmConfig.getTitleBarTextColor(), false);
-				animateTitleSlide(true, listener2);
+				animateTitleSlide(true, slideInListener);
 			}
 			
 			@Override
 			public void onAnimationCancel(Animator animation) {}
 		};
-		animateTitleSlide(false, listener1);
+		animateTitleSlide(false, slideOutListener);
 	}
 	/**
 	 * updateParent=true colors the container's parent, which is done once at creation; false
@@ -227,8 +227,8 @@ public class SurveyWebView extends FragmentActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Must come before setContentView or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.ym_webview_layout);
@@ -247,7 +247,7 @@ public class SurveyWebView extends FragmentActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onPageChanged(boolean finish, String url) {
+	public void onPageChanged(boolean canGoBack, String title) {
 	}
 
 	@Override
@@ -307,7 +307,7 @@ public class SurveyWebView extends FragmentActivity implements View.OnClickListe
 	Rotate3dAnimation coinAnimation = null;
 
 	@Override
-	public void onRightBtn(String direction) {
+	public void onRightBtn(String title) {
 		
 	}
 }
