@@ -117,7 +117,7 @@ public class DownloadService extends Service
 						saveFile.createNewFile();
 					}
 				}
-				int compressLen = 0;
+				int notifiedProgress = 0;
 				String url = HttpManager.target(info.url);
 				int connectTimeOut = 10000;
 				int readTimeOut = 20000;
@@ -166,15 +166,15 @@ public class DownloadService extends Service
 							byte[] buffer = new byte[4096];
 							int len = 0;
 							long readlen = 0;
-							long mydata = 0;
+							long receivedBytes = 0;
 							while ((len = is.read(buffer)) > 0)
 							{
 								fos.write(buffer,0,len);
 								readlen += len;
-								mydata += len;
-								if(compressLen!=0&&mydata<=compressLen*200*1024)
+								receivedBytes += len;
+								if(notifiedProgress!=0&&receivedBytes<=notifiedProgress*200*1024)
 									continue;
-								compressLen++;
+								notifiedProgress++;
 								if (readlen > 1024 * 1024) 
 								{
 									sizeStr = sizeFormat.format(readlen / 1024.0f/ 1024.0f) + "MB";
@@ -213,9 +213,9 @@ public class DownloadService extends Service
 								fos.write(buffer,0,len);
 								readlen += len;
 								percent = (int) (readlen * 100.0f / totallen);
-								if(compressLen!=0&&percent-5<=compressLen)
+								if(notifiedProgress!=0&&percent-5<=notifiedProgress)
 									continue;
-								compressLen+=5;
+								notifiedProgress+=5;
 								info.notificationBuilder.setContentTitle(info.title);
 								info.notificationBuilder.setContentText("正在下载: " + percent + "%");
 								info.notificationBuilder.setContentIntent(contentIntent);
