@@ -122,8 +122,7 @@ public class DownloadService extends Service
 				int connectTimeOut = 10000;
 				int readTimeOut = 20000;
 				while(true) {
-					URL file = new URL(url);
-					conn = (HttpURLConnection)file.openConnection();
+					conn = (HttpURLConnection)new URL(url).openConnection();
 					conn.setInstanceFollowRedirects(true);
 					conn.setRequestProperty("User-Agent", userAgent);
 					conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
