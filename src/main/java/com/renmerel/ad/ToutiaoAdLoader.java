@@ -50,7 +50,7 @@ public class ToutiaoAdLoader {
                         .build());
     }
 
-    public void loadFeedAd2(Context context, String key, AdCallback adCallback) {
+    public void loadFeedAd(Context context, String key, AdCallback adCallback) {
         final AdCallback callback = adCallback;
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(context);
         AdSlot adSlot = new AdSlot.Builder()
@@ -76,7 +76,7 @@ public class ToutiaoAdLoader {
         });
     }
 
-    public void loadRewardVideoAd2(final Context context, String out_trade_no, AdCallback adCallback) {
+    public void loadRewardVideoAd(final Context context, String out_trade_no, AdCallback adCallback) {
         final AdCallback callback = adCallback;
         TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(context);
         //创建激励视频广告请求参数AdSlot

@@ -76,7 +76,7 @@ public class AdLoadersTest {
     @Test
     public void toutiaoFeedAd() {
         ToutiaoAdLoader.getInstance().init(activity);
-        ToutiaoAdLoader.getInstance().loadFeedAd2(activity, "feed5", cb);
+        ToutiaoAdLoader.getInstance().loadFeedAd(activity, "feed5", cb);
         AdInterface ad = cb.single();
         assertEquals("头条广告 YOUR_TT_APP_ID-feed5-0", ad.getTitle());
         assertEquals("http://img.libs.example/toutiao/YOUR_TT_APP_ID-feed5-0.png", ad.getImg().get(0));
@@ -89,13 +89,13 @@ public class AdLoadersTest {
     @Test
     public void toutiaoRewardVideoRewards() {
         ToutiaoAdLoader.getInstance().init(activity);
-        ToutiaoAdLoader.getInstance().loadRewardVideoAd2(activity, "user-7", cb);
+        ToutiaoAdLoader.getInstance().loadRewardVideoAd(activity, "user-7", cb);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, cb.lists.size());
         assertNull("the reward is signalled with a null list", cb.lists.get(0));
         // without a user id the SDK does not verify the reward: nothing is signalled
         Recorder unverified = new Recorder();
-        ToutiaoAdLoader.getInstance().loadRewardVideoAd2(activity, null, unverified);
+        ToutiaoAdLoader.getInstance().loadRewardVideoAd(activity, null, unverified);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, unverified.lists.size());
     }

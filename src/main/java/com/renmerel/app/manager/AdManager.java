@@ -123,12 +123,12 @@ public class AdManager {
 
     /** 头条信息流广告 */
     public void loadSourceAd(Context context, String position, AdCallback callback) {
-        ToutiaoAdLoader.getInstance().loadFeedAd2(context, position, callback);
+        ToutiaoAdLoader.getInstance().loadFeedAd(context, position, callback);
     }
 
     /** 头条激励视频，gid 为订单号 */
     public void preloadSourceAd(Context context, String gid, AdCallback callback) {
-        ToutiaoAdLoader.getInstance().loadRewardVideoAd2(context, gid, callback);
+        ToutiaoAdLoader.getInstance().loadRewardVideoAd(context, gid, callback);
     }
 
     /** 百度信息流广告 */
