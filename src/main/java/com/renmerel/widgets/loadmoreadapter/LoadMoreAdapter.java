@@ -163,7 +163,7 @@ public class LoadMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // 如果是上拉加载更多的item
         if (isLoadMorePosition(holder.getLayoutPosition())) {
-            LoadMoreUtils.setFullSpan2(holder);
+            LoadMoreUtils.setFullSpan(holder);
         }
 
         if (viewAttachListener != null) {

@@ -52,7 +52,7 @@ public class LoadMoreUtils {
         int resolveSpanSize(GridLayoutManager layoutManager, GridLayoutManager.SpanSizeLookup oldLookup, int position);
     }
 
-    public static void setFullSpan2(RecyclerView.ViewHolder holder) {
+    public static void setFullSpan(RecyclerView.ViewHolder holder) {
 
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         // Only staggered grid params carry a full-span flag; other params are left untouched. The
