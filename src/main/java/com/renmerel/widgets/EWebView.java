@@ -191,7 +191,7 @@ public class EWebView extends RelativeLayout {
         @Override
         public void onPageFinished(WebView view, String url) {
             if (mWebViewClientListener != null) {
-                mWebViewClientListener.onPageFinished2(view, url);
+                mWebViewClientListener.onPageFinished(view, url);
             }
             super.onPageFinished(view, url);
         }
@@ -368,7 +368,7 @@ public class EWebView extends RelativeLayout {
         /**
          * 页面加载完成时调用
          */
-        void onPageFinished2(WebView webView, String url);
+        void onPageFinished(WebView webView, String url);
 
         /**
          * 当浏览器加载网页资源的时候调用

@@ -84,7 +84,7 @@ public class WebViewFragment extends BaseFragment {
         });
         getWebContainer().setWebViewClientListener(new EWebView.PageListener() {
             @Override
-            public void onPageFinished2(WebView view, String url) {
+            public void onPageFinished(WebView view, String url) {
                 if (pageListener != null) {
                     pageListener.onPageFinished(view, url);
                 }
