@@ -182,12 +182,12 @@ public class LoadMoreView extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    public TextView getmHint() {
+    public TextView getHint() {
         return mHint;
     }
 
-    public void setClickLisener(ClickListener clickLisener) {
-        mClickListener = clickLisener;
+    public void setClickListener(ClickListener clickListener) {
+        mClickListener = clickListener;
     }
 
     @Override
