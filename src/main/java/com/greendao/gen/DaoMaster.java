@@ -3,8 +3,8 @@ package com.greendao.gen;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.renmerel.db.dao.MainDao;
-import com.renmerel.db.dao.SecondDao;
+import com.renmerel.db.dao.CacheRecordDao;
+import com.renmerel.db.dao.CacheItemDao;
 
 import org.greenrobot.greendao.AbstractDaoMaster;
 import org.greenrobot.greendao.database.Database;
@@ -20,13 +20,13 @@ public class DaoMaster extends AbstractDaoMaster {
     public static final int SCHEMA_VERSION = 1;
 
     public static void createAllTables(Database db, boolean ifNotExists) {
-        MainDao.createTable(db, ifNotExists);
-        SecondDao.createTable(db, ifNotExists);
+        CacheRecordDao.createTable(db, ifNotExists);
+        CacheItemDao.createTable(db, ifNotExists);
     }
 
     public static void dropAllTables(Database db, boolean ifExists) {
-        MainDao.dropTable(db, ifExists);
-        SecondDao.dropTable(db, ifExists);
+        CacheRecordDao.dropTable(db, ifExists);
+        CacheItemDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -35,8 +35,8 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
-        registerDaoClass(MainDao.class);
-        registerDaoClass(SecondDao.class);
+        registerDaoClass(CacheRecordDao.class);
+        registerDaoClass(CacheItemDao.class);
     }
 
     @Override

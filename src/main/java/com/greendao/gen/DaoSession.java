@@ -1,7 +1,7 @@
 package com.greendao.gen;
 
-import com.renmerel.db.dao.MainDao;
-import com.renmerel.db.dao.SecondDao;
+import com.renmerel.db.dao.CacheRecordDao;
+import com.renmerel.db.dao.CacheItemDao;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -22,9 +22,9 @@ public class DaoSession extends AbstractDaoSession {
     public DaoSession(Database db, IdentityScopeType type,
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
-        mainDaoConfig = daoConfigMap.get(MainDao.class).clone();
+        mainDaoConfig = daoConfigMap.get(CacheRecordDao.class).clone();
         mainDaoConfig.initIdentityScope(type);
-        secondDaoConfig = daoConfigMap.get(SecondDao.class).clone();
+        secondDaoConfig = daoConfigMap.get(CacheItemDao.class).clone();
         secondDaoConfig.initIdentityScope(type);
     }
 

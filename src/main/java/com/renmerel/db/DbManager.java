@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.greendao.gen.DaoMaster;
-import com.renmerel.db.dao.MainDao;
-import com.renmerel.db.dao.SecondDao;
+import com.renmerel.db.dao.CacheRecordDao;
+import com.renmerel.db.dao.CacheItemDao;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -36,8 +36,8 @@ public class DbManager {
      * Both stay null until init succeeds, and remain null if opening throws, because the exception
      * is swallowed.
      */
-    private MainDao dao;
-    private SecondDao secondDao;
+    private CacheRecordDao dao;
+    private CacheItemDao secondDao;
 
     private DbManager() {
     }
@@ -66,18 +66,18 @@ public class DbManager {
             DaoMaster daoMaster = new DaoMaster(database);
             // Each DAO gets its own session from the same master. Calling init again replaces
             // both.
-            dao = new MainDao(daoMaster.newSession());
-            secondDao = new SecondDao(daoMaster.newSession());
+            dao = new CacheRecordDao(daoMaster.newSession());
+            secondDao = new CacheItemDao(daoMaster.newSession());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public MainDao getDao() {
+    public CacheRecordDao getDao() {
         return dao;
     }
 
-    public SecondDao getSecondDao() {
+    public CacheItemDao getSecondDao() {
         return secondDao;
     }
 

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.renmerel.db.dao.SecondDao;
+import com.renmerel.db.dao.CacheItemDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +17,7 @@ public class DbManagerTest {
     public void readAndCoinedNewsIdsAreStoredCountedAndClearedByDay() {
         DbManager db = DbManager.getInstance();
         db.getDao().insert(new CacheRecord("n-1", null));
-        SecondDao coined = db.getSecondDao();
+        CacheItemDao coined = db.getSecondDao();
         assertEquals(0, coined.count());
         CacheItem item = new CacheItem();
         item.setId("6712345678901234567");

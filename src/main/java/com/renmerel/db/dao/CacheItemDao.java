@@ -15,7 +15,7 @@ import org.greenrobot.greendao.database.StandardDatabaseStatement;
 /**
  * 已经领过阅读金币的新闻 id（表 CACHE_ITEM）
  */
-public class SecondDao extends AbstractDao<CacheItem, Void> {
+public class CacheItemDao extends AbstractDao<CacheItem, Void> {
 
     public static final String TABLENAME = "CACHE_ITEM";
 
@@ -24,7 +24,7 @@ public class SecondDao extends AbstractDao<CacheItem, Void> {
         public static final Property Name = new Property(1, String.class, "name", false, "NAME");
     }
 
-    public SecondDao(DaoSession session) {
+    public CacheItemDao(DaoSession session) {
         super(session.getSecondDaoConfig(), session);
     }
 
@@ -43,7 +43,7 @@ public class SecondDao extends AbstractDao<CacheItem, Void> {
 
     @Override
     protected void bindValues(DatabaseStatement stmt, CacheItem entity) {
-        MainDao.bind(stmt, entity.getId(), entity.getName());
+        CacheRecordDao.bind(stmt, entity.getId(), entity.getName());
     }
 
     @Override

@@ -15,7 +15,7 @@ import org.greenrobot.greendao.database.StandardDatabaseStatement;
 /**
  * 列表中点击过的新闻 id（表 CACHE_RECORD）
  */
-public class MainDao extends AbstractDao<CacheRecord, Void> {
+public class CacheRecordDao extends AbstractDao<CacheRecord, Void> {
 
     public static final String TABLENAME = "CACHE_RECORD";
 
@@ -24,7 +24,7 @@ public class MainDao extends AbstractDao<CacheRecord, Void> {
         public static final Property Name = new Property(1, String.class, "name", false, "NAME");
     }
 
-    public MainDao(DaoSession session) {
+    public CacheRecordDao(DaoSession session) {
         super(session.getMainDaoConfig(), session);
     }
 
