@@ -36,8 +36,8 @@ public class DbManager {
      * Both stay null until init succeeds, and remain null if opening throws, because the exception
      * is swallowed.
      */
-    private CacheRecordDao dao;
-    private CacheItemDao secondDao;
+    private CacheRecordDao cacheRecordDao;
+    private CacheItemDao cacheItemDao;
 
     private DbManager() {
     }
@@ -66,19 +66,19 @@ public class DbManager {
             DaoMaster daoMaster = new DaoMaster(database);
             // Each DAO gets its own session from the same master. Calling init again replaces
             // both.
-            dao = new CacheRecordDao(daoMaster.newSession());
-            secondDao = new CacheItemDao(daoMaster.newSession());
+            cacheRecordDao = new CacheRecordDao(daoMaster.newSession());
+            cacheItemDao = new CacheItemDao(daoMaster.newSession());
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public CacheRecordDao getDao() {
-        return dao;
+    public CacheRecordDao getCacheRecordDao() {
+        return cacheRecordDao;
     }
 
-    public CacheItemDao getSecondDao() {
-        return secondDao;
+    public CacheItemDao getCacheItemDao() {
+        return cacheItemDao;
     }
 
 }

@@ -16,8 +16,8 @@ public class DbManagerTest {
     @Test
     public void readAndCoinedNewsIdsAreStoredCountedAndClearedByDay() {
         DbManager db = DbManager.getInstance();
-        db.getDao().insert(new CacheRecord("n-1", null));
-        CacheItemDao coined = db.getSecondDao();
+        db.getCacheRecordDao().insert(new CacheRecord("n-1", null));
+        CacheItemDao coined = db.getCacheItemDao();
         assertEquals(0, coined.count());
         CacheItem item = new CacheItem();
         item.setId("6712345678901234567");
@@ -26,9 +26,9 @@ public class DbManagerTest {
         assertTrue(coined.contains("6712345678901234567"));
         assertFalse(coined.contains("n-1"));
 
-        db.getDao().deleteAll();
+        db.getCacheRecordDao().deleteAll();
         coined.deleteAll();
-        assertEquals(0, db.getDao().count());
+        assertEquals(0, db.getCacheRecordDao().count());
         assertFalse(coined.contains("6712345678901234567"));
     }
 }

@@ -120,8 +120,8 @@ public class HomeActivity extends BaseActivity<HomeHostPresenter> implements Hom
         // Compares only the day number, not the year. When it changes, both DAO tables are
         // cleared. A first launch with nothing stored is compared against 0.
         if (dayOfYear != PreferenceHelper.getInt("DAYOFYEAR", 0)) {
-            DbManager.getInstance().getDao().deleteAll();
-            DbManager.getInstance().getSecondDao().deleteAll();
+            DbManager.getInstance().getCacheRecordDao().deleteAll();
+            DbManager.getInstance().getCacheItemDao().deleteAll();
             PreferenceHelper.setInt("DAYOFYEAR", dayOfYear);
         }
         StatusBarUtil.setDarkMode(this, false);

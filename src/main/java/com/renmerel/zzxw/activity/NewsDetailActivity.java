@@ -370,7 +370,7 @@ public class NewsDetailActivity extends BaseActivity<ArticleCoinPresenter> imple
 
     private void startTimer() {
         mProgressing = true;
-        if ((DbManager.getInstance().getSecondDao().contains(getPresenter().getCurrentNews().getNewsId()))) {
+        if ((DbManager.getInstance().getCacheItemDao().contains(getPresenter().getCurrentNews().getNewsId()))) {
             ToastUtils.showShort(this, "这篇文章已经加过金币了");
             return;
         }

@@ -183,7 +183,7 @@ public class NewsListFragment extends BaseLazyFragment
 
                     CacheRecord cacheRecord = new CacheRecord();
                     cacheRecord.setId(((INews) items.get(position).getData()).getNewsId());
-                    DbManager.getInstance().getDao().insert(cacheRecord);
+                    DbManager.getInstance().getCacheRecordDao().insert(cacheRecord);
                     adapter.notifyItemChanged(position);
                 }
 

@@ -86,13 +86,13 @@ public class ArticleCoinPresenter extends BasePresenter<CoinContract.View2> impl
                             PreferenceHelper.setInt("READ_RECORD", 0);
                             // The count is taken before this read's insert, so 0 means this is the
                             // first recorded read. The balance is fetched only then.
-                            if (DbManager.getInstance().getSecondDao().count() == 0) {
+                            if (DbManager.getInstance().getCacheItemDao().count() == 0) {
                                 //查询用户余额
                                 loadUserBalance(PreferenceHelper.getString("USER_GID", ""));
                             }
                             CacheItem record = new CacheItem();
                             record.setId(news.getNewsId());
-                            DbManager.getInstance().getSecondDao().insert(record);
+                            DbManager.getInstance().getCacheItemDao().insert(record);
                             getView().startAddCoinAnim(true, response.getCoin());
                         } else {
                             getView().startAddCoinAnim(false, response == null ? 0 : response.getCoin());
