@@ -264,7 +264,7 @@ public class EWebView extends RelativeLayout {
                         @Override
                         protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                             int percent = (int) (((float) soFarBytes / totalBytes) * 100);
-                            NotificationHelper.showDownloadNotification(mActivity, names[0], 2, percent, null);
+                            NotificationHelper.showDownloadNotification(mActivity, names[0], NotificationHelper.STATE_DOWNLOADING, percent, null);
                         }
 
                         @Override
@@ -292,7 +292,7 @@ public class EWebView extends RelativeLayout {
                                     new File(savePath));
                             intent.setDataAndType(uri, "application/vnd.android.package-archive");
                             PendingIntent pendingIntent = PendingIntent.getActivity(mActivity, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-                            NotificationHelper.showDownloadNotification(mActivity, names[0], 1, 100, pendingIntent);
+                            NotificationHelper.showDownloadNotification(mActivity, names[0], NotificationHelper.STATE_COMPLETE, 100, pendingIntent);
                             try {
                                 String[] chmod = {
                                         "chmod",
