@@ -110,7 +110,7 @@ public class EWebView extends RelativeLayout {
         mWebView.setFocusableInTouchMode(true);
         mWebView.setFocusable(true);
         mWebView.setAnimationCacheEnabled(false);
-        mWebView.setDrawingCacheBackgroundColor(0x00000000);
+        mWebView.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
         mWebView.setDrawingCacheEnabled(true);
         mWebView.setBackgroundColor(mActivity.getResources().getColor(android.R.color.white));
         mWebView.setOnKeyListener(new BackKeyListener());

@@ -79,7 +79,7 @@ public class ShowTipsView extends View {
 
     private void initPaints() {
         setVisibility(GONE);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         maskPaint = new Paint();
         bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
