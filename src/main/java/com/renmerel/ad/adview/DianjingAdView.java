@@ -113,11 +113,11 @@ public class DianjingAdView implements AdInterface {
                     if (imgItem == null) {
                         continue;
                     }
-                    String _img = imgItem.optString("url");
-                    if (TextUtils.isEmpty(_img)) {
+                    String url = imgItem.optString("url");
+                    if (TextUtils.isEmpty(url)) {
                         continue;
                     }
-                    strings.add(_img);
+                    strings.add(url);
                 }
             }
         } else {
