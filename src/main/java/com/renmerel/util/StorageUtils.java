@@ -38,10 +38,10 @@ public class StorageUtils {
             File sdcardDir = Environment.getExternalStorageDirectory();
             StatFs sf = new StatFs(sdcardDir.getPath());
             long blockSize = sf.getBlockSize();
-            long bockCount = sf.getBlockCount();
+            long blockCount = sf.getBlockCount();
             long availCount = sf.getAvailableBlocks(); // mAvailableBlock.
             storageInfo.availableBytes = availCount * blockSize;
-            storageInfo.totalBytes = bockCount * blockSize;
+            storageInfo.totalBytes = blockCount * blockSize;
         }
 
         return storageInfo;
