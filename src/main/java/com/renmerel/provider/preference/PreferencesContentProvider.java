@@ -59,8 +59,7 @@ public class PreferencesContentProvider extends ContentProvider {
                 default:
                     Log.e("ContentProvider","读取数据类型异常");
             }
-            Cursor cursor = new SingleValueCursor(key, value);
-            return cursor;
+            return new SingleValueCursor(key, value);
         } catch (Exception e) {
             return null;
         }
