@@ -1,7 +1,6 @@
 package com.renmerel.widgets.loadmoreadapter;
 
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.ViewGroup;
@@ -37,12 +36,6 @@ public class LoadMoreUtils {
             });
 
             gridLayoutManager.setSpanCount(gridLayoutManager.getSpanCount());
-        }
-
-        // LinearLayoutManager的处理
-        if (layoutManager instanceof LinearLayoutManager) {
-
-            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
         }
 
     }
