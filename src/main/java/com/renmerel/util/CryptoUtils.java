@@ -116,7 +116,7 @@ public class CryptoUtils {
      */
     public static String hmacSha1Token(String appPostfix_SI, String tokenHex_SI, long timeSecs_SI) {
         String securityToken_SI = "";
-        byte[] appPostfixBytes_SI;
+        byte[] messageBytes_SI;
         byte[] tokenHexBytes_SI;
         byte[] macKeyBytes_SI;
         // Both inputs must be exactly 32 hex chars, which is 16 bytes. Otherwise "" is returned. A
@@ -137,24 +137,24 @@ public class CryptoUtils {
             }
 
             // for merge token and time together
-            appPostfixBytes_SI = new byte[24];
+            messageBytes_SI = new byte[24];
             // The message is 24 bytes: the 16 token bytes followed by 8 counter bytes.
-            System.arraycopy(tokenHexBytes_SI, 0, appPostfixBytes_SI, 0, 16);
+            System.arraycopy(tokenHexBytes_SI, 0, messageBytes_SI, 0, 16);
 
             // last, 8 bytes time low endian
             long timeFactor_SI = timeSecs_SI / 60;
             // Little-endian order, with byte 16 holding the lowest byte. Example: counter 0x0102
             // puts 0x02 at 16, 0x01 at 17 and 0 elsewhere.
-            appPostfixBytes_SI[16] = (byte) ((timeFactor_SI & 0xffL) >>> 8 * 0);
-            appPostfixBytes_SI[17] = (byte) ((timeFactor_SI & 0xff00L) >>> 8 * 1);
-            appPostfixBytes_SI[18] = (byte) ((timeFactor_SI & 0xff0000L) >>> 8 * 2);
-            appPostfixBytes_SI[19] = (byte) ((timeFactor_SI & 0xff000000L) >>> 8 * 3);
-            appPostfixBytes_SI[20] = (byte) ((timeFactor_SI & 0xff00000000L) >>> 8 * 4);
-            appPostfixBytes_SI[21] = (byte) ((timeFactor_SI & 0xff0000000000L) >>> 8 * 5);
-            appPostfixBytes_SI[22] = (byte) ((timeFactor_SI & 0xff000000000000L) >>> 8 * 6);
+            messageBytes_SI[16] = (byte) ((timeFactor_SI & 0xffL) >>> 8 * 0);
+            messageBytes_SI[17] = (byte) ((timeFactor_SI & 0xff00L) >>> 8 * 1);
+            messageBytes_SI[18] = (byte) ((timeFactor_SI & 0xff0000L) >>> 8 * 2);
+            messageBytes_SI[19] = (byte) ((timeFactor_SI & 0xff000000L) >>> 8 * 3);
+            messageBytes_SI[20] = (byte) ((timeFactor_SI & 0xff00000000L) >>> 8 * 4);
+            messageBytes_SI[21] = (byte) ((timeFactor_SI & 0xff0000000000L) >>> 8 * 5);
+            messageBytes_SI[22] = (byte) ((timeFactor_SI & 0xff000000000000L) >>> 8 * 6);
             // The inverted mask keeps only the top byte, and >>> shifts it down without sign
             // extension.
-            appPostfixBytes_SI[23] = (byte) ((timeFactor_SI & ~0xffffffffffffffL) >>> 8 * 7);
+            messageBytes_SI[23] = (byte) ((timeFactor_SI & ~0xffffffffffffffL) >>> 8 * 7);
 
             // convert hex appkey string to byte array
             int macKeyHexLen_SI = appPostfix_SI.length();
@@ -168,7 +168,7 @@ public class CryptoUtils {
             Mac mac = Mac.getInstance("HmacSHA1");
             // The key is the 16 bytes parsed from appPostfix.
             mac.init(new SecretKeySpec(macKeyBytes_SI, "HmacSHA1"));
-            byte[] securityTokenBytes_SI = mac.doFinal(appPostfixBytes_SI);
+            byte[] securityTokenBytes_SI = mac.doFinal(messageBytes_SI);
 
             // convert hex byte array to string
             securityToken_SI = String.format("%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X", securityTokenBytes_SI[0], securityTokenBytes_SI[1], securityTokenBytes_SI[2], securityTokenBytes_SI[3], securityTokenBytes_SI[4], securityTokenBytes_SI[5], securityTokenBytes_SI[6], securityTokenBytes_SI[7], securityTokenBytes_SI[8], securityTokenBytes_SI[9], securityTokenBytes_SI[10], securityTokenBytes_SI[11], securityTokenBytes_SI[12], securityTokenBytes_SI[13], securityTokenBytes_SI[14], securityTokenBytes_SI[15], securityTokenBytes_SI[16], securityTokenBytes_SI[17], securityTokenBytes_SI[18], securityTokenBytes_SI[19]);
