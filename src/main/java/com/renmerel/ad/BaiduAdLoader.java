@@ -51,9 +51,9 @@ public class BaiduAdLoader {
                     callback.onAdListLoaded(null);
                     return;
                 }
-                List<AdInterface> oldAdList = new ArrayList<>();
-                oldAdList.add(new BaiduAdView(list.get(0)));
-                callback.onAdListLoaded(oldAdList);
+                List<AdInterface> adViews = new ArrayList<>();
+                adViews.add(new BaiduAdView(list.get(0)));
+                callback.onAdListLoaded(adViews);
             }
         });
         feedsAd.makeRequest(new RequestParameters.Builder().downloadAppConfirmPolicy(1).build());

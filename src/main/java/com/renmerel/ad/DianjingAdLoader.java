@@ -57,18 +57,18 @@ public class DianjingAdLoader {
             }
 
             public void handleAds(List<TorchNativeAd> list) {
-                List<AdInterface> oldAdList = new ArrayList<>();
+                List<AdInterface> adViews = new ArrayList<>();
                 if (list != null && list.size() > 0) {
                     for (TorchNativeAd nativeAd : list) {
-                        oldAdList.add(new DianjingAdView(nativeAd));
+                        adViews.add(new DianjingAdView(nativeAd));
                     }
                 }
-                if (oldAdList.size() == 0) {
+                if (adViews.size() == 0) {
                     Log.d("zyl", "dianjing noad");
                 } else {
                     Log.d("zyl", "dianjing success");
                 }
-                callback.onAdListLoaded(oldAdList);
+                callback.onAdListLoaded(adViews);
             }
         }, torchAdSpace).loadAds();
     }
@@ -89,9 +89,9 @@ public class DianjingAdLoader {
 
             public void handleSplashAd(TorchNativeSplashAd ad) {
                 if (ad != null) {
-                    List<AdInterface> oldAdList = new ArrayList<>();
-                    oldAdList.add(new DianjingAdView(ad));
-                    callback.onAdListLoaded(oldAdList);
+                    List<AdInterface> adViews = new ArrayList<>();
+                    adViews.add(new DianjingAdView(ad));
+                    callback.onAdListLoaded(adViews);
                 } else {
                     callback.onAdListLoaded(null);
                 }

@@ -26,14 +26,14 @@ public class GdtListenerHandler implements InvocationHandler {
             if (args != null && args.length > 0) {
                 List adList = (List) args[0];
                 if (adList != null && adList.size() > 0) {
-                    List<AdInterface> oldAdList = new ArrayList<>();
+                    List<AdInterface> adViews = new ArrayList<>();
                     for (int i = 0; i < adList.size(); i++) {
                         Object ad = adList.get(i);
                         GdtModelView gdtModelView = new GdtModelView(ad);
                         gdtModelView.render();
-                        oldAdList.add(gdtModelView);
+                        adViews.add(gdtModelView);
                     }
-                    callback.onAdListLoaded(oldAdList);
+                    callback.onAdListLoaded(adViews);
                 }
             }
         } else if ("onADClicked".equals(method.getName())) {

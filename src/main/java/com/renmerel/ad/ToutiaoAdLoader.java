@@ -68,9 +68,9 @@ public class ToutiaoAdLoader {
             @Override
             public void onFeedAdLoad(List<TTFeedAd> ads) {
                 if (ads != null && ads.size() > 0) {
-                    List<AdInterface> oldAdList = new ArrayList<>();
-                    oldAdList.add(new TTAdView(ads.get(0)));
-                    callback.onAdListLoaded(oldAdList);
+                    List<AdInterface> adViews = new ArrayList<>();
+                    adViews.add(new TTAdView(ads.get(0)));
+                    callback.onAdListLoaded(adViews);
                 }
             }
         });
