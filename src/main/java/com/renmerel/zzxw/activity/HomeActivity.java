@@ -625,7 +625,7 @@ public class HomeActivity extends BaseActivity<HomeHostPresenter> implements Hom
     @Override
     public void showOrHideSearchView() {
         if (mHomeFragment != null) {
-            mHomeFragment.hideLoading();
+            mHomeFragment.showOrHideSearchView();
         }
     }
 

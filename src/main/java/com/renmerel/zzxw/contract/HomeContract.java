@@ -24,12 +24,12 @@ public interface HomeContract {
 
         //展现频道
         void showChannels(List<ChannelCategoryBean> result);
-        //显示进度
-        void showProgress(int progress);
-        //显示空视图
-        void showEmpty();
-        //显示错误
-        void showError();
+        //宝箱领取成功
+        void showHomeBoxCoin(int coin);
+        //轮换悬浮 banner
+        void showNextBanner();
+
+        void onBannersLoaded();
         //展现紧急信息
         void showEmergency(EmergencyPublishBean result);
 
@@ -39,28 +39,28 @@ public interface HomeContract {
         //展现token
         void showToutiaoToken(ToutiaoTokenBean result);
 
-        void showCountdown(long tick, long total);
+        void showCountdown(long serverTime, long nextTime);
 
-        void hideLoading();
+        void showOrHideSearchView();
     }
 
     interface Presenter extends LifecycleMarker {
-        //加载数据
-        void loadData();
-        //提交反馈
-        void submitFeedback(String feedback, String contact);
-        //选择频道
-        void selectChannel(String catId);
+        //头条 token
+        void loadToutiaoToken();
+        //频道列表
+        void loadChannels(String contentSource, String userGid);
+        //新闻源路由
+        void loadNewsRouter(String userGid);
 
-        void onStart();
+        void loadBanners();
 
-        void refreshBanners();
+        void loadGlobalConfig();
 
         List<BannerV2Bean.Banner> getBanners();
 
-        void startTimer();
-        void stopTimer();
-        void release();
+        void loadEmergencyNotice();
+        void loadHomeBox();
+        void claimHomeBoxCoin();
     }
 
     /** 首页 Activity（HomeHostPresenter） */

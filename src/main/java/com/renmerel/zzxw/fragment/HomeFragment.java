@@ -175,7 +175,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
 
         startButtonPulse();
 
-        hideLoading();
+        showOrHideSearchView();
 
         // currentHour is captured before the ticker is registered, so the first tick compares
         // against the hour at setup time.
@@ -195,7 +195,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
         // the same requests through receive(LoginEvent).
         if (LoginManager.getInstance().isLoggedIn()) {
             loadAdPosConfig();
-            ((HomePresenter) getPresenter()).refreshBanners();
+            ((HomePresenter) getPresenter()).loadGlobalConfig();
         }
     }
 
@@ -258,7 +258,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
                 // finished, or when no time remained, so any other label means the box is still
                 // locked.
                 if ("领取".equals(boxStatusText.getText().toString().trim())) {
-                    ((HomePresenter) getPresenter()).release();
+                    ((HomePresenter) getPresenter()).claimHomeBoxCoin();
                 } else {
                     ToastUtils.showShort(context, "宝箱开启时间未到，请等会再来");
                 }
@@ -276,10 +276,10 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
             loadData();
         } else if (noDataView2.getStep() == 2) {
             noDataView2.setStatus(NoDataView.Status.STATUS_LOADING);
-            ((HomePresenter) getPresenter()).loadData();
+            ((HomePresenter) getPresenter()).loadToutiaoToken();
         } else if (noDataView2.getStep() == 3) {
             noDataView2.setStatus(NoDataView.Status.STATUS_LOADING);
-            ((HomePresenter) getPresenter()).submitFeedback(PreferenceHelper.getString("NEWS_SOURCE", ""),
+            ((HomePresenter) getPresenter()).loadChannels(PreferenceHelper.getString("NEWS_SOURCE", ""),
                     LoginManager.getInstance().isLoggedIn() ? LoginManager.getInstance().getLoginBean().getUserGid() : "");
         }
     }
@@ -307,9 +307,9 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
         }
 
         // Rotates the activity banner on each resume.
-        showEmpty();
+        showNextBanner();
 
-        ((HomePresenter) getPresenter()).stopTimer();
+        ((HomePresenter) getPresenter()).loadHomeBox();
     }
 
     /**
@@ -352,7 +352,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
     }
 
     @Override
-    public void showError() {
+    public void onBannersLoaded() {
 
     }
 
@@ -361,7 +361,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
      * background drawable. Both layouts are in the view, and only their visibility changes.
      */
     @Override
-    public void hideLoading() {
+    public void showOrHideSearchView() {
         boolean showSearchFlag = PreferenceHelper.getBoolean("SHOW_SEARCH_VIEW", false);
         if (showSearchFlag) {
             titleLayout.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
         if (isVisibleToUser && !needInitData) {
             Log.e(LOG_TAG, "============onHiddenChanged----home---" + isVisibleToUser);
             StatusBarUtil.setStatusBarMode(getActivity(), true);
-            ((HomePresenter) getPresenter()).stopTimer();
+            ((HomePresenter) getPresenter()).loadHomeBox();
         }
     }
 
@@ -418,10 +418,10 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
     public void loadData() {
         StatusBarUtil.setStatusBarMode(getActivity(), true);
         noDataView2.setStatus(NoDataView.Status.STATUS_LOADING);
-        ((HomePresenter) getPresenter()).selectChannel(LoginManager.getInstance().isLoggedIn() ? LoginManager.getInstance().getLoginBean().getUserGid() : "");
+        ((HomePresenter) getPresenter()).loadNewsRouter(LoginManager.getInstance().isLoggedIn() ? LoginManager.getInstance().getLoginBean().getUserGid() : "");
 
-        ((HomePresenter) getPresenter()).startTimer();
-        ((HomePresenter) getPresenter()).onStart();
+        ((HomePresenter) getPresenter()).loadEmergencyNotice();
+        ((HomePresenter) getPresenter()).loadBanners();
     }
 
     @Override
@@ -442,18 +442,18 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
         noDataView2.setStatus(NoDataView.Status.STATUS_HIDE);
         if ("toutiao".equals(PreferenceHelper.getString("NEWS_SOURCE", ""))) {
             noDataView2.setStatus(NoDataView.Status.STATUS_LOADING);
-            ((HomePresenter) getPresenter()).loadData();
+            ((HomePresenter) getPresenter()).loadToutiaoToken();
         } else if ("h5".equals(PreferenceHelper.getString("NEWS_SOURCE", ""))) {
             webView = new EWebView((Activity) context);
             noNewsLayout.addView(webView);
             webView.loadUrl(PreferenceHelper.getString("NO_NEWS_NOTICE", ""));
         } else if ("self".equals(PreferenceHelper.getString("NEWS_SOURCE", ""))) {
             noDataView2.setStatus(NoDataView.Status.STATUS_LOADING);
-            ((HomePresenter) getPresenter()).submitFeedback(PreferenceHelper.getString("NEWS_SOURCE", ""),
+            ((HomePresenter) getPresenter()).loadChannels(PreferenceHelper.getString("NEWS_SOURCE", ""),
                     LoginManager.getInstance().isLoggedIn() ? LoginManager.getInstance().getLoginBean().getUserGid() : "");
         } else if ("hippo".equals(PreferenceHelper.getString("NEWS_SOURCE", ""))) {
             noDataView2.setStatus(NoDataView.Status.STATUS_LOADING);
-            ((HomePresenter) getPresenter()).submitFeedback(PreferenceHelper.getString("NEWS_SOURCE", ""),
+            ((HomePresenter) getPresenter()).loadChannels(PreferenceHelper.getString("NEWS_SOURCE", ""),
                     LoginManager.getInstance().isLoggedIn() ? LoginManager.getInstance().getLoginBean().getUserGid() : "");
         } else {
             noDataView2.setStatus(NoDataView.Status.STATUS_NO_DATA);
@@ -468,7 +468,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
             noDataView2.setStatus(NoDataView.Status.STATUS_LOADING);
             PreferenceHelper.setString("TOUTIAO_ACCESS_TOKEN", toutiaoTokenBean.getAccess_token());
             PreferenceHelper.setInt("EXPIRES_IN", toutiaoTokenBean.getExpires_in());
-            ((HomePresenter) getPresenter()).submitFeedback(PreferenceHelper.getString("NEWS_SOURCE", ""),
+            ((HomePresenter) getPresenter()).loadChannels(PreferenceHelper.getString("NEWS_SOURCE", ""),
                     LoginManager.getInstance().isLoggedIn() ? LoginManager.getInstance().getLoginBean().getUserGid() : "");
         } else {
             noDataView2.setStatus(NoDataView.Status.STATUS_NO_DATA);
@@ -574,11 +574,11 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
     }
 
     @Override
-    public void showProgress(int progress) {
+    public void showHomeBoxCoin(int coin) {
         // A new dialog is created on each call. Both buttons dismiss it, and the jump button also
         // opens search.
         final HomeBoxDialog dialog = new HomeBoxDialog(context);
-        dialog.setTextValue(progress);
+        dialog.setTextValue(coin);
         dialog.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -593,7 +593,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
             }
         });
         dialog.show();
-        ((HomePresenter) getPresenter()).stopTimer();
+        ((HomePresenter) getPresenter()).loadHomeBox();
     }
 
     /**
@@ -791,7 +791,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
     }
 
     @Override
-    public void showEmpty() {
+    public void showNextBanner() {
         if (((HomePresenter) getPresenter()).getBanners() != null && ((HomePresenter) getPresenter()).getBanners().size() > 0) {
             activeAdImage.setVisibility(View.VISIBLE);
             BannerV2Bean.Banner banner = ((HomePresenter) getPresenter()).getBanners().get(bannerIndex % ((HomePresenter) getPresenter()).getBanners().size());
@@ -945,8 +945,8 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
             //同步一下广告位配置
             loadAdPosConfig();
             //更新首页banner
-            ((HomePresenter) getPresenter()).refreshBanners();
-            ((HomePresenter) getPresenter()).stopTimer();
+            ((HomePresenter) getPresenter()).loadGlobalConfig();
+            ((HomePresenter) getPresenter()).loadHomeBox();
         }
     }
 

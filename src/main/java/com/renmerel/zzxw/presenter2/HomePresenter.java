@@ -35,28 +35,27 @@ import java.util.List;
 
 /**
  * Drives the home screen: news router, Toutiao token, channel list, global config flags, emergency
- * notice, banners and the home box reward. Each method's comment names the request it actually
- * sends.
+ * notice, banners and the home box reward.
  */
 public class HomePresenter extends BasePresenter<HomeContract.View2> implements HomeContract.Presenter {
 
     /**
-     * onStart fills this with home-page "bottom_right" banners and only ever appends to it.
+     * loadBanners fills this with home-page "bottom_right" banners and only ever appends to it.
      * getBanners returns this same list instance.
      */
     private List<BannerV2Bean.Banner> bottomRightBanners = new ArrayList<>();
     /**
-     * While true, stopTimer returns without requesting. It is set true only after a non-null box
-     * response. A stopTimer failure or a granted reward in release sets it back to false.
+     * While true, loadHomeBox returns without requesting. It is set true only after a non-null box
+     * response. A loadHomeBox failure or a granted reward in claimHomeBoxCoin sets it back to false.
      */
-    private boolean boxRequesting;
+    private boolean boxCountdownShown;
 
     public HomePresenter(@NonNull Context context, @NonNull HomeContract.View2 view) {
         super(context, view);
     }
 
     @Override
-    public void selectChannel(String userGid){
+    public void loadNewsRouter(String userGid){
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("userGid", userGid);
         // Fetches the news router. The boolean tells the view whether data arrived; a failure
@@ -80,7 +79,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
     }
 
     @Override
-    public void loadData(){
+    public void loadToutiaoToken(){
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("uuid", DeviceUtils.getUuid(getContext()));
         // Fetches the Toutiao access token for this device's uuid. A failure passes a null token
@@ -104,7 +103,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
     }
 
     @Override
-    public void submitFeedback(String contentSource, String userGid) {
+    public void loadChannels(String contentSource, String userGid) {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("contentSource", contentSource);
         paramsMap.put("userGid", userGid);
@@ -128,7 +127,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
     }
 
     @Override
-    public void refreshBanners() {
+    public void loadGlobalConfig() {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("userGid", PreferenceHelper.getString("USER_GID", ""));
         // No lifecycle transformer is passed here, so this callback can still run after the
@@ -151,22 +150,21 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
                     PreferenceHelper.setBoolean("SHOW_SEARCH_VIEW", bean.isShowSearch());
                     PreferenceHelper.setString("DEFAULT_SEARCH_TEXT", bean.getSearchBarTitle());
                     PreferenceHelper.setString("HOME_RED_BAG_TIP", bean.getRedPackTips());
-                    // Loading is hidden when a config arrives or the request fails. A null body
-                    // leaves it showing.
-                    getView().hideLoading();
+                    // The search bar is updated when a config arrives or the request fails. A null
+                    // body leaves it as it was.
+                    getView().showOrHideSearchView();
                 }
             }
 
             @Override
             public void onFailed(String errorMsg, int networkCode) {
-                getView().hideLoading();
+                getView().showOrHideSearchView();
             }
         });
     }
 
     @Override
-    public void startTimer() {
-        // Makes a single emergency-notice request; no timer is started here.
+    public void loadEmergencyNotice() {
         AppClient.createRetrofit().getEmergencyPublish(new RxSubscriber(){
 
             @Override
@@ -189,7 +187,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
     }
 
     @Override
-    public void onStart() {
+    public void loadBanners() {
         HashMap<String, String> paramsMap = new HashMap<>();
         paramsMap.put("userGid", PreferenceHelper.getString("USER_GID", ""));
         BannerClient.createRetrofit().getBannerListV2(paramsMap, getView().getLifecycleTransformer(FragmentEvent.DESTROY), new RxSubscriber(){
@@ -215,8 +213,8 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
                     }
                     // Relies on Banner's natural ordering, so Banner must be Comparable.
                     Collections.sort(bottomRightBanners);
-                    getView().showEmpty();
-                    getView().showError();
+                    getView().showNextBanner();
+                    getView().onBannersLoaded();
                 }
             }
 
@@ -233,10 +231,9 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
     }
 
     @Override
-    public void stopTimer() {
-        // Requests the home box info. It is skipped once a countdown has been shown, until
-        // boxRequesting is cleared.
-        if (boxRequesting) {
+    public void loadHomeBox() {
+        // Skipped once a countdown has been shown, until boxCountdownShown is cleared.
+        if (boxCountdownShown) {
             return;
         }
         HashMap<String, String> paramsMap = new HashMap<>();
@@ -250,9 +247,9 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
             public void onHomeBox(HomeBoxBean bean) {
                 // Cleared first, so a null body still allows the next request.
-                boxRequesting = false;
+                boxCountdownShown = false;
                 if (bean != null) {
-                    boxRequesting = true;
+                    boxCountdownShown = true;
                     getView().showCountdown(bean.getServerTime(), bean.getNextTime());
                 }
             }
@@ -260,13 +257,13 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
             @Override
             public void onFailed(String errorMsg, int networkCode) {
                 android.util.Log.d("HomePresenter", "message = " + errorMsg);
-                boxRequesting = false;
+                boxCountdownShown = false;
             }
         });
     }
 
     @Override
-    public void release(){
+    public void claimHomeBoxCoin(){
         LinkedHashMap<String, Object> paramsMap = new LinkedHashMap<>();
         paramsMap.put("userGid", PreferenceHelper.getString("USER_GID", ""));
         // The signature covers exactly these two entries, so both must be put before sign is
@@ -281,10 +278,10 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
             public void onAddCoin(AddCoinBean bean) {
                 if (bean != null) {
                     if (bean.getAdd()) {
-                        // Only a granted reward re-enables stopTimer. A refusal leaves
-                        // boxRequesting as it was.
-                        boxRequesting = false;
-                        getView().showProgress(bean.getCoin());
+                        // Only a granted reward re-enables loadHomeBox. A refusal leaves
+                        // boxCountdownShown as it was.
+                        boxCountdownShown = false;
+                        getView().showHomeBoxCoin(bean.getCoin());
                     } else {
                         ToastUtils.showShort(getContext(), bean.getReason());
                     }

@@ -55,7 +55,7 @@ public class HomeActivityTest {
 
     @Test
     public void homeShowsItsTabsAndEachTabShowsItsPage() throws Exception {
-        // what the server's app config stored (HomePresenter.refreshBanners)
+        // what the server's app config stored (HomePresenter.loadGlobalConfig)
         PreferenceHelper.setBoolean("SHOW_VIDEO", true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         FixedIndicatorView tabs = home.findViewById(R.id.v_indicator);
@@ -80,7 +80,7 @@ public class HomeActivityTest {
         until(() -> presenter.getBanners().size() > 0);
         int banners = presenter.getBanners().size();
         PreferenceHelper.setString("BANNER_DATA", "");
-        presenter.onStart();
+        presenter.loadBanners();
         until(() -> !PreferenceHelper.getString("BANNER_DATA", "").isEmpty());
         assertEquals(banners, presenter.getBanners().size());
     }
