@@ -24,11 +24,11 @@ public interface ChannelContract {
     }
 
     interface Presenter extends LifecycleMarker {
-        //设置参数
-        void setTab(String catId, int sideMode);
+        //加载该位置的广告
+        void loadAd(String adsType, int position);
         //加载分类
         void selectCategory(ChannelCategoryBean category);
 
-        void setRefreshing(boolean isRefreshing);
+        void loadNews(boolean refresh);
     }
 }

@@ -199,20 +199,20 @@ public class NewsListFragment extends BaseLazyFragment
     @Override
     public void loadData(){
         noDataView.setStatus(NoDataView.Status.STATUS_LOADING);
-        ((NewsChannelPresenter) getPresenter()).setRefreshing(true);
+        ((NewsChannelPresenter) getPresenter()).loadNews(true);
     }
 
     @Override
     public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         StatService.onEvent(context, "down_refresh","", 1);
-        ((NewsChannelPresenter) getPresenter()).setRefreshing(true);
+        ((NewsChannelPresenter) getPresenter()).loadNews(true);
     }
 
     @Override
     public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         StatService.onEvent(context, "up_refresh", "", 1);
 
-        ((NewsChannelPresenter) getPresenter()).setRefreshing(false);
+        ((NewsChannelPresenter) getPresenter()).loadNews(false);
     }
 
     /**
@@ -299,7 +299,7 @@ public class NewsListFragment extends BaseLazyFragment
 
         if(pageResult.isSuccess()){
             // The list is cleared and banners re-added before appendItems, because its slot
-            // positions and setTab positions count from the current list size.
+            // positions and loadAd positions count from the current list size.
             items.clear();
             // Reset so a channel without banners does not keep an old offset.
             bannerCount = 0;
@@ -345,7 +345,7 @@ public class NewsListFragment extends BaseLazyFragment
             // call as the up_refresh handler.
             if(delegates.size() - adCount < 5){
                 Log.d("zyl", "getNextPageData");
-                ((NewsChannelPresenter) getPresenter()).setRefreshing(false);
+                ((NewsChannelPresenter) getPresenter()).loadNews(false);
             }
 
             showReadTipIfNeeded();
@@ -659,7 +659,7 @@ public class NewsListFragment extends BaseLazyFragment
                         // Example: 2 items already listed and this placeholder as the 4th new
                         // delegate give 2 + 4 - 1 = 5.
                         delegates.add(new HiddenAdAdapter(new EmptyAdView()));
-                        ((NewsChannelPresenter) getPresenter()).setTab(tag, this.items.size() + delegates.size() - 1);
+                        ((NewsChannelPresenter) getPresenter()).loadAd(tag, this.items.size() + delegates.size() - 1);
                     }
                     offset++;
                     i--; // the slot takes no news: this item goes to the next offset
@@ -849,7 +849,7 @@ public class NewsListFragment extends BaseLazyFragment
         Type listType3 = new TypeToken<List<ItemRedBagBean>>(){}.getType();
         feedRedBagConfigs = gson.fromJson(PreferenceHelper.getString("FEED_RED_BAG_CONFIG", ""), listType3);
 
-        ((NewsChannelPresenter) getPresenter()).setRefreshing(true);
+        ((NewsChannelPresenter) getPresenter()).loadNews(true);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -62,7 +62,7 @@ public class NewsChannelPresenter extends BasePresenter<ChannelContract.View2> i
      * that is the only place loaders are created.
      */
     @Override
-    public void setRefreshing(boolean reset) {
+    public void loadNews(boolean reset) {
         if ("toutiao".equals(PreferenceHelper.getString("NEWS_SOURCE", ""))) {
             // reset true reloads from the start; false asks the loader for the next page.
             if (reset) {
@@ -161,7 +161,7 @@ public class NewsChannelPresenter extends BasePresenter<ChannelContract.View2> i
      * an unmatched platform id or a failed request leaves the slot unchanged.
      */
     @Override
-    public void setTab(String tabAdsType, int position) {
+    public void loadAd(String tabAdsType, int position) {
         //获取广告平台参数，并通知view切换广告
         HashMap<String, String> param = new HashMap<>();
         param.put("adsType", tabAdsType);
