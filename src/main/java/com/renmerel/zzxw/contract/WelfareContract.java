@@ -21,7 +21,7 @@ public interface WelfareContract {
 
         void showWelfareConfig(WelfareConfigBean config);
 
-        void showTaskDone(String taskType,int coin);
+        void showInviteFailed(String message,int coin);
 
         void showTaskProgress(String taskType,int progress);
 
@@ -34,11 +34,11 @@ public interface WelfareContract {
     interface Presenter extends LifecycleMarker {
         void loadWelfare();
 
-        void loadInvite(String code);
+        void loadUserInfo(String userGid);
 
-        void bindInvite(String code, String nickName);
+        void loadBanners(String type, String userGid);
 
-        void withdrawCoin(String currency, String type,String amount_coin);
+        void submitInviteCode(String inviteCode, String type, String userGid);
     }
 
 }

@@ -194,8 +194,8 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
     public void loadData() {
         Log.e(LOG_TAG, "============initData---my");
         StatusBarUtil.setStatusBarDarkMode(getActivity(), true);
-        ((MinePresenter) getPresenter()).loadInvite(PreferenceHelper.getString("USER_GID", ""));
-        ((MinePresenter) getPresenter()).bindInvite("1", PreferenceHelper.getString("USER_GID", ""));
+        ((MinePresenter) getPresenter()).loadUserInfo(PreferenceHelper.getString("USER_GID", ""));
+        ((MinePresenter) getPresenter()).loadBanners("1", PreferenceHelper.getString("USER_GID", ""));
         refreshLoginState();
     }
 
@@ -331,9 +331,9 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public void showTaskDone(String gid, int coinSize) {
+    public void showInviteFailed(String message, int coinSize) {
         inviteDialog.setSingleConfirmBtnEnable(true);
-        ToastUtils.showShort(getContext(), gid);
+        ToastUtils.showShort(getContext(), message);
     }
 
     @Override
@@ -367,7 +367,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
             Log.e(LOG_TAG, "============onHiddenChanged----my---" + isVisibleToUser);
             StatusBarUtil.setStatusBarDarkMode(getActivity(), true);
 
-            ((MinePresenter) getPresenter()).loadInvite(PreferenceHelper.getString("USER_GID", ""));
+            ((MinePresenter) getPresenter()).loadUserInfo(PreferenceHelper.getString("USER_GID", ""));
             ((MinePresenter) getPresenter()).loadWelfare();
         }
     }
@@ -474,11 +474,11 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
     }
 
     private void submitInviteCode(Dialog dialog, String content) {
-        // Disabled so the code cannot be submitted twice. showInvite() or showTaskDone()
+        // Disabled so the code cannot be submitted twice. showInvite() or showInviteFailed()
         // re-enables it.
         inviteDialog.setSingleConfirmBtnEnable(false);
         //提交邀请码
-        ((MinePresenter) getPresenter()).withdrawCoin(content, "", PreferenceHelper.getString("USER_GID", ""));
+        ((MinePresenter) getPresenter()).submitInviteCode(content, "", PreferenceHelper.getString("USER_GID", ""));
     }
 
     @Override
@@ -554,8 +554,8 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
         if (loginEvent.isLogin()) {
             Log.e(LOG_TAG, "登陆成功");
             refreshLoginState();
-            ((MinePresenter) getPresenter()).loadInvite(PreferenceHelper.getString("USER_GID", ""));
-            ((MinePresenter) getPresenter()).bindInvite("1", PreferenceHelper.getString("USER_GID", ""));
+            ((MinePresenter) getPresenter()).loadUserInfo(PreferenceHelper.getString("USER_GID", ""));
+            ((MinePresenter) getPresenter()).loadBanners("1", PreferenceHelper.getString("USER_GID", ""));
         }
         refreshLoginState();
 

@@ -20,9 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * “我”页：与 HomePresenter 一样，方法名与所做的事不对应：
- * loadInvite(userGid) 取用户信息，bindInvite(type, userGid) 取轮播图，
- * withdrawCoin(code, "", userGid) 提交邀请码，loadWelfare 取福利配置
+ * “我”页：用户信息、轮播图、提交邀请码、福利配置
  */
 public class MinePresenter extends BasePresenter<WelfareContract.View2> implements WelfareContract.Presenter {
 
@@ -47,7 +45,7 @@ public class MinePresenter extends BasePresenter<WelfareContract.View2> implemen
     }
 
     @Override
-    public void loadInvite(String userGid) {
+    public void loadUserInfo(String userGid) {
         Map<Object, Object> params = new HashMap<>();
         params.put("userGid", userGid);
         UserClient.createRetrofit().getUserInfo(params, getView().getLifecycleTransformer(FragmentEvent.DESTROY), new RxSubscriber<UserInfoBean>() {
@@ -63,7 +61,7 @@ public class MinePresenter extends BasePresenter<WelfareContract.View2> implemen
     }
 
     @Override
-    public void bindInvite(String type, String userGid) {
+    public void loadBanners(String type, String userGid) {
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
         params.put("userGid", userGid);
@@ -81,7 +79,7 @@ public class MinePresenter extends BasePresenter<WelfareContract.View2> implemen
     }
 
     @Override
-    public void withdrawCoin(String inviteCode, String type, String userGid) {
+    public void submitInviteCode(String inviteCode, String type, String userGid) {
         Map<Object, Object> params = new HashMap<>();
         params.put("inviteCode", inviteCode);
         params.put("userGid", userGid);
@@ -94,7 +92,7 @@ public class MinePresenter extends BasePresenter<WelfareContract.View2> implemen
             @Override
             public void onFailed(String msg, int errorCode) {
                 // 失败时恢复确认按钮并提示原因
-                getView().showTaskDone(msg, 0);
+                getView().showInviteFailed(msg, 0);
             }
         });
     }
