@@ -267,7 +267,7 @@ public class CommonWebViewActivity extends BaseActivity<WeChatRedBagPresenter> i
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receive(OauthEvent oAuthEvent) {
         if (oAuthEvent.getErrorCode() == 0) {
-            getPresenter().openPage(oAuthEvent.getCode(), oAuthEvent.getState());
+            getPresenter().bindWechat(oAuthEvent.getCode(), oAuthEvent.getState());
         } else {
             ToastUtils.showShort(this, "授权失败");
         }

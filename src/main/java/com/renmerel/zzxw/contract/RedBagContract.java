@@ -16,7 +16,7 @@ public interface RedBagContract {
 
     interface Presenter extends LifecycleMarker {
         void openRedBag(ItemRedBagBean item);
-        void openPage(String code,String taskId);
+        void bindWechat(String code,String state);
     }
 
 }

@@ -32,7 +32,7 @@ public class WeChatRedBagPresenter extends BasePresenter<RedBagContract.View2> i
     }
 
     @Override
-    public void openPage(String code, String state) {
+    public void bindWechat(String code, String state) {
         HashMap<String, String> map = new HashMap<>();
         map.put("code", code);
         map.put("state", state);
@@ -75,7 +75,7 @@ public class WeChatRedBagPresenter extends BasePresenter<RedBagContract.View2> i
         // digits today, giving 49 characters.
         attachmentMap.put("EVENT_ID", uuid + timestamp);
         attachmentMap.put("REWARD_COIN", item.getCoin() + "");
-        // This userGid comes from the login session, not from the stored USER_GID that openPage
+        // This userGid comes from the login session, not from the stored USER_GID that bindWechat
         // reads.
         paramsMap.put("userGid", LoginManager.getInstance().getLoginBean().getUserGid());
         paramsMap.put("eventGid", item.getGid());
