@@ -103,7 +103,7 @@ public class NewsDetailActivity extends BaseActivity<ArticleCoinPresenter> imple
                 } catch (JSONException exception) {
                     exception.printStackTrace();
                 }
-                getPresenter().onNewsRead(bean);
+                getPresenter().setCurrentNews(bean);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", TextUtils.isEmpty(bean.getUrl()) ? "" : bean.getUrl());
 
@@ -123,7 +123,7 @@ public class NewsDetailActivity extends BaseActivity<ArticleCoinPresenter> imple
 
             TextView titleView = findViewById(R.id.title);
             titleView.setText("");
-            getPresenter().onNewsRead(bean);
+            getPresenter().setCurrentNews(bean);
 
             Bundle bundle = new Bundle();
             bundle.putString("url", bean.getNewsUrl());
@@ -148,7 +148,7 @@ public class NewsDetailActivity extends BaseActivity<ArticleCoinPresenter> imple
             mStartReadTime = System.currentTimeMillis();
             startTimer();
             if (mFromPush) {
-                getPresenter().onCoinTick();
+                getPresenter().claimPushCoin();
             }
         }
 
@@ -216,7 +216,7 @@ public class NewsDetailActivity extends BaseActivity<ArticleCoinPresenter> imple
             mStartReadTime = System.currentTimeMillis();
             startTimer();
             if (mFromPush) {
-                getPresenter().onCoinTick();
+                getPresenter().claimPushCoin();
             }
         }
     }
@@ -399,7 +399,7 @@ public class NewsDetailActivity extends BaseActivity<ArticleCoinPresenter> imple
                                 mDisposable.dispose();
                             }
                             if (!isFinishing()) {
-                                getPresenter().onCountdown(mStartReadTime / 1000, System.currentTimeMillis() / 1000);
+                                getPresenter().claimReadCoin(mStartReadTime / 1000, System.currentTimeMillis() / 1000);
                             }
                         }
                     }

@@ -25,13 +25,13 @@ public interface CoinContract {
 
     interface Presenter extends LifecycleMarker{
 
-        void onCoinTick();
+        void claimPushCoin();
 
-        void onNewsRead(INews shareBean);
+        void setCurrentNews(INews news);
 
         void onRedBagOpen(ItemRedBagBean redBagBean);
 
-        void onCountdown(long tick,long total);
+        void claimReadCoin(long startTime,long endTime);
 
         INews getCurrentNews();
 

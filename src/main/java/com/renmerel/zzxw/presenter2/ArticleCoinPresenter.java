@@ -37,8 +37,8 @@ public class ArticleCoinPresenter extends BasePresenter<CoinContract.View2> impl
 
 
     /**
-     * Set by onNewsRead. onCountdown reads its id, so onNewsRead must have run before a countdown
-     * finishes.
+     * Set by setCurrentNews. claimReadCoin reads its id, so setCurrentNews must have run before a
+     * countdown finishes.
      */
     private INews news;
 
@@ -47,7 +47,7 @@ public class ArticleCoinPresenter extends BasePresenter<CoinContract.View2> impl
     }
 
     @Override
-    public void onNewsRead(INews news) {
+    public void setCurrentNews(INews news) {
         this.news = news;
     }
 
@@ -61,7 +61,7 @@ public class ArticleCoinPresenter extends BasePresenter<CoinContract.View2> impl
      * attachment in insertion order for both the signer and the request.
      */
     @Override
-    public void onCountdown(long startTime, long endTime) {
+    public void claimReadCoin(long startTime, long endTime) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         LinkedHashMap attach = new LinkedHashMap<String, Object>();
         attach.put("EVENT_ID", news.getNewsId());
@@ -159,7 +159,7 @@ public class ArticleCoinPresenter extends BasePresenter<CoinContract.View2> impl
      * response shows nothing.
      */
     @Override
-    public void onCoinTick() {
+    public void claimPushCoin() {
 
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("userGid", LoginManager.getInstance().getLoginBean().getUserGid());
