@@ -1,8 +1,7 @@
 package com.renmerel.zzxw.constant;
 
 /**
- * Shared keys and flag values. typeZero, typeOne and typeTwo are open-mode flags, following their
- * own comments; valueZero and valueOne are string flags.
+ * Shared keys and flag values: how a link opens, and the string flags valueZero and valueOne.
  */
 public interface AppConstants {
 
@@ -15,11 +14,11 @@ public interface AppConstants {
     //url
     String webUrlKey = "WEB_URL";
     //应用内浏览器
-    int typeZero = 0;
+    int openInApp = 0;
     //外部浏览器
-    int typeOne = 1;
+    int openInBrowser = 1;
     //apk下载
-    int typeTwo = 2;
+    int openApkDownload = 2;
     //h5方法
     String h5MethodKey = "H5_METHOD";
     //apk下载链接
