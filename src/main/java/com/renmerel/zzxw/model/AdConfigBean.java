@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Feed ad insertion config. showFreq holds the ratio as text, and getNewsAndAdCount copies it into
+ * Feed ad insertion config. showFreq holds the ratio as text, and parseNewsAndAdCount copies it into
  * newsCount and adCount.
  */
 public class AdConfigBean implements Serializable {
@@ -59,7 +59,7 @@ public class AdConfigBean implements Serializable {
     }
 
     //从 showFreq（形如 "资讯数-广告数"）解析出 newsCount 和 adCount
-    public void getNewsAndAdCount() {
+    public void parseNewsAndAdCount() {
         // For example, "5-1" gives newsCount 5 and adCount 1. Without a "-" part only newsCount is
         // set. A non-numeric part stops parsing there and keeps the values already held.
         if (!TextUtils.isEmpty(showFreq)) {
