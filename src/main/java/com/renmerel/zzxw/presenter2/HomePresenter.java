@@ -97,7 +97,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
             @Override
             public void onFailed(int errorCode, String errorMsg) {
-                getView().showToutiaoToken((ToutiaoTokenBean) null);
+                getView().showToutiaoToken(null);
             }
         });
     }
@@ -121,7 +121,7 @@ public class HomePresenter extends BasePresenter<HomeContract.View2> implements 
 
             @Override
             public void onFailed(String errorMsg, int networkCode) {
-                getView().showChannels((List) null);
+                getView().showChannels(null);
             }
         });
     }

@@ -71,7 +71,7 @@ public abstract class RxHippoSubcriber<T> implements Observer<T> {
             errorMessage = exception.response().message();
         } else if (t instanceof ApiException) {
             responseCode = 10002;
-            errorMessage = ((ApiException) t).getMessage();
+            errorMessage = t.getMessage();
         } else {
             responseCode = 10000;
             errorMessage = !TextUtils.isEmpty(t.getMessage()) ? t.getMessage()
