@@ -34,7 +34,7 @@ public interface HomeContract {
         void showEmergency(EmergencyPublishBean result);
 
         //展现更新条
-        void showNewsRouter(NewsRouterBean result, boolean isInForGround);
+        void showNewsRouter(NewsRouterBean result, boolean success);
 
         //展现token
         void showToutiaoToken(ToutiaoTokenBean result);
