@@ -16,23 +16,23 @@ import java.util.Map;
  */
 public class DaoSession extends AbstractDaoSession {
 
-    private final DaoConfig mainDaoConfig;
-    private final DaoConfig secondDaoConfig;
+    private final DaoConfig cacheRecordDaoConfig;
+    private final DaoConfig cacheItemDaoConfig;
 
     public DaoSession(Database db, IdentityScopeType type,
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
-        mainDaoConfig = daoConfigMap.get(CacheRecordDao.class).clone();
-        mainDaoConfig.initIdentityScope(type);
-        secondDaoConfig = daoConfigMap.get(CacheItemDao.class).clone();
-        secondDaoConfig.initIdentityScope(type);
+        cacheRecordDaoConfig = daoConfigMap.get(CacheRecordDao.class).clone();
+        cacheRecordDaoConfig.initIdentityScope(type);
+        cacheItemDaoConfig = daoConfigMap.get(CacheItemDao.class).clone();
+        cacheItemDaoConfig.initIdentityScope(type);
     }
 
-    public DaoConfig getMainDaoConfig() {
-        return mainDaoConfig;
+    public DaoConfig getCacheRecordDaoConfig() {
+        return cacheRecordDaoConfig;
     }
 
-    public DaoConfig getSecondDaoConfig() {
-        return secondDaoConfig;
+    public DaoConfig getCacheItemDaoConfig() {
+        return cacheItemDaoConfig;
     }
 }

@@ -25,7 +25,7 @@ public class CacheItemDao extends AbstractDao<CacheItem, Void> {
     }
 
     public CacheItemDao(DaoSession session) {
-        super(session.getSecondDaoConfig(), session);
+        super(session.getCacheItemDaoConfig(), session);
     }
 
     public static void createTable(Database db, boolean ifNotExists) {

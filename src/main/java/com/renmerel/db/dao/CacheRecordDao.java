@@ -25,7 +25,7 @@ public class CacheRecordDao extends AbstractDao<CacheRecord, Void> {
     }
 
     public CacheRecordDao(DaoSession session) {
-        super(session.getMainDaoConfig(), session);
+        super(session.getCacheRecordDaoConfig(), session);
     }
 
     public static void createTable(Database db, boolean ifNotExists) {
