@@ -64,7 +64,7 @@ public class CoinAdAdapter extends BaseAdAdapter {
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        return createViewHolder2(parent);
+        return createCoinAdViewHolder(parent);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class CoinAdAdapter extends BaseAdAdapter {
         bindAdView((CoinAdViewHolder) holder, position);
     }
 
-    public CoinAdViewHolder createViewHolder2(ViewGroup parent) {
+    public CoinAdViewHolder createCoinAdViewHolder(ViewGroup parent) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_right_home_fragment, parent, false);
         // The height is read in a later message on this thread's looper, usually after layout. It
         // only logs and changes no state.

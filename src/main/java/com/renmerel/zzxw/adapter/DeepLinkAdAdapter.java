@@ -68,7 +68,7 @@ public class DeepLinkAdAdapter extends BaseAdAdapter {
 
     @Override
     public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
-        return createViewHolder3(parent);
+        return createDeepLinkViewHolder(parent);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class DeepLinkAdAdapter extends BaseAdAdapter {
         bindAdView((DeepLinkViewHolder) holder, position);
     }
 
-    public DeepLinkViewHolder createViewHolder3(ViewGroup parent) {
+    public DeepLinkViewHolder createDeepLinkViewHolder(ViewGroup parent) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_right_home_fragment,
                 parent, false);
         // The height is read in a later message on this thread's looper, usually after layout. It

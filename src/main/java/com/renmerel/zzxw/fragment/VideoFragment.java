@@ -68,10 +68,10 @@ public class VideoFragment extends BaseLazyFragment implements StubContract.View
 
     @Override
     protected BasePresenter createPresenter() {
-        return createPresenter2();
+        return createStubPresenter();
     }
 
-    protected StubPresenter createPresenter2() {
+    protected StubPresenter createStubPresenter() {
         return new StubPresenter(context, this);
     }
 
