@@ -35,7 +35,7 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends RxFragme
     public P presenter;
 
     /**
-     * Starts true and is cleared only by initData2() after loadData(). It is public so subclasses
+     * Starts true and is cleared only by initData() after loadData(). It is public so subclasses
      * can check it when they refresh on later visibility changes.
      */
     public boolean needInitData = true;
@@ -93,18 +93,18 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends RxFragme
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         isActivityCreated = true;
-        initData2();
+        initData();
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // The hint can arrive before the view exists. In that case initData2() does nothing until
+        // The hint can arrive before the view exists. In that case initData() does nothing until
         // onActivityCreated() calls it again.
         super.setUserVisibleHint(isVisibleToUser);
         Log.d("TAG", "fragment->setUserVisibleHint");
         if (getUserVisibleHint()) {
             isUserVisible = true;
-            initData2();
+            initData();
         } else {
             isUserVisible = false;
             onUserInvisible();
@@ -119,7 +119,7 @@ public abstract class BaseLazyFragment<P extends BasePresenter> extends RxFragme
      * Both calls lead here. The flags make loadData() run on whichever of the two comes second,
      * and needInitData keeps it from running twice.
      */
-    protected  void initData2(){
+    protected  void initData(){
         if (isActivityCreated && isUserVisible) {
             if (needInitData){
                 Log.d("TAG", getClass().getName()+"->initData()");
