@@ -220,9 +220,9 @@ public class RightImageAdAdapter extends BaseAdAdapter<AdInterface, RecyclerView
             if (split != null && split.length == 2 && isNumeric(split[0]) && isNumeric(split[1])) {
                 int minTime = Integer.valueOf(split[0]);
                 int maxTime = Integer.valueOf(split[1]);
-                int s = Math.abs(maxTime - minTime);
-                if (s > 0) {
-                    int seconds = new Random().nextInt(s) + minTime;
+                int diff = Math.abs(maxTime - minTime);
+                if (diff > 0) {
+                    int seconds = new Random().nextInt(diff) + minTime;
                     // The posted task holds context, bean and position until it runs on the main
                     // thread.
                     ThreadUtils.postToMainThreadDelayed(new SafeRunnable() {

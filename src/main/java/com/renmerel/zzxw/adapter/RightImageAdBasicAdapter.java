@@ -209,11 +209,11 @@ public class RightImageAdBasicAdapter extends BaseAdAdapter {
         if (!TextUtils.isEmpty(delayTime)) {
             String[] split = delayTime.split("_");
             if (split != null && split.length == 2 && isInteger(split[0]) && isInteger(split[1])) {
-                final int time1 = Integer.valueOf(split[0]);
-                final int time2 = Integer.valueOf(split[1]);
-                int diff = Math.abs(time2 - time1);
+                final int minTime = Integer.valueOf(split[0]);
+                final int maxTime = Integer.valueOf(split[1]);
+                int diff = Math.abs(maxTime - minTime);
                 if (diff > 0) {
-                    int time3 = new Random().nextInt(diff) + time1;
+                    int seconds = new Random().nextInt(diff) + minTime;
 
                     // The task holds context, redBag and the position at scheduling time until it
                     // runs.
@@ -222,7 +222,7 @@ public class RightImageAdBasicAdapter extends BaseAdAdapter {
                         protected void doWork() {
                             submitRedBagEvent(context, redBag, position);
                         }
-                    }, time3 * 1000);
+                    }, seconds * 1000);
 
                 } else {
                     ThreadUtils.postToMainThreadDelayed(new SafeRunnable() {
@@ -230,7 +230,7 @@ public class RightImageAdBasicAdapter extends BaseAdAdapter {
                         protected void doWork() {
                             submitRedBagEvent(context, redBag, position);
                         }
-                    }, time1 * 1000);
+                    }, minTime * 1000);
 
                 }
             }
