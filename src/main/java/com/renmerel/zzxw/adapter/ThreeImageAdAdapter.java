@@ -79,13 +79,12 @@ public class ThreeImageAdAdapter extends BaseAdAdapter<AdInterface, RecyclerView
 
     public ThreeImageViewHolder createThreeImageViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_three_home_fragment, parent, false);
-        final View v = view;
         // Posting defers the read until after the current message. Read right after inflation, the
         // height is still 0 because no layout pass has run yet. This only logs.
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                Log.d("xyz", "onCreateViewHolder height = " + v.getHeight());
+                Log.d("xyz", "onCreateViewHolder height = " + view.getHeight());
             }
         });
         return new ThreeImageViewHolder(view);
