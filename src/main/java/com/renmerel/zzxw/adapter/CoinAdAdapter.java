@@ -111,7 +111,7 @@ public class CoinAdAdapter extends BaseAdAdapter {
 
             // Only the first image URL is used. A null or empty list loads nothing.
             if (((AdInterface) getData()).getImg() != null && ((AdInterface) getData()).getImg().size() > 0) {
-                ImageLoader2.getInstance().loadImage(holder.imageView.getContext(), (String) ((AdInterface) getData()).getImg().get(0), holder.imageView, R.drawable.bg_default_img, DisplayUtils.dpToPx(holder.imageView.getContext(), 3f));
+                ImageLoader2.getInstance().loadImage(holder.imageView.getContext(), ((AdInterface) getData()).getImg().get(0), holder.imageView, R.drawable.bg_default_img, DisplayUtils.dpToPx(holder.imageView.getContext(), 3f));
             }
 
             ((AdInterface) getData()).exposure(holder.itemView);
