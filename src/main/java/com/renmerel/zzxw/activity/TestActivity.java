@@ -3,6 +3,7 @@ package com.renmerel.zzxw.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -112,8 +113,7 @@ public class TestActivity extends BaseActivity {
                             addCoinView.setCoin(bean.getCoin());
                             Toast toast = new Toast(TestActivity.this);
                             toast.setView(addCoinView);
-                            // 17 is Gravity.CENTER, which centres the toast on both axes.
-                            toast.setGravity(17, 0, 0);
+                            toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
                         }
                     }

@@ -54,10 +54,10 @@ public class MenuPopWindow extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         this.update();
-        // The literal is octal zero, so the drawable is fully transparent. A non-null background
+        // A non-null background, even a transparent one,
         // is what lets outside touches and the back key dismiss the popup on older platform
         // versions.
-        ColorDrawable dw = new ColorDrawable(0000000000);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         setBackgroundDrawable(dw);
         // Any touch that reaches the popup closes it. Returning false still lets the touch be
         // handled as usual.
