@@ -29,7 +29,7 @@ public class LogoutNotice {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                LoginActivity.start(activity, 5);
+                LoginActivity.start(activity, LoginActivity.FROM_10006);
             }
         });
         dialog.show();

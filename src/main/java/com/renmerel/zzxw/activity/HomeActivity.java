@@ -563,7 +563,7 @@ public class HomeActivity extends BaseActivity<HomeHostPresenter> implements Hom
                         try {
                             // NewsRedBagClickEvent is posted only if starting LoginActivity did
                             // not throw.
-                            LoginActivity.start(HomeActivity.this, 3);
+                            LoginActivity.start(HomeActivity.this, LoginActivity.FROM_HOME);
                             EventPoster.postEvent(new NewsRedBagClickEvent());
                         } catch (Exception e) {
                         }

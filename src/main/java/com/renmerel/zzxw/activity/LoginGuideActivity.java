@@ -80,7 +80,7 @@ public class LoginGuideActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.btn_login:
-                LoginActivity.start(this, 6);
+                LoginActivity.start(this, LoginActivity.FROM_SPLASH);
                 finish();
                 break;
         }

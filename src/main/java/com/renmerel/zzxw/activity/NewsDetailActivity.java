@@ -196,7 +196,7 @@ public class NewsDetailActivity extends BaseActivity<ArticleCoinPresenter> imple
                 @Override
                 public void onClick(View v) {
                     guideView.hide();
-                    LoginActivity.start(NewsDetailActivity.this, 4);
+                    LoginActivity.start(NewsDetailActivity.this, LoginActivity.FROM_NEWS_DETAIL);
                 }
             });
             guideView.show();
@@ -257,7 +257,7 @@ public class NewsDetailActivity extends BaseActivity<ArticleCoinPresenter> imple
         });
         mProgressView.setOnClickListener(view -> {
             if (!LoginManager.getInstance().isLoggedIn()) {
-                LoginActivity.start(this, 4);
+                LoginActivity.start(this, LoginActivity.FROM_NEWS_DETAIL);
                 return;
             } else {
                 CommonWebViewActivity.start(this, getString(R.string.GOLD_COIN_DETAIL), "https://m.newsreader.example/index.html#/gold");
@@ -344,7 +344,7 @@ public class NewsDetailActivity extends BaseActivity<ArticleCoinPresenter> imple
         commonNoticeDialog.showCloseBtn();
         commonNoticeDialog.setConfirmListener(view -> {
             commonNoticeDialog.dismiss();
-            LoginActivity.start(this, 4);
+            LoginActivity.start(this, LoginActivity.FROM_NEWS_DETAIL);
         });
         commonNoticeDialog.show();
     }

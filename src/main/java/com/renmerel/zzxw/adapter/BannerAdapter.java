@@ -51,7 +51,7 @@ public class BannerAdapter extends ItemDelegate<BannerV2Bean.Banner, BannerAdapt
 		// link is not opened afterwards by this method.
 		if (getData().isNeedLogin()) {
 			if (!LoginManager.getInstance().isLoggedIn()) {
-				LoginActivity.start(itemView.getContext(), 3);
+				LoginActivity.start(itemView.getContext(), LoginActivity.FROM_HOME);
 				return;
 			}
 		}

@@ -231,7 +231,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
         loginTipLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LoginActivity.start(context, 3);
+                LoginActivity.start(context, LoginActivity.FROM_HOME);
             }
         });
         activeAdImage.setOnClickListener(new View.OnClickListener() {
@@ -244,7 +244,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
                     BannerV2Bean.Banner banner = ((HomePresenter) getPresenter()).getBanners().get(position);
                     //需要登录且没登录的情况
                     if (banner.isNeedLogin() && !LoginManager.getInstance().isLoggedIn()) {
-                        LoginActivity.start(context, 3);
+                        LoginActivity.start(context, LoginActivity.FROM_HOME);
                     } else {
                         CommonWebViewActivity.start(context, "", banner.getHref());
                     }

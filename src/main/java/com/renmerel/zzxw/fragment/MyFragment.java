@@ -384,7 +384,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
             case R.id.btn_invite_my_fragment:
                 // Entries that need an account send logged-out users to LoginActivity instead.
                 if (!LoginManager.getInstance().isLoggedIn()){
-                    LoginActivity.start(context, 2);
+                    LoginActivity.start(context, LoginActivity.FROM_MY);
                 }else {
                     CommonWebViewActivity.start(getActivity(), "填写好友邀请码", "https://m.newsreward.example/index.html#/inviteCode");
                 }
@@ -399,13 +399,13 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
                 SettingActivity.start(getActivity());
                 break;
             case R.id.rl_login_failed_my_fragment:
-                LoginActivity.start(getActivity(), 2);
+                LoginActivity.start(getActivity(), LoginActivity.FROM_MY);
                 break;
             case R.id.btn_today_coin_my_fragment:
                 //今日金币
                 StatService.onEvent(context,"gold_detail_click", "", 1);
                 if (!LoginManager.getInstance().isLoggedIn()) {
-                    LoginActivity.start(getActivity(), 2);
+                    LoginActivity.start(getActivity(), LoginActivity.FROM_MY);
                 } else {
                     CommonWebViewActivity.start(getActivity(), getString(R.string.GOLD_COIN_DETAIL),
                             "https://m.newsreward.example/index.html#/gold");
@@ -415,7 +415,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
                 //金币余额
                 StatService.onEvent(context,"gold_balance_click", "", 1);
                 if (!LoginManager.getInstance().isLoggedIn()) {
-                    LoginActivity.start(getActivity(), 2);
+                    LoginActivity.start(getActivity(), LoginActivity.FROM_MY);
                 } else {
                     CommonWebViewActivity.start(getActivity(), getString(R.string.GOLD_COIN_DETAIL),
                             "https://m.newsreward.example/index.html#/gold");
@@ -425,21 +425,21 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
                 //我要提现
                 StatService.onEvent(context,"my_withdraw", "", 1);
                 if (!LoginManager.getInstance().isLoggedIn()) {
-                    LoginActivity.start(getActivity(), 2);
+                    LoginActivity.start(getActivity(), LoginActivity.FROM_MY);
                 } else {
                     CommonWebViewActivity.start(getActivity(), getString(R.string.withdraw),
                             "https://m.newsreward.example/index.html#/withdrawal");
                 }
                 break;
             case R.id.btn_login_my_fragment:
-                LoginActivity.start(getActivity(), 2);
+                LoginActivity.start(getActivity(), LoginActivity.FROM_MY);
                 break;
             case R.id.iv_invite_my_fragment:
                 StatService.onEvent(context,"banner1_click","",  1);
                 // showBanners() makes this image visible only when topBanners has an entry, which
                 // index 0 relies on.
                 if (!LoginManager.getInstance().isLoggedIn()) {
-                    LoginActivity.start(getActivity(), 2);
+                    LoginActivity.start(getActivity(), LoginActivity.FROM_MY);
                 } else {
                     CommonWebViewActivity.start(context,
                             TextUtils.isEmpty(topBanners.get(0).getTitle()) ? "" : topBanners.get(0).getTitle()
@@ -448,7 +448,7 @@ public class MyFragment extends BaseLazyFragment implements View.OnClickListener
                 break;
             case R.id.iv_welfare_banner:
                 if (!LoginManager.getInstance().isLoggedIn()) {
-                    LoginActivity.start(getActivity(), 2);
+                    LoginActivity.start(getActivity(), LoginActivity.FROM_MY);
                 }else {
                     CommonWebViewActivity.start(getActivity(), getString(R.string.GOLD_COIN_DETAIL), "https://m.newsreward.example/index.html#/gold");
                 }
