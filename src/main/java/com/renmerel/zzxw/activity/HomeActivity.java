@@ -411,9 +411,9 @@ public class HomeActivity extends BaseActivity<HomeHostPresenter> implements Hom
         mIndicatorViewPager.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
             public void onIndicatorPageChange(int preItem, int currentItem) {
-                Map<String, String> kvMapaa = new HashMap<>();
-                kvMapaa.put("tab名称", mTabTitles.get(currentItem));
-                StatService.onEvent(HomeActivity.this, "tab_click", "", 1, kvMapaa);
+                Map<String, String> eventMap = new HashMap<>();
+                eventMap.put("tab名称", mTabTitles.get(currentItem));
+                StatService.onEvent(HomeActivity.this, "tab_click", "", 1, eventMap);
                 if ("video".equals(mTabIds.get(currentItem))) {
                     // The flag is written before the view is added, so the guide shows at most
                     // once per install.
@@ -538,8 +538,8 @@ public class HomeActivity extends BaseActivity<HomeHostPresenter> implements Hom
                     StatService.onEvent(HomeActivity.this, "register_reward_clickmore", "", 1);
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                    Uri o = Uri.parse(bannerBean.getHref());
-                    intent.setData(o);
+                    Uri uri = Uri.parse(bannerBean.getHref());
+                    intent.setData(uri);
                     startActivity(intent);
                 } catch (Exception e) {
                 }
