@@ -139,7 +139,7 @@ public class TestActivity extends BaseActivity {
             Intent intent = new Intent(this, SearchActivity.class);
             String mHotWord = "";
             int mType = 7;
-            Bundle b = new Bundle();
+            Bundle bundle = new Bundle();
             // Reads the search view's field "keyWord" by reflection. If it is not a KeyWordEntity, an
             // empty hot word and type 7 are sent.
             Object keyWordObj = ReflectHelper.getFieldValue(sv.getClass().getName(), sv, "keyWord");
@@ -147,10 +147,10 @@ public class TestActivity extends BaseActivity {
                 KeyWordEntity keyWordEntity = (KeyWordEntity) keyWordObj;
                 mHotWord = keyWordEntity.text;
                 mType = keyWordEntity.attribute;
-                b.putParcelable("KEY_WORDS", keyWordEntity);
+                bundle.putParcelable("KEY_WORDS", keyWordEntity);
             }
             // The bundle is attached even when empty.
-            intent.putExtra("BUNDLE", b);
+            intent.putExtra("BUNDLE", bundle);
             this.startActivity(intent);
             HotWordsLoader.getInstance().reportSearch(this, 1, mHotWord, "", "", "", mType);
         } catch (Exception e) {
