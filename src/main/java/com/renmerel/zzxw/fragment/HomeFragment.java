@@ -101,7 +101,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
     private View placeholderView;
     private EWebView webView;
     private FrameLayout noNewsLayout;
-    private NoDataView noDataView2;
+    private NoDataView channelNoDataView;
     private RelativeLayout loginTipLayout;
     private TextView loginTipButton;
     private RelativeLayout searchLayout;
@@ -147,7 +147,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
         tabLayout = rootView.findViewById(R.id.tab_layout);
         viewPager = rootView.findViewById(R.id.viewpager);
         noNewsLayout = rootView.findViewById(R.id.layout_no_news);
-        noDataView2 = rootView.findViewById(R.id.view_no_data);
+        channelNoDataView = rootView.findViewById(R.id.view_no_data);
         loginTipLayout = rootView.findViewById(R.id.layout_login_tip);
         loginTipButton = rootView.findViewById(R.id.btn_login_tip);
         searchLayout = rootView.findViewById(R.id.layout_search);
@@ -218,7 +218,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
 
     @Override
     public void initListener() {
-        noDataView2.setOnRetryListener(() -> handleRetry());
+        channelNoDataView.setOnRetryListener(() -> handleRetry());
         // Each tab selection is counted as a "channel" event carrying the selected channel's name.
         tabLayout.setOnItemSelectListener(new com.shizhefei.view.indicator.Indicator.OnItemSelectedListener() {
             @Override
@@ -272,13 +272,13 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
      * (showChannels). Retry repeats only that stage.
      */
     private void handleRetry() {
-        if (noDataView2.getStep() == 1) {
+        if (channelNoDataView.getStep() == 1) {
             loadData();
-        } else if (noDataView2.getStep() == 2) {
-            noDataView2.setStatus(NoDataView.Status.STATUS_LOADING);
+        } else if (channelNoDataView.getStep() == 2) {
+            channelNoDataView.setStatus(NoDataView.Status.STATUS_LOADING);
             ((HomePresenter) getPresenter()).loadToutiaoToken();
-        } else if (noDataView2.getStep() == 3) {
-            noDataView2.setStatus(NoDataView.Status.STATUS_LOADING);
+        } else if (channelNoDataView.getStep() == 3) {
+            channelNoDataView.setStatus(NoDataView.Status.STATUS_LOADING);
             ((HomePresenter) getPresenter()).loadChannels(PreferenceHelper.getString("NEWS_SOURCE", ""),
                     LoginManager.getInstance().isLoggedIn() ? LoginManager.getInstance().getLoginBean().getUserGid() : "");
         }
@@ -417,7 +417,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
     @Override
     public void loadData() {
         StatusBarUtil.setStatusBarMode(getActivity(), true);
-        noDataView2.setStatus(NoDataView.Status.STATUS_LOADING);
+        channelNoDataView.setStatus(NoDataView.Status.STATUS_LOADING);
         ((HomePresenter) getPresenter()).loadNewsRouter(LoginManager.getInstance().isLoggedIn() ? LoginManager.getInstance().getLoginBean().getUserGid() : "");
 
         ((HomePresenter) getPresenter()).loadEmergencyNotice();
@@ -439,40 +439,40 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void loadNewsBySource() {
-        noDataView2.setStatus(NoDataView.Status.STATUS_HIDE);
+        channelNoDataView.setStatus(NoDataView.Status.STATUS_HIDE);
         if ("toutiao".equals(PreferenceHelper.getString("NEWS_SOURCE", ""))) {
-            noDataView2.setStatus(NoDataView.Status.STATUS_LOADING);
+            channelNoDataView.setStatus(NoDataView.Status.STATUS_LOADING);
             ((HomePresenter) getPresenter()).loadToutiaoToken();
         } else if ("h5".equals(PreferenceHelper.getString("NEWS_SOURCE", ""))) {
             webView = new EWebView((Activity) context);
             noNewsLayout.addView(webView);
             webView.loadUrl(PreferenceHelper.getString("NO_NEWS_NOTICE", ""));
         } else if ("self".equals(PreferenceHelper.getString("NEWS_SOURCE", ""))) {
-            noDataView2.setStatus(NoDataView.Status.STATUS_LOADING);
+            channelNoDataView.setStatus(NoDataView.Status.STATUS_LOADING);
             ((HomePresenter) getPresenter()).loadChannels(PreferenceHelper.getString("NEWS_SOURCE", ""),
                     LoginManager.getInstance().isLoggedIn() ? LoginManager.getInstance().getLoginBean().getUserGid() : "");
         } else if ("hippo".equals(PreferenceHelper.getString("NEWS_SOURCE", ""))) {
-            noDataView2.setStatus(NoDataView.Status.STATUS_LOADING);
+            channelNoDataView.setStatus(NoDataView.Status.STATUS_LOADING);
             ((HomePresenter) getPresenter()).loadChannels(PreferenceHelper.getString("NEWS_SOURCE", ""),
                     LoginManager.getInstance().isLoggedIn() ? LoginManager.getInstance().getLoginBean().getUserGid() : "");
         } else {
-            noDataView2.setStatus(NoDataView.Status.STATUS_NO_DATA);
-            noDataView2.setStep(1);
+            channelNoDataView.setStatus(NoDataView.Status.STATUS_NO_DATA);
+            channelNoDataView.setStep(1);
         }
     }
 
     @Override
     public void showToutiaoToken(ToutiaoTokenBean toutiaoTokenBean) {
-        noDataView2.setStatus(NoDataView.Status.STATUS_HIDE);
+        channelNoDataView.setStatus(NoDataView.Status.STATUS_HIDE);
         if (toutiaoTokenBean != null) {
-            noDataView2.setStatus(NoDataView.Status.STATUS_LOADING);
+            channelNoDataView.setStatus(NoDataView.Status.STATUS_LOADING);
             PreferenceHelper.setString("TOUTIAO_ACCESS_TOKEN", toutiaoTokenBean.getAccess_token());
             PreferenceHelper.setInt("EXPIRES_IN", toutiaoTokenBean.getExpires_in());
             ((HomePresenter) getPresenter()).loadChannels(PreferenceHelper.getString("NEWS_SOURCE", ""),
                     LoginManager.getInstance().isLoggedIn() ? LoginManager.getInstance().getLoginBean().getUserGid() : "");
         } else {
-            noDataView2.setStatus(NoDataView.Status.STATUS_NO_DATA);
-            noDataView2.setStep(2);
+            channelNoDataView.setStatus(NoDataView.Status.STATUS_NO_DATA);
+            channelNoDataView.setStep(2);
         }
     }
 
@@ -482,7 +482,7 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
 
     @Override
     public void showChannels(List<ChannelCategoryBean> channelCategories) {
-        noDataView2.setStatus(NoDataView.Status.STATUS_HIDE);
+        channelNoDataView.setStatus(NoDataView.Status.STATUS_HIDE);
         if (channelCategories != null && channelCategories.size() > 0) {
             channels = channelCategories;
             // Each call builds a new adapter over the current channels.
@@ -490,8 +490,8 @@ public class HomeFragment extends BaseLazyFragment implements HomeContract.View2
             tabAdapter = new TabAdapter(getChildFragmentManager());
             mFragmentTabHost.setAdapter(tabAdapter);
         } else {
-            noDataView2.setStatus(NoDataView.Status.STATUS_NO_DATA);
-            noDataView2.setStep(3);
+            channelNoDataView.setStatus(NoDataView.Status.STATUS_NO_DATA);
+            channelNoDataView.setStep(3);
         }
     }
 
