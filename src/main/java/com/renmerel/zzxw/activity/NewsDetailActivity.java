@@ -226,19 +226,19 @@ public class NewsDetailActivity extends BaseActivity<ArticleCoinPresenter> imple
         findViewById(R.id.title_back).setOnClickListener(this);
         mFragment.setScrollListener(new WebViewFragment.ScrollListener() {
             @Override
-            public void onScrollDown(int l, int t, int oldL, int oldT) {
+            public void onReachTop(int l, int t, int oldL, int oldT) {
 
             }
 
             @Override
-            public void onScrollUp(int l, int t, int oldL, int oldT) {
+            public void onScrolling(int l, int t, int oldL, int oldT) {
                 if (!mProgressing && LoginManager.getInstance().isLoggedIn() && ConfigCache.getNewsRule() != null && pageFinished) {
                     startTimer();
                 }
             }
 
             @Override
-            public void onScrollChanged(int l, int t, int oldL, int oldT) {
+            public void onReachBottom(int l, int t, int oldL, int oldT) {
 
             }
         });

@@ -64,21 +64,21 @@ public class WebViewFragment extends BaseFragment {
             @Override
             public void onReachBottom(int l, int t, int oldl, int oldt) {
                 if (scrollListener != null) {
-                    scrollListener.onScrollChanged(l, t, oldl, oldt);
+                    scrollListener.onReachBottom(l, t, oldl, oldt);
                 }
             }
 
             @Override
             public void onReachTop(int l, int t, int oldl, int oldt) {
                 if (scrollListener != null) {
-                    scrollListener.onScrollDown(l, t, oldl, oldt);
+                    scrollListener.onReachTop(l, t, oldl, oldt);
                 }
             }
 
             @Override
             public void onScrolling(int l, int t, int oldl, int oldt) {
                 if (scrollListener != null) {
-                    scrollListener.onScrollUp(l, t, oldl, oldt);
+                    scrollListener.onScrolling(l, t, oldl, oldt);
                 }
             }
         });
@@ -109,11 +109,11 @@ public class WebViewFragment extends BaseFragment {
 
 
     public interface ScrollListener {
-        void onScrollDown(int l, int t, int oldl, int oldt);
+        void onReachTop(int l, int t, int oldl, int oldt);
 
-        void onScrollUp(int l, int t, int oldl, int oldt);
+        void onScrolling(int l, int t, int oldl, int oldt);
 
-        void onScrollChanged(int l, int t, int oldl, int oldt);
+        void onReachBottom(int l, int t, int oldl, int oldt);
     }
 
     public interface PageListener {
