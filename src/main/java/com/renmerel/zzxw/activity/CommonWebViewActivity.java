@@ -151,13 +151,11 @@ public class CommonWebViewActivity extends BaseActivity<WeChatRedBagPresenter> i
                                 if (range > 0) {
                                     count = new Random().nextInt(range);
                                     if (!mRedBagProgressing) {
-                                        int tick = start + count;
-                                        startRedBagTimer(tick);
+                                        startRedBagTimer(start + count);
                                     }
                                 } else {
                                     if (!mRedBagProgressing) {
-                                        int tick = start;
-                                        startRedBagTimer(tick);
+                                        startRedBagTimer(start);
                                     }
                                 }
                             }
