@@ -66,7 +66,7 @@ public abstract class RxSubscriber<T> implements Observer<BaseResponse<T>> {
                 }
                 LogoutNotice.noticeEnabled = true;
                 ToastUtils.showShort(App.getContext(), errorMsg);
-                LoginActivity.start(App.getContext(), 5);
+                LoginActivity.start(App.getContext(), LoginActivity.FROM_10006);
                 return;
             }
             // 10007：交给LogoutNotice弹出提示
