@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements View.
         StatService.onEvent(this, "login_view", "", 1);
 
         // This is switched off as soon as the screen opens, before any view is bound.
-        LogoutNotice.noticeEnabled = false;
+        LogoutNotice.noticeShown = false;
         h5Method = getIntent().getStringExtra("H5_METHOD");
         klContent = findViewById(R.id.kl_content_login_activity);
         etMobilePhone = findViewById(R.id.et_mobile_phone_login_activity);

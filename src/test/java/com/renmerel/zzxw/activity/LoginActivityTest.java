@@ -119,7 +119,7 @@ public class LoginActivityTest {
 
     @Test
     public void aSecondCodeWithinAMinuteAsksForThePictureCodeAndTheLoginUpdatesTheScreens() throws Exception {
-        LogoutNotice.noticeEnabled = false; // as in a fresh process
+        LogoutNotice.noticeShown = false; // as in a fresh process
         PreferenceHelper.setString("USER_TOKEN", "expired"); // a token the server no longer knows
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ViewGroup tabs = home.findViewById(R.id.v_indicator); // 首页, 任务, 我

@@ -61,10 +61,10 @@ public abstract class RxSubscriber<T> implements Observer<BaseResponse<T>> {
             errorCode = ((ApiException) t).getStatus();
             // 10006：提示一次并跳转到登录界面
             if (errorCode == 10006) {
-                if (LogoutNotice.noticeEnabled) {
+                if (LogoutNotice.noticeShown) {
                     return;
                 }
-                LogoutNotice.noticeEnabled = true;
+                LogoutNotice.noticeShown = true;
                 ToastUtils.showShort(App.getContext(), errorMsg);
                 LoginActivity.start(App.getContext(), LoginActivity.FROM_10006);
                 return;
