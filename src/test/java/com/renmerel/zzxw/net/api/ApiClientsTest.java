@@ -270,8 +270,10 @@ public class ApiClientsTest {
         long sent = System.currentTimeMillis();
         PreferenceHelper.setString("USER_GID", "gid-metrics");
         ReportClient.createRetrofit().reportToSea(new HashMap<>());
-        until(() -> "gid-metrics".equals(AppArea.METRICS.get(AppArea.METRICS.size() - 1).get("ugid").getAsString()));
-        assertTrue(AppArea.METRICS.get(AppArea.METRICS.size() - 1).get("ctime").getAsLong() >= sent);
+        // reports travel on io threads: look for this one among any that arrive, not at the last
+        until(() -> AppArea.METRICS.stream().anyMatch(m -> "gid-metrics".equals(m.get("ugid").getAsString())));
+        assertTrue(AppArea.METRICS.stream().filter(m -> "gid-metrics".equals(m.get("ugid").getAsString()))
+                .allMatch(m -> m.get("ctime").getAsLong() >= sent));
 
         for (BaseRestClient client : new BaseRestClient[] {ReportClient.createRetrofit(), AppClient.createRetrofit(),
                 HippoNewsClient.getInstance(), ToutiaoClient.createRetrofit(), PictureVerCodeClient.createRetrofit()}) {
