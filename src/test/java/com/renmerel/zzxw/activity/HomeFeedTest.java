@@ -89,6 +89,7 @@ public class HomeFeedTest {
         assertEquals("2", ((TextView) page.findViewById(R.id.tv_hour_count)).getText().toString());
         assertTrue(page.findViewById(R.id.tv_hour_count).isShown());
         // the hourly red-bag tip with the server's text, shown once by itself, toggled by the badge
+        until(() -> shadowOf(home.getApplication()).getLatestPopupWindow() != null);
         PopupWindow tip = shadowOf(home.getApplication()).getLatestPopupWindow();
         assertTrue(tip.isShowing() && collect(tip.getContentView(), new StringBuilder()).contains("整点红包每小时可领一次"));
         // a notice part whose colour is no colour shows uncoloured
